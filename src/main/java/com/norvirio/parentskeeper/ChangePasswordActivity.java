@@ -1,0 +1,306 @@
+package com.norvirio.parentskeeper;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.CompoundButton.OnCheckedChangeListener;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norvirio.parentskeeper.base.BaseActivity;
+import com.norvirio.parentskeeper.base.HttpOperatInterface;
+import com.norvirio.parentskeeper.http.NetworkCheck;
+import com.norvirio.parentskeeper.http.YFHttpRequest;
+import com.norvirio.parentskeeper.util.FunctionUtil;
+import com.norvirio.parentskeeper.view.ShowLoadingDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 修改密码界面
+ */
+public class ChangePasswordActivity extends BaseActivity implements HttpOperatInterface{
+	private CheckBox checkBox_password_now,checkBox_password_new,checkBox_password_new_again;
+	private EditText edit_password_now,edit_password_new,edit_password_new_again;
+	
+	private CheckBox checkBox_set_password_new,checkBox_set_password_new_again;
+	private EditText edit_set_password_new,edit_set_password_new_again;
+	private String type = "0";// 1 设置密码 0 修改密码 
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_change_password);
+		
+		initView();
+	}
+
+	private void initView(){
+		type = getIntent().getStringExtra("type");
+		if("0".equals(type)){
+			((TextView)findViewById(R.id.text_top)).setText("修改密码");
+			findViewById(R.id.layout_password).setVisibility(View.VISIBLE);
+			findViewById(R.id.layout_set_password).setVisibility(View.GONE);
+		}else{
+			((TextView)findViewById(R.id.text_top)).setText("设置密码");
+			findViewById(R.id.layout_password).setVisibility(View.GONE);
+			findViewById(R.id.layout_set_password).setVisibility(View.VISIBLE);
+		}
+		
+		checkBox_password_now = (CheckBox)findViewById(R.id.checkBox_password_now);
+		edit_password_now = (EditText)findViewById(R.id.edit_password_now);
+		
+		checkBox_password_new = (CheckBox)findViewById(R.id.checkBox_password_new);
+		edit_password_new = (EditText)findViewById(R.id.edit_password_new);
+		
+		checkBox_password_new_again = (CheckBox)findViewById(R.id.checkBox_password_new_again);
+		edit_password_new_again = (EditText)findViewById(R.id.edit_password_new_again);
+		
+
+		checkBox_set_password_new = (CheckBox)findViewById(R.id.checkBox_set_password_new);
+		edit_set_password_new = (EditText)findViewById(R.id.edit_set_password_new);
+		
+		checkBox_set_password_new_again = (CheckBox)findViewById(R.id.checkBox_set_password_new_again);
+		edit_set_password_new_again = (EditText)findViewById(R.id.edit_set_password_new_again);
+		
+	    /*隐藏密码*/
+  		edit_password_new.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+  		edit_set_password_new.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+  		edit_password_now.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+  		edit_password_new_again.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+  		edit_set_password_new_again.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+  		checkBox_password_now.setChecked(false);
+  		checkBox_password_new.setChecked(false);
+  		checkBox_password_new_again.setChecked(false);
+  		checkBox_set_password_new.setChecked(false);
+  		checkBox_set_password_new_again.setChecked(false);
+		
+  		checkBox_password_now.setOnCheckedChangeListener(new OnCheckedChangeListener(){
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView,
+                    boolean isChecked) {
+            	checkBox_password_now.setChecked(isChecked);
+            	/* 如果选中，显示密码 */        
+                if(isChecked){                
+                	edit_password_now.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                }else{                
+                	edit_password_now.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                }
+            }
+  	    });
+  		
+  		checkBox_password_new.setOnCheckedChangeListener(new OnCheckedChangeListener(){
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView,
+                    boolean isChecked) {
+            	checkBox_password_new.setChecked(isChecked);
+            	/* 如果选中，显示密码 */        
+                if(isChecked){                
+                	edit_password_new.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                }else{                
+                	edit_password_new.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                }
+            }
+  	    });
+  		
+  		checkBox_password_new_again.setOnCheckedChangeListener(new OnCheckedChangeListener(){
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView,
+                    boolean isChecked) {
+            	checkBox_password_new_again.setChecked(isChecked);
+            	/* 如果选中，显示密码 */        
+                if(isChecked){
+                	edit_password_new_again.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                }else{                
+                	edit_password_new_again.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                }
+            }
+  	    });
+  		
+  		checkBox_set_password_new.setOnCheckedChangeListener(new OnCheckedChangeListener(){
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView,
+                    boolean isChecked) {
+            	checkBox_set_password_new.setChecked(isChecked);
+            	/* 如果选中，显示密码 */        
+                if(isChecked){                
+                	edit_set_password_new.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                }else{                
+                	edit_set_password_new.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                }
+            }
+  	    });
+  		
+  		checkBox_set_password_new_again.setOnCheckedChangeListener(new OnCheckedChangeListener(){
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView,
+                    boolean isChecked) {
+            	checkBox_set_password_new_again.setChecked(isChecked);
+            	/* 如果选中，显示密码 */        
+                if(isChecked){
+                	edit_set_password_new_again.setInputType(InputType.TYPE_TEXT_FLAG_CAP_WORDS);
+                }else{                
+                	edit_set_password_new_again.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                }
+            }
+  	    });
+	}
+	
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back:
+			finish();
+			break;
+		case R.id.btn_register:
+			FunctionUtil.UmengonEvent(this, "modify_password_submit_click");
+			if(NetworkCheck.isConnect(this)){
+				isChange();
+			}else{
+				Toast.makeText(this, "网络不通，请检查网络再试", Toast.LENGTH_LONG).show();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+	
+	private void setChangePasswordHttp(){
+		ShowLoadingDialog.showRoundProcessDialog(this,R.layout.loading_process_dialog_anim05,true,true);
+		String text_password_now = edit_password_now.getText().toString().trim();
+		String text_password_new = edit_password_new.getText().toString().trim();
+		String text_password_new_again = edit_password_new_again.getText().toString().trim();
+		
+		YFHttpRequest request = initRequestTransit("business/parents/updatepwd", false);
+		request.addPostValue("pwd", FunctionUtil.MD5(text_password_now + "dsfafsdafasfsdfsafsdfasf123123&^*^*&^87"));
+		request.addPostValue("phone", FunctionUtil.readSPstr(this, "user_name"));
+		request.addPostValue("newpwd", FunctionUtil.MD5(text_password_new + "dsfafsdafasfsdfsafsdfasf123123&^*^*&^87"));
+		request.setRequestMethod("HTTPS_POST");
+		request.asyncStart();
+	}
+	
+	private void setSetPasswordHttp(){
+		ShowLoadingDialog.showRoundProcessDialog(this,R.layout.loading_process_dialog_anim05,true,true);
+		String text_set_password_new = edit_set_password_new.getText().toString().trim();
+		
+		YFHttpRequest request = initRequestTransit("business/parents/savepassword", false);
+		request.addPostValue("password", FunctionUtil.MD5(text_set_password_new + "dsfafsdafasfsdfsafsdfasf123123&^*^*&^87"));
+		request.addPostValue("phone", FunctionUtil.readSPstr(this, "user_name"));
+		request.setRequestMethod("HTTPS_POST");
+		request.asyncStart();
+	}
+
+	@Override
+	public void requestDidSuccess(String method, String result) {
+		super.requestDidSuccess(method, result);
+		ShowLoadingDialog.dismissDialog();
+		System.out.println("====requestDidSuccess====method========"+method);
+		System.out.println("====requestDidSuccess====result========"+result);
+		
+		paresRegStr(result);
+	}
+
+	@Override
+	public void requestDidFinished(String method, String result) {
+		super.requestDidFinished(method, result);
+		ShowLoadingDialog.dismissDialog();
+		System.out.println("====requestDidFinished====method========"+method);
+		System.out.println("====requestDidFinished====result========"+result);
+	}
+
+	@Override
+	public void requestDidFailed(String method, String result) {
+		super.requestDidFailed(method, result);
+		ShowLoadingDialog.dismissDialog();
+		Toast.makeText(this, "修改失败，请重试", Toast.LENGTH_LONG).show();
+		System.out.println("====requestDidFailed====method========"+method);
+		System.out.println("====requestDidFailed====result========"+result);
+	}
+	
+	private void paresRegStr(String result){
+		if(result.contains("returnCode") && result.contains("data") && result.contains("desc")){
+			try {
+				JSONObject json = new JSONObject(result);
+				String desc = json.getString("desc");
+				if("200".equals(json.getString("returnCode"))){
+					String edit_password = edit_password_new.getText().toString().trim();
+					if("1".equals(type)){
+						edit_password = edit_set_password_new.getText().toString().trim();
+					}
+					FunctionUtil.writeSPstr(this, "user_password", edit_password);
+					if("1".equals(type)){
+						FunctionUtil.writeSPstr(this, "function_parents_savepassword", "0");
+					}
+					finish();
+				}
+				Toast.makeText(this, desc, Toast.LENGTH_LONG).show();
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}else{
+			Toast.makeText(this, "暂无数据!", Toast.LENGTH_LONG).show();
+		}
+	}
+	
+	@SuppressLint("NewApi")
+	private void isChange() {
+		String text_password_now = edit_password_now.getText().toString()
+				.trim();
+		String text_password_new = edit_password_new.getText().toString()
+				.trim();
+		String text_password_new_again = edit_password_new_again.getText()
+				.toString().trim();
+		
+		String text_set_password_new = edit_set_password_new.getText().toString().trim();
+		String text_set_password_new_again = edit_set_password_new_again.getText().toString().trim();
+		
+		if("1".equals(type)){
+			text_password_now = text_set_password_new;
+			text_password_new = text_set_password_new ;
+			text_password_new_again = text_set_password_new_again;
+		}
+
+		if (text_password_now.isEmpty() || text_password_new.isEmpty()
+				|| text_password_new_again.isEmpty()) {
+			showToast(R.string.input_passwork_account);
+		} else if (text_password_now.length() < 6
+				|| text_password_new.length() < 6
+				|| text_password_new_again.length() < 6) {
+			showToast(R.string.input_passwork_wrong);
+		} else if (!text_password_new.equals(text_password_new_again)) {
+			showToast(R.string.input_passwork_nosame);
+		} else {
+			if("0".equals(type)){
+				setChangePasswordHttp();
+			}else{
+				setSetPasswordHttp();
+			}
+		}
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+		FunctionUtil.UmengonResume(this, "ChangePasswordActivity");
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		FunctionUtil.UmengonPause(this, "ChangePasswordActivity");
+	}
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		} 
+		return false;
+	}
+}
