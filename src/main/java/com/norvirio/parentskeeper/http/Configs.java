@@ -23,7 +23,7 @@ public class Configs {
     public static final String PARM_JUSH_PARENT_TEST = "parents";
     public static final String GRADLE_BUILD_NCSZ = "";
 
-    public static String HTTP_ROOTS = "https://service.example/";    //判断地址の根地址
+    public static String HTTP_ROOTS = System.getProperty("parentskeeper.root", "https://service.example/");    //判断地址の根地址
     /**
      * Must stay below HTTP_ROOTS. Static fields initialize in source order, and an earlier
      * reference would read null and give "nullnanny/".

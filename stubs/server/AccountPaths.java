@@ -1,0 +1,141 @@
+package server;
+
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.Map.Entry;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Part of the server stand-in: the account paths (打开应用、短信验证码、注册、登录、忘记密码、
+ * 第三方登录与绑定手机、使用协议). The app sends the password as MD5(password + salt): it is
+ * stored and compared as received. No path here makes an account VIP.
+ */
+public class AccountPaths {
+
+	private static final SecureRandom random = new SecureRandom();
+
+	public static void register(Map<String, StubServer.Route> routes, final Store store) {
+		routes.put("business/parents/openapp", form -> {
+			String token = form.get("token");
+			store.openApps.merge(token, 1, Integer::sum);
+			JsonObject data = new JsonObject();
+			data.addProperty("token", token);
+			data.addProperty("times", store.openApps.get(token));
+			return StubServer.answer("200", "成功", data);
+		});
+
+		routes.put("business/msg/msgvalidate", form -> {
+			String phone = form.get("phone");
+			if (phone == null || !phone.matches("1\\d{10}")) {
+				return StubServer.answer("400", "手机号码格式不正确", null);
+			}
+			if ("1".equals(form.get("type")) && !store.parents.containsKey(phone)) {
+				return StubServer.answer("400", "该手机号未注册", null);
+			}
+			String code = String.valueOf(100000 + random.nextInt(900000));
+			store.smsCodes.put(phone, code);
+			System.out.println("SMS CODE " + phone + " " + code);
+			// 应用把输入的验证码和这里回的 validate 对比（RegisterActivity、ChangePhoneActivity）
+			JsonObject data = new JsonObject();
+			data.addProperty("validate", code);
+			return StubServer.answer("200", "验证码已发送", data);
+		});
+
+		routes.put("business/parents/save", form -> {
+			String phone = form.get("phone");
+			if (store.parents.containsKey(phone)) {
+				return StubServer.answer("400", "该手机号已注册", null);
+			}
+			if (!store.takeSmsCode(phone, form.get("validate"))) {
+				return StubServer.answer("400", "验证码错误", null);
+			}
+			JsonObject parent = newParent(store, phone, form.get("password"));
+			return StubServer.answer("200", "注册成功", idOf(parent));
+		});
+
+		routes.put("business/parents/login", form -> {
+			JsonObject parent = store.parents.get(form.get("phone"));
+			if (parent == null) {
+				return StubServer.answer("400", "该手机号未注册", null);
+			}
+			String password = parent.get("password").getAsString();
+			if (password.isEmpty() || !password.equals(form.get("password"))) {
+				return StubServer.answer("400", "密码错误", null);
+			}
+			return StubServer.answer("200", "登录成功", loginData(store, parent));
+		});
+
+		routes.put("business/parents/forgetpassword", form -> {
+			JsonObject parent = store.parents.get(form.get("phone"));
+			if (parent == null) {
+				return StubServer.answer("400", "该手机号未注册", null);
+			}
+			if (!store.takeSmsCode(form.get("phone"), form.get("validatemsg"))) {
+				return StubServer.answer("400", "验证码错误", null);
+			}
+			parent.addProperty("password", form.get("newpwd"));
+			parent.addProperty("not_password", "0");
+			return StubServer.answer("200", "密码修改成功", idOf(parent));
+		});
+
+		routes.put("business/parents/oauthLogin", form -> {
+			String phone = store.oauth.get(form.get("login_type") + ":" + form.get("openid"));
+			if (phone == null) {
+				// 第三方账号首次登录：应用转到绑定手机页（RegisterOuthActivity）
+				return StubServer.answer("401", "请绑定手机号", null);
+			}
+			return StubServer.answer("200", "登录成功", loginData(store, store.parents.get(phone)));
+		});
+
+		routes.put("business/parents/oauthPhone", form -> {
+			String phone = form.get("phone");
+			if (!store.takeSmsCode(phone, form.get("validate"))) {
+				return StubServer.answer("400", "验证码错误", null);
+			}
+			JsonObject parent = store.parents.get(phone);
+			if (parent == null) {
+				parent = newParent(store, phone, "");
+			}
+			store.oauth.put(form.get("save_type") + ":" + form.get("openid"), phone);
+			return StubServer.answer("200", "绑定成功", idOf(parent));
+		});
+
+		routes.put("business/messagelog/agreement", form -> {
+			JsonObject data = new JsonObject();
+			data.addProperty("url", store.root + "nanny/agreement.html");
+			return StubServer.answer("200", "成功", data);
+		});
+		routes.put("agreement.html", form -> store.catalogue.get("agreement").getAsString());
+	}
+
+	private static JsonObject newParent(Store store, String phone, String password) {
+		JsonObject parent = new JsonObject();
+		parent.addProperty("id", store.newId());
+		parent.addProperty("phone", phone);
+		parent.addProperty("password", password);
+		parent.addProperty("not_password", password.isEmpty() ? "1" : "0");
+		parent.addProperty("introduction", "");
+		parent.addProperty("isVip", "0");
+		parent.addProperty("vip_valid_time", "");
+		store.parents.put(phone, parent);
+		return parent;
+	}
+
+	private static JsonObject idOf(JsonObject parent) {
+		JsonObject data = new JsonObject();
+		data.add("id", parent.get("id"));
+		return data;
+	}
+
+	/** 登录回答的 data：家长、目录里的首页设置（parentsLogin）、孩子列表 child */
+	private static JsonObject loginData(Store store, JsonObject parent) {
+		JsonObject data = parent.deepCopy();
+		for (Entry<String, JsonElement> e : store.catalogue.getAsJsonObject("parentsLogin").entrySet()) {
+			data.add(e.getKey(), e.getValue());
+		}
+		data.add("child", store.childrenOf(parent.get("id").getAsString()));
+		return data;
+	}
+}

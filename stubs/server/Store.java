@@ -1,0 +1,58 @@
+package server;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+/**
+ * Part of the server stand-in: what earlier requests stored, in memory only (gone when the process
+ * ends), and the catalogue that the real service's staff would enter (stubs/server/catalogue.json).
+ * 记录用 JsonObject，字段名即应用解析的字段名，各区域类按需添加字段。
+ */
+public class Store {
+
+	public final JsonObject catalogue;
+	/** 应用访问本服务器的根地址，如 https://localhost:8443/ */
+	public String root;
+	/** 手机号 → 家长 */
+	public final Map<String, JsonObject> parents = new LinkedHashMap<String, JsonObject>();
+	/** 孩子 id → 孩子（字段 parents_id 指向家长 id） */
+	public final Map<String, JsonObject> children = new LinkedHashMap<String, JsonObject>();
+	/** 手机号 → 最近发出的短信验证码 */
+	public final Map<String, String> smsCodes = new HashMap<String, String>();
+	/** 登录类型 + ":" + openid → 绑定的手机号 */
+	public final Map<String, String> oauth = new HashMap<String, String>();
+	/** 设备标识 → 打开应用的次数 */
+	public final Map<String, Integer> openApps = new HashMap<String, Integer>();
+	private int lastId;
+
+	public Store(JsonObject catalogue) {
+		this.catalogue = catalogue;
+	}
+
+	public String newId() {
+		return String.valueOf(++lastId);
+	}
+
+	/** 验证码对得上才用掉它 */
+	public boolean takeSmsCode(String phone, String code) {
+		if (code == null || code.isEmpty() || !code.equals(smsCodes.get(phone))) {
+			return false;
+		}
+		smsCodes.remove(phone);
+		return true;
+	}
+
+	public JsonArray childrenOf(String parentId) {
+		JsonArray list = new JsonArray();
+		for (JsonObject child : children.values()) {
+			if (parentId.equals(child.get("parents_id").getAsString())) {
+				list.add(child);
+			}
+		}
+		return list;
+	}
+}
