@@ -11,12 +11,9 @@ import com.tencent.mm.sdk.modelpay.PayReq;
  * Stand-in for the WeChat SDK (billing: no payment is made here; it answers unpaid).
  * sendReq with a PayReq does what the WeChat app does when the user leaves the payment: it starts
  * the app's wxapi.WXPayEntryActivity with the answer, errCode -2 (cancelled), and handleIntent
- * there hands that answer to the activity's onResp. paidForTests, which only tests set, makes the
- * answer errCode 0 to check the paid branch; it is false by default.
+ * there hands that answer to the activity's onResp. It never answers paid.
  */
 public class WXAPIFactory {
-	public static boolean paidForTests = false;
-
 	static final String EXTRA_ERR_CODE = "com.tencent.mm.sdk.errCode";
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
@@ -37,7 +34,7 @@ public class WXAPIFactory {
 					return false;
 				}
 				Intent answer = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity")
-						.putExtra(EXTRA_ERR_CODE, paidForTests ? 0 : -2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						.putExtra(EXTRA_ERR_CODE, -2).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(answer);
 				return true;
 			}
