@@ -514,7 +514,7 @@ public class MainpageMapActivity extends BaseActivity implements
 		System.out.println("=========lat_str===========" + lat_str);
 		System.out.println("=========lng_str===========" + lng_str);
 		String address_str = "";
-		String url2 = "https://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_MAP_AK"
+		String url2 = System.getProperty("parentskeeper.geocoder", "https://api.map.baidu.com/") + "geocoder/v2/?ak=YOUR_BAIDU_MAP_AK"
 				+ "&callback=renderReverse&location="
 				+ lat_str
 				+ ","

@@ -224,7 +224,7 @@ public class MainpageMapFoollowActivity extends BaseActivity {
 			System.out.println("=========lat_str==========="+lat_str);
 			System.out.println("=========lng_str==========="+lng_str);
 			String result = "";
-			String url2 = "https://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_AK&callback=renderReverse&location="+lat_str+","+lng_str+"&output=json&pois=1&mcode=YOUR_MCODE;com.norvirio.parentskeeper";
+			String url2 = System.getProperty("parentskeeper.geocoder", "https://api.map.baidu.com/") + "geocoder/v2/?ak=YOUR_BAIDU_AK&callback=renderReverse&location="+lat_str+","+lng_str+"&output=json&pois=1&mcode=YOUR_MCODE;com.norvirio.parentskeeper";
 			URL myURL2 = null;
 			try {
 				myURL2 = new URL(url2);
