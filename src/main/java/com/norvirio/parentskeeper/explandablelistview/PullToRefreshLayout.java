@@ -128,6 +128,10 @@ public class PullToRefreshLayout extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		// 子View没接住按下时，移动不再经过onInterceptTouchEvent，在这里判断是否开始拉动
+		if (ev.getAction() == MotionEvent.ACTION_MOVE && mPullDirection == 0) {
+			onInterceptTouchEvent(ev);
+		}
 		if (mPullDirection == 0) {
 			return ev.getAction() == MotionEvent.ACTION_DOWN;
 		}

@@ -93,6 +93,10 @@ public class RefreshableView extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		// 子View没接住按下时，移动不再经过onInterceptTouchEvent，在这里判断是否开始拉动
+		if (ev.getAction() == MotionEvent.ACTION_MOVE && !mPulling) {
+			onInterceptTouchEvent(ev);
+		}
 		if (!mPulling) {
 			return ev.getAction() == MotionEvent.ACTION_DOWN;
 		}

@@ -136,6 +136,10 @@ public abstract class ListViewPullToRefreshBase<T extends View> extends LinearLa
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		// 子View没接住按下时，移动不再经过onInterceptTouchEvent，在这里判断是否开始拉动
+		if (ev.getAction() == MotionEvent.ACTION_MOVE && (!mPullingDown && !mPullingUp)) {
+			onInterceptTouchEvent(ev);
+		}
 		if (!mPullingDown && !mPullingUp) {
 			return ev.getAction() == MotionEvent.ACTION_DOWN;
 		}
