@@ -41,10 +41,6 @@ public class PullToRefreshLayout extends LinearLayout {
 	private int mPullDirection;
 	private boolean mBusy;
 
-	public PullToRefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(LinearLayout.VERTICAL);

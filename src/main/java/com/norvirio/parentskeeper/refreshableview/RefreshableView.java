@@ -36,10 +36,6 @@ public class RefreshableView extends LinearLayout {
 	private boolean mPulling;
 	private boolean mRefreshing;
 
-	public RefreshableView(Context context) {
-		this(context, null);
-	}
-
 	public RefreshableView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(LinearLayout.VERTICAL);

@@ -10,10 +10,6 @@ import com.norvirio.parentskeeper.R;
  */
 public class ListViewLoveTrailPullToRefresh extends ListViewPullToRefresh {
 
-	public ListViewLoveTrailPullToRefresh(Context context) {
-		super(context);
-	}
-
 	public ListViewLoveTrailPullToRefresh(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

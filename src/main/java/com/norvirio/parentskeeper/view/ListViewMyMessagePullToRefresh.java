@@ -10,10 +10,6 @@ import com.norvirio.parentskeeper.R;
  */
 public class ListViewMyMessagePullToRefresh extends ListViewPullToRefresh {
 
-	public ListViewMyMessagePullToRefresh(Context context) {
-		super(context);
-	}
-
 	public ListViewMyMessagePullToRefresh(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

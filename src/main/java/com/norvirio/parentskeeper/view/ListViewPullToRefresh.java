@@ -15,10 +15,6 @@ public class ListViewPullToRefresh extends ListViewPullToRefreshBase<ListView> i
 	private LoadingLayout mLoadMoreFooter;
 	private boolean mHasMoreData = true;
 
-	public ListViewPullToRefresh(Context context) {
-		super(context);
-	}
-
 	public ListViewPullToRefresh(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

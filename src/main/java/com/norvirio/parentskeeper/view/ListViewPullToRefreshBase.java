@@ -40,10 +40,6 @@ public abstract class ListViewPullToRefreshBase<T extends View> extends LinearLa
 	protected LoadingLayout mFooterLayout;
 	protected T mRefreshableView;
 
-	public ListViewPullToRefreshBase(Context context) {
-		this(context, null);
-	}
-
 	public ListViewPullToRefreshBase(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(LinearLayout.VERTICAL);

@@ -54,7 +54,7 @@ public class PullToRefreshViewsTest {
 	@Test
 	public void pullingListDownShowsHeaderAndRefreshesUntilComplete() {
 		final List<String> calls = new ArrayList<String>();
-		ListViewPullToRefresh list = show(new ListViewPullToRefresh(Robolectric.buildActivity(Activity.class).get()));
+		ListViewPullToRefresh list = show(new ListViewPullToRefresh(Robolectric.buildActivity(Activity.class).get(), null));
 		list.setOnRefreshListener(new ListViewPullToRefreshBase.OnRefreshListener<ListView>() {
 			public void onPullDownToRefresh(ListViewPullToRefreshBase<ListView> refreshView) {
 				calls.add("down");
@@ -78,7 +78,7 @@ public class PullToRefreshViewsTest {
 	@Test
 	public void scrollingToEndLoadsMoreUntilNoMoreData() {
 		final List<String> calls = new ArrayList<String>();
-		ListViewPullToRefresh list = show(new ListViewPullToRefresh(Robolectric.buildActivity(Activity.class).get()));
+		ListViewPullToRefresh list = show(new ListViewPullToRefresh(Robolectric.buildActivity(Activity.class).get(), null));
 		list.setPullLoadEnabled(false);
 		list.setScrollLoadEnabled(true);
 		list.setOnRefreshListener(new ListViewPullToRefreshBase.OnRefreshListener<ListView>() {
@@ -106,7 +106,7 @@ public class PullToRefreshViewsTest {
 	public void refreshableViewRefreshesWhenPulledAtTop() {
 		final List<RefreshableView> calls = new ArrayList<RefreshableView>();
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		RefreshableView view = new RefreshableView(activity);
+		RefreshableView view = new RefreshableView(activity, null);
 		view.addView(new ScrollView(activity));
 		show(view).setRefreshListener(new RefreshableView.RefreshListener() {
 			public void onRefresh(RefreshableView refreshableView) {
@@ -139,7 +139,7 @@ public class PullToRefreshViewsTest {
 	@Test
 	public void pullToRefreshLayoutHandsPullsToMyListener() {
 		FinishActivity activity = Robolectric.buildActivity(FinishActivity.class).setup().get();
-		PullToRefreshLayout layout = new PullToRefreshLayout(activity);
+		PullToRefreshLayout layout = new PullToRefreshLayout(activity, null);
 		layout.addView(new PullableExpandableListView(activity));
 		layout.setOnRefreshListener(new MyListener(activity));
 		show(layout);

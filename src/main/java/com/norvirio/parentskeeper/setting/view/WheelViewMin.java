@@ -19,10 +19,6 @@ public class WheelViewMin extends WheelView {
 	private final List<OnWheelChangedListenerMin> changingListenersMin = new ArrayList<OnWheelChangedListenerMin>();
 	private final List<OnWheelScrollListenerMin> scrollingListenersMin = new ArrayList<OnWheelScrollListenerMin>();
 
-	public WheelViewMin(Context context) {
-		super(context);
-	}
-
 	public WheelViewMin(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

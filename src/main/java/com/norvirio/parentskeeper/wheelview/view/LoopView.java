@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Handler;
-import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,11 +39,7 @@ public class LoopView extends View {
 	private float lastY;
 
 	public LoopView(Context context) {
-		this(context, null);
-	}
-
-	public LoopView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+		super(context);
 		handler = new MessageHandler(this);
 		paintOuter.setColor(Color.GRAY);
 		paintOuter.setTextAlign(Paint.Align.CENTER);

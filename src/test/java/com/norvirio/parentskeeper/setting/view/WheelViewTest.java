@@ -52,8 +52,8 @@ public class WheelViewTest {
 	public void draggedWheelsReportChosenValueToTheirOwnCallback() {
 		TimeActivity activity = Robolectric.buildActivity(TimeActivity.class).setup().get();
 		LinearLayout root = new LinearLayout(activity);
-		activity.hour = new WheelView(activity);
-		activity.mins = new WheelViewMin(activity);
+		activity.hour = new WheelView(activity, null);
+		activity.mins = new WheelViewMin(activity, null);
 		root.addView(activity.hour);
 		root.addView(activity.mins);
 		activity.setContentView(root);
@@ -72,7 +72,7 @@ public class WheelViewTest {
 		int row = activity.hour.getHeight() / 5;
 
 		drag(activity.hour, -3 * row - row / 3);
-		assertEquals("8", activity.hour.getAdapter().getItem(activity.hour.getCurrentItem()));
+		assertEquals(8, activity.hour.getCurrentItem());
 		assertEquals(Arrays.asList("5>6", "6>7", "7>8"), changes);
 		drag(activity.mins, row + row / 3);
 		assertEquals("cyclic: one row down from 0 is 59", Arrays.asList("hour 8", "min 59"), activity.read);
@@ -81,7 +81,7 @@ public class WheelViewTest {
 	@Test
 	public void nonCyclicWheelStopsAtItsEnds() {
 		TimeActivity activity = Robolectric.buildActivity(TimeActivity.class).setup().get();
-		activity.hour = new WheelView(activity);
+		activity.hour = new WheelView(activity, null);
 		activity.setContentView(activity.hour);
 		activity.hour.setAdapter(new NumericWheelAdapter(0, 3));
 		shadowOf(Looper.getMainLooper()).idle();
