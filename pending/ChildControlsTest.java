@@ -106,26 +106,40 @@ public class ChildControlsTest {
 	public void appAllowedFromInstalledAppsThenRemovedFromWhitelist() throws Exception {
 		post("business/childapp/applist", "childid", childId, "apps",
 				"[{\"bag_name\":\"com.example.game\",\"app_name\":\"小游戏\"},{\"bag_name\":\"com.example.dict\",\"app_name\":\"词典\"}]");
-		// 首页取到孩子已安装的应用后打开添加页
-		AppWhiteListAddActivity add = Robolectric.buildActivity(AppWhiteListAddActivity.class, new Intent()
-				.putExtra("child_id", childId).putExtra("child_token", "T")
-				.putExtra("result", post("business/childapplis/applistdata", "childid", childId))).setup().get();
+		final AppWhiteListActivity white = Robolectric.buildActivity(AppWhiteListActivity.class,
+				new Intent().putExtra("child_id", childId).putExtra("child_token", "T")).setup().get();
+		waitFor(() -> white.findViewById(R.id.layout_null).getVisibility() == View.VISIBLE);
+		white.findViewById(R.id.img_add).performClick();
+		Intent toAdd = shadowOf(white).getNextStartedActivity();
+		final AppWhiteListAddActivity add = Robolectric.buildActivity(AppWhiteListAddActivity.class, toAdd).setup().get();
+		waitFor(() -> list(add).getAdapter() != null);
 		ListView installed = list(add);
 		View dict = installed.getAdapter().getView(1, null, installed);
 		assertEquals("词典", text(dict, R.id.text_name));
 		dict.findViewById(R.id.layout_image_choose_right).performClick();
 		waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
-
-		final AppWhiteListActivity white = Robolectric.buildActivity(AppWhiteListActivity.class,
-				new Intent().putExtra("child_id", childId).putExtra("child_token", "T")).setup().get();
+		add.findViewById(R.id.img_back).performClick();
+		shadowOf(white).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		waitFor(() -> white.findViewById(R.id.layout_bom).getVisibility() == View.VISIBLE);
-		ListView allowed = list(white);
+
+		final AppWhiteListActivity again = Robolectric.buildActivity(AppWhiteListActivity.class,
+				new Intent().putExtra("child_id", childId).putExtra("child_token", "T")).setup().get();
+		waitFor(() -> again.findViewById(R.id.layout_bom).getVisibility() == View.VISIBLE);
+		ListView allowed = list(again);
 		assertEquals(1, allowed.getAdapter().getCount());
 		assertEquals("词典", text(allowed.getAdapter().getView(0, null, allowed), R.id.text_name));
-
 		allowed.performItemClick(null, 0, 0);
-		white.findViewById(R.id.btn_bom_delete).performClick();
-		waitFor(() -> white.findViewById(R.id.layout_null).getVisibility() == View.VISIBLE);
+		again.findViewById(R.id.btn_bom_delete).performClick();
+		waitFor(() -> again.findViewById(R.id.layout_null).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void installedAppsHandedOnByTheHomePageAreListed() throws Exception {
+		post("business/childapp/applist", "childid", childId, "apps", "[{\"bag_name\":\"com.example.dict\",\"app_name\":\"词典\"}]");
+		AppWhiteListAddActivity add = Robolectric.buildActivity(AppWhiteListAddActivity.class, new Intent()
+				.putExtra("child_id", childId).putExtra("child_token", "T")
+				.putExtra("result", post("business/childapplis/applistdata", "childid", childId))).setup().get();
+		assertEquals("词典", text(list(add).getAdapter().getView(0, null, list(add)), R.id.text_name));
 	}
 
 	@Test

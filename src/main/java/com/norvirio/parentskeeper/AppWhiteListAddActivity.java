@@ -1,5 +1,6 @@
 package com.norvirio.parentskeeper;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -134,6 +135,7 @@ public class AppWhiteListAddActivity extends BaseActivity implements
 			pareStrData("business/childapplis/applistdata",result);
 		} catch (Exception e) {
 			e.printStackTrace();
+			setTestData();
 		}
 
 	}
@@ -143,6 +145,7 @@ public class AppWhiteListAddActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.img_back:
+			setResult(1, new Intent().putExtra("is_add", is_add));
 			finish();
 			break;
 		case R.id.image_help://帮助说明
@@ -449,6 +452,7 @@ public class AppWhiteListAddActivity extends BaseActivity implements
 							text_title.setText("应用管理");
 						}
 						
+						is_add = "1";
 						dataChanged();
 						Toast.makeText(AppWhiteListAddActivity.this,"设置成功", Toast.LENGTH_LONG).show();
 					}
@@ -586,6 +590,7 @@ public class AppWhiteListAddActivity extends BaseActivity implements
 		
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
+			setResult(1, new Intent().putExtra("is_add", is_add));
 			finish();
 			break;
 		}

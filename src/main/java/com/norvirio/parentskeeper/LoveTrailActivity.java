@@ -24,6 +24,7 @@ import com.norvirio.parentskeeper.mode.LoveTrail;
 import com.norvirio.parentskeeper.util.CustomDialog;
 import com.norvirio.parentskeeper.util.FunctionUtil;
 import com.norvirio.parentskeeper.util.MyDialog;
+import com.norvirio.parentskeeper.util.RoundImageView;
 import com.norvirio.parentskeeper.util.RoundImageViewUtil;
 import com.norvirio.parentskeeper.view.ListViewLoveTrailPullToRefresh;
 import com.norvirio.parentskeeper.view.ListViewPullToRefreshBase;
