@@ -34,7 +34,7 @@ for folder in sorted(os.listdir(RES)):
             if n is None or el.tag in ("enum", "flag"):
                 continue
             kind2 = el.get("type") if el.tag == "item" else el.tag
-            if el.tag == "declare-styleable":
+            if el.tag == "declare-styleable" or kind2 is None:
                 continue
             if el.tag == "string-array":
                 kind2 = "array"
