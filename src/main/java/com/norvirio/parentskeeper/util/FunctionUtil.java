@@ -23,7 +23,6 @@ import android.view.animation.ScaleAnimation;
 import android.widget.Toast;
 
 import com.norvirio.parentskeeper.MyApp;
-import com.norvirio.parentskeeper.http.Configs;
 import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
@@ -51,7 +50,7 @@ public class FunctionUtil {
 	private static boolean isExit = false;
 
 	private static SharedPreferences sp(Context context) {
-		return context.getSharedPreferences(Configs.Config_FILENAME, Context.MODE_PRIVATE);
+		return context.getSharedPreferences(Consts.FILENAME, Context.MODE_PRIVATE);
 	}
 
 	/** 读取存储的值，没有写过返回"-1" */
