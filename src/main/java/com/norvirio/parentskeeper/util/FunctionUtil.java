@@ -73,8 +73,13 @@ public class FunctionUtil {
 
 	/** 取json对象中key的值，没有或为null时返回"" */
 	public static String pareJsonObj(String result, JSONObject json, String key) {
+		return pareJsonObj(result, json, key, "");
+	}
+
+	/** 取json对象中key的值，没有或为null时返回defaultValue */
+	public static String pareJsonObj(String result, JSONObject json, String key, String defaultValue) {
 		if (json == null || json.isNull(key)) {
-			return "";
+			return defaultValue;
 		}
 		return json.optString(key);
 	}
@@ -242,6 +247,11 @@ public class FunctionUtil {
 	/** 今天的日期 yyyy-MM-dd */
 	public static String getSySTime() {
 		return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
+	}
+
+	/** 现在的时分 HH:mm */
+	public static String getSyatemTimeZSF() {
+		return new SimpleDateFormat("HH:mm", Locale.CHINA).format(new Date());
 	}
 
 	/** 毫秒时间戳转 yyyy-MM-dd HH:mm:ss */

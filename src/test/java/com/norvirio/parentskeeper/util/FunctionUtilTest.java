@@ -42,6 +42,9 @@ public class FunctionUtilTest {
 		assertEquals("课程", FunctionUtil.pareJsonObj(result, json_data, "co_name"));
 		assertEquals("", FunctionUtil.pareJsonObj(result, json_data, "co_title"));
 		assertEquals("", FunctionUtil.pareJsonObj(result, json_data, "co_aim"));
+		// HttpJsonParseManager 的四参数形式：没有的字段取给定的缺省值
+		assertEquals("5", FunctionUtil.pareJsonObj(result, json_data, "star", "5"));
+		assertEquals("7", FunctionUtil.pareJsonObj(result, json_data, "co_id", "0"));
 	}
 
 	@Test
