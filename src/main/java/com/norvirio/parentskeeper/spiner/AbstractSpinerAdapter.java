@@ -35,12 +35,6 @@ public abstract class AbstractSpinerAdapter<T> extends BaseAdapter {
 	// 刷新数据，并记下当前选中的行
 	public void refreshData(List<T> objects, int selIndex) {
 		mObjects = objects;
-		if (selIndex < 0) {
-			selIndex = 0;
-		}
-		if (selIndex >= mObjects.size()) {
-			selIndex = mObjects.size() - 1;
-		}
 		mSelectItem = selIndex;
 		notifyDataSetChanged();
 	}

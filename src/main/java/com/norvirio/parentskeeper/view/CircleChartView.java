@@ -20,10 +20,6 @@ public class CircleChartView extends View {
 	private List<Double> numbers = new ArrayList<Double>();
 	private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-	public CircleChartView(Context context) {
-		super(context);
-	}
-
 	public CircleChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

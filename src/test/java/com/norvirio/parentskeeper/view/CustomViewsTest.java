@@ -67,7 +67,7 @@ public class CustomViewsTest {
 	// 统计图：第一个数（错误）为红块，第二个数（正确）为绿块，从12点起按比例
 	@Test
 	public void circleChartDrawsErrorThenCorrectSliceByShare() {
-		CircleChartView chart = new CircleChartView(Robolectric.buildActivity(Activity.class).get());
+		CircleChartView chart = new CircleChartView(Robolectric.buildActivity(Activity.class).get(), Robolectric.buildAttributeSet().build());
 		chart.setNumbers(Arrays.asList(25.0, 75.0));
 		Bitmap bitmap = draw(chart, 100);
 		int error = bitmap.getPixel(65, 35), right = bitmap.getPixel(35, 65), left = bitmap.getPixel(35, 35);
@@ -78,7 +78,7 @@ public class CustomViewsTest {
 
 	@Test
 	public void roundImageViewClipsBitmapToCircle() {
-		RoundImageView view = new RoundImageView(Robolectric.buildActivity(Activity.class).get());
+		RoundImageView view = new RoundImageView(Robolectric.buildActivity(Activity.class).get(), Robolectric.buildAttributeSet().build());
 		Bitmap blue = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
 		blue.eraseColor(Color.BLUE);
 		view.setImageBitmap(blue);
