@@ -52,4 +52,10 @@ public class MyDialog {
 		new EaraAddDialog.Builder(context, id, name).setTitle(title)
 				.setPositiveButton("确定", DISMISS).setNegativeButton("取消", DISMISS).create().show();
 	}
+
+	/** 课程评价：评分、内容和是否匿名由提交按钮交给ClassItemDialog.GetClassChValueIterFace */
+	public static void ClassItemPLDialog(Context context, String title, int num) {
+		new ClassItemDialog.Builder(context, title, num).setTitle(title)
+				.setPositiveButton("取消", DISMISS).setNegativeButton("提交", DISMISS).create().show();
+	}
 }

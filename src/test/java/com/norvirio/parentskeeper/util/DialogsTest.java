@@ -31,7 +31,8 @@ public class DialogsTest {
 
 	/** 实现各框回调的页面 */
 	public static class Host extends Activity implements SeePasswordDialog.SeePasswordIterFace,
-			EaraAddDialog.GetEditTextValueIterFace, DealStateDialog.GetChangeValueIterFace {
+			EaraAddDialog.GetEditTextValueIterFace, DealStateDialog.GetChangeValueIterFace,
+			ClassItemDialog.GetClassChValueIterFace {
 		List<String> calls = new ArrayList<String>();
 
 		public void setSeePassAction(String mim_text) {
@@ -44,6 +45,10 @@ public class DialogsTest {
 
 		public void getChangeValueAction(boolean isFinsh) {
 			calls.add("finish:" + isFinsh);
+		}
+
+		public void getChooseSureAction(String startNum, String contextPJ, boolean isChoose) {
+			calls.add("comment:" + startNum + "," + contextPJ + "," + isChoose);
 		}
 	}
 
@@ -104,7 +109,12 @@ public class DialogsTest {
 		click(latest(), R.id.negativeButton);
 		MyDialog.showDealStateDialog(host, "说明");
 		click(latest(), R.id.positiveButton);
-		assertEquals("[listener, password:secret1, name:家, finish:false, finish:true]", host.calls.toString());
+		// 课程评价：提交按钮交回星数、内容和是否匿名
+		MyDialog.ClassItemPLDialog(host, "课程评价", 5);
+		((EditText) latest().findViewById(R.id.edit_text)).setText("好课");
+		click(latest(), R.id.negativeButton);
+		assertEquals("[listener, password:secret1, name:家, finish:false, finish:true, comment:5,好课,false]",
+				host.calls.toString());
 	}
 
 	@Test
