@@ -94,6 +94,22 @@ public class ChildControlsTest {
 	}
 
 	@Test
+	public void whiteListScreenListsTheSameTimeRules() throws Exception {
+		post("business/clock/setClock", "method", "addClock", "state", "0", "childId", childId, "clockName", "周末",
+				"beginTime", "09:00", "endTime", "11:00", "mon", "0", "tues", "0", "wed", "0", "thur", "0", "fri", "0", "sat", "1", "sun", "1");
+		final WhiteListActivity white = Robolectric.buildActivity(WhiteListActivity.class,
+				new Intent().putExtra("child_id", childId)).setup().get();
+		waitFor(() -> ((ListView) white.findViewById(R.id.lv)).getAdapter() != null);
+		ListView lv = (ListView) white.findViewById(R.id.lv);
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("09:00-11:00", text(row, R.id.item_tv));
+		lv.performItemClick(row, 0, 0);
+		Intent edit = shadowOf(white).getNextStartedActivity();
+		assertEquals("2", edit.getStringExtra("type"));
+		assertEquals(InternetClockAddActivity.class.getName(), edit.getComponent().getClassName());
+	}
+
+	@Test
 	public void internetClockWithoutDayIsRefused() throws Exception {
 		InternetClockAddActivity add = Robolectric.buildActivity(InternetClockAddActivity.class,
 				new Intent().putExtra("type", "1").putExtra("child_id", childId)).setup().get();
