@@ -14,8 +14,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -56,22 +59,39 @@ public class ChildControlsTest {
 	}
 
 	@Test
-	public void internetClockAddedThenSwitchedOff() throws Exception {
+	public void internetClockAddedEditedThenSwitchedOff() throws Exception {
 		InternetClockActivity clocks = openClocks();
 		clocks.findViewById(R.id.img_add).performClick();
 		Intent toAdd = shadowOf(clocks).getNextStartedActivity();
 		final InternetClockAddActivity add = Robolectric.buildActivity(InternetClockAddActivity.class, toAdd).setup().get();
 		((EditText) add.findViewById(R.id.edit_clock_name)).setText("晚上");
 		add.findViewById(R.id.text_week_skr).performClick();
+		add.findViewById(R.id.layout_time_begin).performClick();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(21, 30);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		add.findViewById(R.id.img_sure).performClick();
 		waitFor(add::isFinishing);
 		assertEquals("1", shadowOf(add).getResultIntent().getStringExtra("is_add"));
 
-		final ListView lv = (ListView) openClocks().findViewById(R.id.lv);
+		InternetClockActivity reopened = openClocks();
+		ListView lv = (ListView) reopened.findViewById(R.id.lv);
 		View row = lv.getAdapter().getView(0, null, lv);
-		assertEquals("20:00-22:00", text(row, R.id.item_tv));
+		assertEquals("21:30-22:00", text(row, R.id.item_tv));
 		assertEquals("晚上    一 二 三 四 五 ", text(row, R.id.text_dis));
 		assertTrue(((CheckBox) row.findViewById(R.id.cb_switch)).isChecked());
+
+		lv.performItemClick(row, 0, 0);
+		final InternetClockAddActivity edit = Robolectric.buildActivity(InternetClockAddActivity.class,
+				shadowOf(reopened).getNextStartedActivity()).setup().get();
+		assertEquals("晚上", ((EditText) edit.findViewById(R.id.edit_clock_name)).getText().toString());
+		((EditText) edit.findViewById(R.id.edit_clock_name)).setText("睡前");
+		edit.findViewById(R.id.text_week_zm).performClick();
+		edit.findViewById(R.id.img_sure).performClick();
+		waitFor(edit::isFinishing);
+		lv = (ListView) openClocks().findViewById(R.id.lv);
+		row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("睡前    一 二 三 四 五 六 日 ", text(row, R.id.text_dis));
 
 		row.findViewById(R.id.layout_right).performClick();
 		waitFor(() -> "关闭禁止上网计划成功".equals(ShadowToast.getTextOfLatestToast()));
