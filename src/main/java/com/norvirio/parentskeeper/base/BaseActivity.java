@@ -47,6 +47,12 @@ public class BaseActivity extends FragmentActivity implements HttpEventListener,
 	public void requestDidFinished(String method, String result) {
 	}
 
+	/**
+	 * 取得数据后的回调，界面按需重写
+	 */
+	public void succGet(String result, int code) {
+	}
+
 	@Override
 	public void onClick(View v) {
 	}
