@@ -1,5 +1,7 @@
 package com.norvirio.parentskeeper;
 
+import com.norvirio.parentskeeper.http.Configs;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -16,9 +18,15 @@ public class StubServerSupport {
 	private static final String CODE = "stub.sms.";
 
 	public static synchronized void start() throws Exception {
-		if (System.getProperty("parentskeeper.root") != null) {
-			return;
+		if (System.getProperty("parentskeeper.root") == null) {
+			launch();
 		}
+		// Configs may have loaded before the server was up (another test class touched it first)
+		Configs.HTTP_ROOTS = System.getProperty("parentskeeper.root");
+		Configs.HTTP_ROOT_KEEPER = Configs.HTTP_ROOTS + "nanny/";
+	}
+
+	private static void launch() throws Exception {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		final Process process = new ProcessBuilder(java, "-cp", System.getProperty("surefire.test.class.path"),
 				"-Dstub.store=" + System.getProperty("stub.store"), "server.StubServer", "0")
