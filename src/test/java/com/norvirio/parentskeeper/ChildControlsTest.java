@@ -156,11 +156,11 @@ public class ChildControlsTest {
 		waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 		add.findViewById(R.id.img_back).performClick();
 		shadowOf(white).receiveResult(toAdd, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-		waitFor(() -> white.findViewById(R.id.layout_bom).getVisibility() == View.VISIBLE);
+		waitFor(() -> list(white).getAdapter() != null);
 
 		final AppWhiteListActivity again = Robolectric.buildActivity(AppWhiteListActivity.class,
 				new Intent().putExtra("child_id", childId).putExtra("child_token", "T")).setup().get();
-		waitFor(() -> again.findViewById(R.id.layout_bom).getVisibility() == View.VISIBLE);
+		waitFor(() -> list(again).getAdapter() != null);
 		ListView allowed = list(again);
 		assertEquals(1, allowed.getAdapter().getCount());
 		assertEquals("词典", text(allowed.getAdapter().getView(0, null, allowed), R.id.text_name));
