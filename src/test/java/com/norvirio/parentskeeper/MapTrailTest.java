@@ -22,12 +22,16 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.poi.PoiSearch;
 import com.norvirio.parentskeeper.http.Configs;
 import com.norvirio.parentskeeper.map.MainMapActivity;
 import com.norvirio.parentskeeper.view.ListViewPullToRefreshBase;
@@ -127,6 +131,36 @@ public class MapTrailTest {
 		confirmDialog();
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, openAreas(null).findViewById(R.id.text_null).getVisibility());
+	}
+
+	@Test
+	public void safeAreaCentredOnASearchedPlace() throws Exception {
+		PoiInfo school = new PoiInfo();
+		school.uid = "poi-1";
+		school.name = "实验小学";
+		school.address = "学院路5号";
+		school.city = "北京市";
+		school.location = new LatLng(39.99, 116.33);
+		PoiSearch.handedIn.add(school);
+		try {
+			final MapSafeEreaAddActivity add = newArea(openAreas(null));
+			final AutoCompleteTextView search = (AutoCompleteTextView) add.findViewById(R.id.mACTV);
+			search.setText("小学");
+			waitFor(() -> search.getAdapter() != null);
+			View row = search.getAdapter().getView(0, null, null);
+			assertEquals("实验小学", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
+			search.getOnItemClickListener().onItemClick(null, row, 0, 0);
+			waitFor(() -> "".equals(search.getText().toString()));
+			add.findViewById(R.id.test_sure).performClick();
+			((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_dialog)).setText("学校");
+			confirmDialog();
+			waitFor(add::isFinishing);
+		} finally {
+			PoiSearch.handedIn.clear();
+		}
+		JSONObject area = new JSONObject(post("business/safearea/selecsafearea", "child_id", childId)).getJSONArray("data").getJSONObject(0);
+		assertEquals("学院路5号", area.getString("safearea_address"));
+		assertEquals(39.99, area.getDouble("safearea_latitude"), 1e-9);
 	}
 
 	@Test
