@@ -178,9 +178,9 @@ public class ChangePasswordActivity extends BaseActivity implements HttpOperatIn
 		String text_password_new_again = edit_password_new_again.getText().toString().trim();
 		
 		YFHttpRequest request = initRequestTransit("business/parents/updatepwd", false);
-		request.addPostValue("pwd", FunctionUtil.MD5(text_password_now + "dsfafsdafasfsdfsafsdfasf123123&^*^*&^87"));
+		request.addPostValue("pwd", FunctionUtil.MD5(text_password_now + "PASSWORD_SALT_PLACEHOLDER"));
 		request.addPostValue("phone", FunctionUtil.readSPstr(this, "user_name"));
-		request.addPostValue("newpwd", FunctionUtil.MD5(text_password_new + "dsfafsdafasfsdfsafsdfasf123123&^*^*&^87"));
+		request.addPostValue("newpwd", FunctionUtil.MD5(text_password_new + "PASSWORD_SALT_PLACEHOLDER"));
 		request.setRequestMethod("HTTPS_POST");
 		request.asyncStart();
 	}
@@ -190,7 +190,7 @@ public class ChangePasswordActivity extends BaseActivity implements HttpOperatIn
 		String text_set_password_new = edit_set_password_new.getText().toString().trim();
 		
 		YFHttpRequest request = initRequestTransit("business/parents/savepassword", false);
-		request.addPostValue("password", FunctionUtil.MD5(text_set_password_new + "dsfafsdafasfsdfsafsdfasf123123&^*^*&^87"));
+		request.addPostValue("password", FunctionUtil.MD5(text_set_password_new + "PASSWORD_SALT_PLACEHOLDER"));
 		request.addPostValue("phone", FunctionUtil.readSPstr(this, "user_name"));
 		request.setRequestMethod("HTTPS_POST");
 		request.asyncStart();

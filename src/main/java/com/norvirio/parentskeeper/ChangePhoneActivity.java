@@ -114,7 +114,7 @@ public class ChangePhoneActivity  extends BaseActivity implements HttpOperatInte
 		
 		YFHttpRequest request = initRequestTransit("business/parents/updatephone", false);
 		request.addPostValue("phone", FunctionUtil.readSPstr(this, "user_name"));
-		request.addPostValue("pwd", FunctionUtil.MD5(edit_pad_text + "dsfafsdafasfsdfsafsdfasf123123&^*^*&^87"));
+		request.addPostValue("pwd", FunctionUtil.MD5(edit_pad_text + "PASSWORD_SALT_PLACEHOLDER"));
 		request.addPostValue("newphone", edit_phone_text);
 		request.addPostValue("newphonevalidate", edit_val_text);
 		request.setRequestMethod("HTTPS_POST");

@@ -956,7 +956,7 @@ public class MainInternetActivity2 extends BaseActivity implements
 		request.addPostValue(
 				"password",
 				FunctionUtil.MD5(String.valueOf(password)
-						+ "dsfafsdafasfsdfsafsdfasf123123&^*^*&^87"));// 密码md5
+						+ "PASSWORD_SALT_PLACEHOLDER"));// 密码md5
 		request.addPostValue("mac", mac);
 		request.addPostValue("token", mac);
 		request.setRequestMethod("HTTPS_POST");

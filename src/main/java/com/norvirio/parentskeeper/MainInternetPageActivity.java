@@ -1229,7 +1229,7 @@ public class MainInternetPageActivity extends BaseActivity implements
 	 	YFHttpRequest request = initRequestTransit("business/parents/login",false);
 		request.addPostValue("phone", name);
 		request.addPostValue("password",
-				FunctionUtil.MD5(password + "YOUR_PASSWORD_SALT"));
+				FunctionUtil.MD5(password + "PASSWORD_SALT_PLACEHOLDER"));
 		request.addPostValue("mac", mac);
 		request.addPostValue("token", mac);
 		request.addPostValue("phone_type", "1");

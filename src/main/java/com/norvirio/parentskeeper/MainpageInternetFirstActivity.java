@@ -2025,7 +2025,7 @@ public class MainpageInternetFirstActivity extends BaseActivity implements
 		request.addPostValue("phone", phone);
 		request.addPostValue("password",
 				FunctionUtil.MD5(password
-						+ "YOUR_PASSWORD_SALT"));
+						+ "PASSWORD_SALT_PLACEHOLDER"));
 		request.addPostValue("mac", mac);
 		request.addPostValue("token", mac);
 		request.addPostValue("phone_type", "1");

@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseActivity implements HttpOperatInterfac
 		phone = FunctionUtil.readSPstr(RegisterActivity.this, "user_name");
 		password = FunctionUtil.readSPstr(RegisterActivity.this, "user_password");
 		httpRequest.addPostValue("phone", phone);
-		httpRequest.addPostValue("password", FunctionUtil.MD5(password + "dsfafsdafasfsdfsafsdfasf123123&^*^*&^87"));
+		httpRequest.addPostValue("password", FunctionUtil.MD5(password + "PASSWORD_SALT_PLACEHOLDER"));
 		httpRequest.addPostValue("mac", mac);
 		httpRequest.addPostValue("token", mac);
 		httpRequest.addPostValue("phone_type", "1");
@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseActivity implements HttpOperatInterfac
 		if("0".equals(type)){
 			FunctionUtil.UmengonEvent(RegisterActivity.this, "register_submit_click");
 			httpRequest = initRequestTransit("business/parents/save", false);
-			httpRequest.addPostValue("password", FunctionUtil.MD5(edit_pad_text + "dsfafsdafasfsdfsafsdfasf123123&^*^*&^87"));
+			httpRequest.addPostValue("password", FunctionUtil.MD5(edit_pad_text + "PASSWORD_SALT_PLACEHOLDER"));
 			httpRequest.addPostValue("validate", edit_val_text);
 			httpRequest.addPostValue("mac", mac);
 			httpRequest.addPostValue("invitationcode", edit_code_yqm_text);
@@ -263,7 +263,7 @@ public class RegisterActivity extends BaseActivity implements HttpOperatInterfac
 			FunctionUtil.UmengonEvent(RegisterActivity.this, "forgetPassword_submit_click");
 			httpRequest = initRequestTransit("business/parents/forgetpassword", false);
 			httpRequest.addPostValue("validatemsg", edit_val_text);
-			httpRequest.addPostValue("newpwd", FunctionUtil.MD5(edit_pad_text + "dsfafsdafasfsdfsafsdfasf123123&^*^*&^87"));
+			httpRequest.addPostValue("newpwd", FunctionUtil.MD5(edit_pad_text + "PASSWORD_SALT_PLACEHOLDER"));
 		}
 		
 		httpRequest.addPostValue("phone", edit_phone_text);

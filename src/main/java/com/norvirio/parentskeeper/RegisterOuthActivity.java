@@ -327,7 +327,7 @@ public class RegisterOuthActivity extends BaseActivity implements
 		phone = FunctionUtil.readSPstr(this, "user_name");
 		password = FunctionUtil.readSPstr(this, "user_password");
 		request.addPostValue("phone", phone);
-		request.addPostValue("password", FunctionUtil.MD5(password+"YOUR_PASSWORD_SALT"));
+		request.addPostValue("password", FunctionUtil.MD5(password+"PASSWORD_SALT_PLACEHOLDER"));
 		request.addPostValue("mac", mac);
 		request.addPostValue("token", mac);
 		request.addPostValue("phone_type", "1");
@@ -352,7 +352,7 @@ public class RegisterOuthActivity extends BaseActivity implements
 		if("0".equals(type)){
 			  request = initRequestTransit(
 					"business/parents/save",false);
-			request.addPostValue("password", FunctionUtil.MD5(edit_pad_text+"YOUR_PASSWORD_SALT"));
+			request.addPostValue("password", FunctionUtil.MD5(edit_pad_text+"PASSWORD_SALT_PLACEHOLDER"));
 			request.addPostValue("validate", edit_val_text);
 			request.addPostValue("mac", mac);
 			request.addPostValue("phone_type", "1");
@@ -360,7 +360,7 @@ public class RegisterOuthActivity extends BaseActivity implements
 			  request = initRequestTransit(
 					"business/parents/forgetpassword",false);
 			request.addPostValue("validatemsg", edit_val_text);
-			request.addPostValue("newpwd", FunctionUtil.MD5(edit_pad_text+"YOUR_PASSWORD_SALT"));
+			request.addPostValue("newpwd", FunctionUtil.MD5(edit_pad_text+"PASSWORD_SALT_PLACEHOLDER"));
 		}
 
 		request.addPostValue("phone", edit_phone_text);
