@@ -12,9 +12,11 @@ import com.tencent.mm.sdk.modelpay.PayReq;
  * sendReq with a PayReq does what the WeChat app does when the user leaves the payment: it starts
  * the app's wxapi.WXPayEntryActivity with the answer, errCode -2 (cancelled), and handleIntent
  * there hands that answer to the activity's onResp. It never answers paid.
+ * registerApp keeps the app id it was given in registeredAppId, as WeChat keeps the registration.
  */
 public class WXAPIFactory {
 	static final String EXTRA_ERR_CODE = "com.tencent.mm.sdk.errCode";
+	public static String registeredAppId;
 
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return createWXAPI(context, appId, false);
@@ -25,6 +27,7 @@ public class WXAPIFactory {
 
 			@Override
 			public boolean registerApp(String appId) {
+				registeredAppId = appId;
 				return true;
 			}
 
