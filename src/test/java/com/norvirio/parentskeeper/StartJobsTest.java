@@ -1,0 +1,270 @@
+package com.norvirio.parentskeeper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.net.URL;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Scanner;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import com.norvirio.parentskeeper.http.Configs;
+import com.norvirio.parentskeeper.util.FunctionUtil;
+import com.norvirio.parentskeeper.view.ShowLoadingDialog;
+
+/** The start, sign-up and sign-in jobs, each run as a user from the screen the app shows, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobsTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServerSupport.start();
+	}
+
+	/** 加载框是静态的：不留给下一个测试 */
+	@After
+	public void closeLoadingDialog() {
+		ShowLoadingDialog.dismissDialog();
+	}
+
+	/** 等请求线程的回答到主线程，直到 done 成立（最多 10 秒） */
+	private static void until(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(done.call());
+	}
+
+	/** 界面启动的下一个界面，按它的 Intent 建起来 */
+	private <T extends Activity> ActivityController<T> next(Class<T> screen) throws Exception {
+		until(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup();
+	}
+
+	private static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	private static void click(Activity screen, int id) {
+		screen.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String newPhone() {
+		return String.format("15%09d", System.nanoTime() % 1000000000L);
+	}
+
+	/** 在服务器上注册一个家长（应用发送 MD5(密码 + 盐)） */
+	private static String registered(String password) throws Exception {
+		String phone = newPhone();
+		post("business/msg/msgvalidate", "phone=" + phone + "&type=0");
+		post("business/parents/save", "phone=" + phone + "&validate=" + StubServerSupport.smsCode(phone)
+				+ "&password=" + FunctionUtil.MD5(password + "PASSWORD_SALT_PLACEHOLDER"));
+		return phone;
+	}
+
+	private static JSONObject post(String path, String form) throws Exception {
+		HttpsURLConnection conn = (HttpsURLConnection) new URL(Configs.HTTP_ROOT_KEEPER + path).openConnection();
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(form.getBytes("UTF-8"));
+		return new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+	}
+
+	/** 填写手机号，取验证码，等服务器发出 */
+	private static void getCode(Activity screen, String phone) throws Exception {
+		type(screen, R.id.edit_phone, phone);
+		click(screen, R.id.btn_get_auth_code);
+		final TextView button = (TextView) screen.findViewById(R.id.btn_get_auth_code);
+		until(() -> button.getText().toString().endsWith("s   "));
+		type(screen, R.id.edit_auth_code, StubServerSupport.smsCode(phone));
+	}
+
+	@Test
+	public void firstLaunchOpensAppThenGuideThenLogin() throws Exception {
+		Robolectric.buildActivity(LogoActivity.class).setup();
+		until(() -> "1".equals(FunctionUtil.readSPstr(app, "parents_openapp")));
+		WinGuideActivity guide = next(WinGuideActivity.class).get();
+		((ViewPager) guide.findViewById(R.id.WinGuide_guidePages)).setCurrentItem(4, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(guide, R.id.WinGuide_img_go);
+		next(LoginActivity.class);
+	}
+
+	@Test
+	public void logoTapOpensItsPageOverLogin() throws Exception {
+		FunctionUtil.writeSPstr(app, "function_first_use", "1");
+		LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+		click(logo, R.id.imageLogo);
+		Set<String> opened = new HashSet<String>();
+		for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null;) {
+			opened.add(intent.getComponent().getShortClassName());
+		}
+		assertEquals(new HashSet<String>(Arrays.asList(".LoginActivity", ".WebViewActivity")), opened);
+	}
+
+	@Test
+	public void registerLandsInMainTabsAndLogsInAtNextLaunch() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.login_btn_register);
+		RegisterActivity register = next(RegisterActivity.class).get();
+		click(register, R.id.layout_register_book);
+		final WebView agreement = (WebView) next(AgressmentWebViewActivity.class).get().findViewById(R.id.webView1);
+		until(() -> String.valueOf(shadowOf(agreement).getLastLoadedUrl()).endsWith("/nanny/agreement.html"));
+		String phone = newPhone();
+		getCode(register, phone);
+		type(register, R.id.edit_password, "secret1");
+		type(register, R.id.edit_password_again, "secret1");
+		click(register, R.id.btn_register);
+		next(MainTabhostActivity.class);
+		assertEquals(phone, FunctionUtil.readSPstr(app, "user_name"));
+		assertTrue(login.isFinishing());
+		// 下次打开应用：用保存的账号自动登录（注册与登录的密码摘要须一致）
+		Robolectric.buildActivity(LogoActivity.class).setup();
+		until(() -> FunctionUtil.readSPstr(app, "mainpage_mes").contains(phone));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		next(MainTabhostActivity.class);
+	}
+
+	@Test
+	public void registerChecksPhonePasswordCodeAndAgreement() throws Exception {
+		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
+				new Intent(app, RegisterActivity.class).putExtra("type", "0")).setup().get();
+		click(register, R.id.btn_get_auth_code);
+		assertEquals(app.getString(R.string.input_phone_account), ShadowToast.getTextOfLatestToast());
+		type(register, R.id.edit_phone, "1380013800");
+		click(register, R.id.btn_get_auth_code);
+		assertEquals(app.getString(R.string.input_phone_wrong), ShadowToast.getTextOfLatestToast());
+		type(register, R.id.edit_phone, newPhone());
+		type(register, R.id.edit_password, "12345");
+		type(register, R.id.edit_password_again, "12345");
+		click(register, R.id.btn_register);
+		assertEquals(app.getString(R.string.input_passwork_wrong), ShadowToast.getTextOfLatestToast());
+		type(register, R.id.edit_password, "123456");
+		type(register, R.id.edit_password_again, "123456");
+		click(register, R.id.btn_register);
+		assertEquals(app.getString(R.string.input_auth_code_empty), ShadowToast.getTextOfLatestToast());
+		type(register, R.id.edit_auth_code, "123456");
+		click(register, R.id.btn_register);
+		assertEquals(app.getString(R.string.input_auth_code_wrong), ShadowToast.getTextOfLatestToast());
+		click(register, R.id.layout_register_text);
+		click(register, R.id.btn_register);
+		assertEquals("请选择阅读并同意《使用协议》", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void logInChecksPhoneAndPassword() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.edt_registered_phone, "");
+		click(login, R.id.login_btn_login);
+		assertEquals(app.getString(R.string.input_phone_account), ShadowToast.getTextOfLatestToast());
+		type(login, R.id.edt_registered_phone, "1380013800");
+		click(login, R.id.login_btn_login);
+		assertEquals(app.getString(R.string.input_phone_wrong), ShadowToast.getTextOfLatestToast());
+		type(login, R.id.edt_registered_phone, newPhone());
+		type(login, R.id.edt_registered_password, "12345");
+		click(login, R.id.login_btn_login);
+		assertEquals(app.getString(R.string.input_passwork_wrong), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void forgotPasswordThenLogInWithTheNewOne() throws Exception {
+		String phone = registered("secret1");
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+		click(login.get(), R.id.login_btn_forpas);
+		login.pause();
+		RegisterActivity forgot = next(RegisterActivity.class).get();
+		getCode(forgot, phone);
+		type(forgot, R.id.edit_password, "secret2");
+		type(forgot, R.id.edit_password_again, "secret2");
+		click(forgot, R.id.btn_register);
+		until(() -> forgot.isFinishing());
+		login.resume();
+		click(login.get(), R.id.login_btn_login);
+		next(MainTabhostActivity.class);
+	}
+
+	@Test
+	public void logInShowsTheServersRefusalThenStoresTheAccount() throws Exception {
+		String phone = registered("secret1");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		type(login, R.id.edt_registered_phone, phone);
+		type(login, R.id.edt_registered_password, "secret9");
+		click(login, R.id.login_btn_login);
+		until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		type(login, R.id.edt_registered_password, "secret1");
+		click(login, R.id.login_btn_login);
+		next(MainTabhostActivity.class);
+		assertEquals(phone, FunctionUtil.readSPstr(app, "user_name"));
+		assertEquals("0", FunctionUtil.readSPstr(app, "function_login_type"));
+	}
+
+	@Test
+	public void weChatFirstLogInBindsAPhone() throws Exception {
+		PackageInfo weChat = new PackageInfo();
+		weChat.packageName = "com.tencent.mm";
+		shadowOf(app.getPackageManager()).installPackage(weChat);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		click(login, R.id.btn_login_weixin);
+		// 微信授权：平台把账号交给应用设的监听者
+		String openid = "wx" + System.nanoTime();
+		Platform platform = ShareSDK.getPlatform(app, Wechat.NAME);
+		platform.getDb().put("userID", openid);
+		platform.getPlatformActionListener().onComplete(platform, 8, new HashMap<String, Object>());
+		RegisterOuthActivity bind = next(RegisterOuthActivity.class).get();
+		getCode(bind, newPhone());
+		click(bind, R.id.btn_register);
+		next(MainTabhostActivity.class);
+		assertEquals(openid, FunctionUtil.readSPstr(app, "function_openid_weixin"));
+		assertEquals("1", FunctionUtil.readSPstr(app, "function_login_type"));
+	}
+
+	@Test
+	public void mainTabsSwitch() throws Exception {
+		MainTabhostActivity tabs = Robolectric.buildActivity(MainTabhostActivity.class).setup().get();
+		int[] buttons = { R.id.radio_button1, R.id.radio_button2, R.id.radio_button3, R.id.radio_button0 };
+		String[] tags = { MainTabhostActivity.TAB_JTYY, MainTabhostActivity.TAB_FX, MainTabhostActivity.TAB_W, MainTabhostActivity.TAB_SGLY };
+		for (int i = 0; i < buttons.length; i++) {
+			click(tabs, buttons[i]);
+			assertEquals(tags[i], tabs.getTabHost().getCurrentTabTag());
+			assertEquals(tags[i], ((TextView) tabs.findViewById(buttons[i])).getText());
+			assertEquals(app.getResources().getColor(R.color.main_bottom_btn_text02), ((TextView) tabs.findViewById(buttons[i])).getCurrentTextColor());
+		}
+		assertEquals(app.getResources().getColor(R.color.main_bottom_btn_text01), ((TextView) tabs.findViewById(R.id.radio_button1)).getCurrentTextColor());
+	}
+}
