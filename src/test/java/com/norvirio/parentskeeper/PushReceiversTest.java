@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +32,6 @@ public class PushReceiversTest {
 	private static final String CONTROL = "{\"type\":2,\"msg\":\"孩子离开了安全区域\",\"taskId\":\"3\",\"switch\":\"1\",\"childId\":\"7\"}";
 
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	/** Configs 读根地址只在加载时一次：先于它起服务器，同一 JVM 里后面的测试才连得上 */
-	@BeforeClass
-	public static void startServer() throws Exception {
-		StubServerSupport.start();
-	}
 
 	private void push(String action, String extra, String value) {
 		app.sendBroadcast(new Intent(action).putExtra(extra, value));
