@@ -131,6 +131,12 @@ public class ChildPaths {
 			return StubServer.answer("200", "成功", edition);
 		});
 
+		// 安装包：目录里每个版本的下载文件（替身，内容即版本说明）
+		for (JsonElement e : store.catalogue.getAsJsonArray("versions")) {
+			final JsonObject edition = e.getAsJsonObject();
+			routes.put(edition.get("renew").getAsString(), form -> edition.get("editionNo").getAsString() + " " + edition.get("version_context").getAsString());
+		}
+
 		routes.put("business/version/seleversion", form -> {
 			JsonObject data = new JsonObject();
 			data.add("versionlis", store.catalogue.getAsJsonArray("versions"));
