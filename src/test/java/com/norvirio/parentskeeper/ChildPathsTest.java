@@ -42,7 +42,11 @@ public class ChildPathsTest {
 	}
 
 	static String bind(String phone, String token) throws Exception {
-		return post("business/child/save", "phone=" + phone + "&childname=Mia&grade=4&childsex=0&phone_type=1&token=" + token)
+		return bind(phone, token, "Mia");
+	}
+
+	static String bind(String phone, String token, String name) throws Exception {
+		return post("business/child/save", "phone=" + phone + "&childname=" + name + "&grade=4&childsex=0&phone_type=1&token=" + token)
 				.getJSONObject("data").optString("id");
 	}
 
