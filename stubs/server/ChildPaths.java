@@ -1,5 +1,6 @@
 package server;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +77,20 @@ public class ChildPaths {
 			}
 			setProperty(child, form);
 			return StubServer.answer("200", "修改成功", null);
+		});
+
+		// 上传头像（multipart：childid、upload）：存下图片，孩子的 photo 指向它，回图片地址
+		routes.put("business/child/updatephoto", form -> {
+			JsonObject child = store.children.get(form.get("childid"));
+			String upload = form.get("upload");
+			if (child == null || upload == null || upload.isEmpty()) {
+				return StubServer.answer("400", "上传失败", null);
+			}
+			final byte[] image = upload.getBytes(StandardCharsets.ISO_8859_1);
+			String path = "photo/" + child.get("id").getAsString() + "-" + store.newId() + ".jpg";
+			routes.put(path, photo -> image);
+			child.addProperty("photo", store.root + "nanny/" + path);
+			return StubServer.answer("200", "上传成功", child.get("photo"));
 		});
 
 		routes.put("business/child/updatetype", form -> {

@@ -34,7 +34,7 @@ import com.sun.net.httpserver.HttpsServer;
  */
 public class StubServer {
 
-	/** 一个接口：由表单参数算出回答（JsonObject 回 JSON，String 回 HTML 页面） */
+	/** 一个接口：由表单参数算出回答（JsonObject 回 JSON，String 回 HTML 页面，byte[] 回文件） */
 	public interface Route {
 		Object answer(Map<String, String> form);
 	}
@@ -78,14 +78,20 @@ public class StubServer {
 			for (int n; (n = in.read(buf)) > 0;) {
 				body.write(buf, 0, n);
 			}
-			readForm(new String(body.toByteArray(), StandardCharsets.UTF_8), form);
+			String type = exchange.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("multipart/form-data")) {
+				readMultipart(new String(body.toByteArray(), StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), form);
+			} else {
+				readForm(new String(body.toByteArray(), StandardCharsets.UTF_8), form);
+			}
 			System.out.println("REQUEST " + exchange.getRequestMethod() + " " + path + " " + form);
 
 			Route route = routes.get(path);
 			Object answer = route == null ? null : route.answer(form);
 			String text = answer == null ? "no such path: " + path : answer.toString();
-			byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().set("Content-Type", (answer instanceof String ? "text/html" : "application/json") + ";charset=utf-8");
+			byte[] bytes = answer instanceof byte[] ? (byte[]) answer : text.getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream"
+					: (answer instanceof String ? "text/html" : "application/json") + ";charset=utf-8");
 			exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(bytes);
@@ -112,6 +118,21 @@ public class StubServer {
 				// 保留原文
 			}
 			form.put(name, value);
+		}
+	}
+
+	/** multipart/form-data：文字字段按 UTF-8，文件字段保留原字节（每字节一个 ISO-8859-1 字符） */
+	private static void readMultipart(String body, String boundary, Map<String, String> form) {
+		for (String part : body.split("--" + boundary)) {
+			int head = part.indexOf("\r\n\r\n");
+			int name = part.indexOf("name=\"");
+			if (head < 0 || name < 0 || name > head) {
+				continue;
+			}
+			String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+			boolean file = part.substring(0, head).contains("filename=");
+			form.put(part.substring(name + 6, part.indexOf('"', name + 6)),
+					file ? value : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
 	}
 
