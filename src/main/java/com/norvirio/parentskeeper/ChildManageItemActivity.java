@@ -442,7 +442,7 @@ public class ChildManageItemActivity extends BaseActivity implements
 		menuWindow = new UserHeadPopupWindow(this, itemsOnClick, type);
 		// 显示窗口
 
-		menuWindow.showAtLocation(findViewById(R.id.popupwinder),
+		menuWindow.showAtLocation((View) findViewById(R.id.popupwinder),
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
