@@ -14,6 +14,7 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -80,7 +81,7 @@ public class StubServer {
 			}
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			if (type != null && type.startsWith("multipart/form-data")) {
-				readMultipart(new String(body.toByteArray(), StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), form);
+				readMultipart(new String(body.toByteArray(), StandardCharsets.ISO_8859_1), type.replaceAll(".*boundary=([^;]*).*", "$1"), form);
 			} else {
 				readForm(new String(body.toByteArray(), StandardCharsets.UTF_8), form);
 			}
@@ -123,7 +124,7 @@ public class StubServer {
 
 	/** multipart/form-data：文字字段按 UTF-8，文件字段保留原字节（每字节一个 ISO-8859-1 字符） */
 	private static void readMultipart(String body, String boundary, Map<String, String> form) {
-		for (String part : body.split("--" + boundary)) {
+		for (String part : body.split(Pattern.quote("--" + boundary))) {
 			int head = part.indexOf("\r\n\r\n");
 			int name = part.indexOf("name=\"");
 			if (head < 0 || name < 0 || name > head) {
