@@ -1,0 +1,123 @@
+package com.norvirio.parentskeeper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvirio.parentskeeper.mode.ChildsData;
+import com.norvirio.parentskeeper.util.FunctionUtil;
+
+/** Tab 1, the children's home page, run from the start after login against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HomePageTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServerSupport.start();
+	}
+
+	/** 主界面之后由 TabHost 建首页；等版本检查回来 */
+	static MainpagesInternetActivity home(String phone) throws Exception {
+		final MainpagesInternetActivity home = HomeSupport.logIn(phone).get();
+		HomeSupport.waitFor(() -> "1.1".equals(FunctionUtil.readSPstr(home, "version_num")));
+		return home;
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String dialogMessage() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString();
+	}
+
+	/** 这个界面启动过的某个界面（按类找；screen 为 null 时取下一个），没有则 null */
+	static Intent started(Activity activity, Class<?> screen) {
+		for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null;) {
+			if (screen == null || screen.getName().equals(i.getComponent().getClassName())) {
+				return i;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void showsTheChildrenAndSwitchesBetweenThem() throws Exception {
+		String phone = HomeSupport.parent();
+		ChildPathsTest.bind(phone, "mac-1", "Mia");
+		ChildPathsTest.bind(phone, "mac-2", "Leo");
+		MainpagesInternetActivity home = home(phone);
+		assertEquals("Mia", text(home, R.id.text_baby_name));
+		home.findViewById(R.id.image_right).performClick();
+		assertEquals("Leo", text(home, R.id.text_baby_name));
+		home.findViewById(R.id.image_left).performClick();
+		assertEquals("Mia", text(home, R.id.text_baby_name));
+		// 第一次进入首页显示引导层
+		started(home, MainpageGuide.class).getComponent();
+	}
+
+	@Test
+	public void withNoChildOffersToAddOne() throws Exception {
+		MainpagesInternetActivity home = home(HomeSupport.parent());
+		assertEquals("暂无孩子", text(home, R.id.text_baby_name));
+		home.findViewById(R.id.image_menu).performClick();
+		started(home, AddChildActivity.class).getComponent();
+	}
+
+	/** 一键管控是会员功能：未开通会员的家长点它，只见开通会员的提示，孩子仍未管控 */
+	@Test
+	public void oneKeyControlStaysBehindTheVipCheck() throws Exception {
+		String phone = HomeSupport.parent();
+		ChildPathsTest.bind(phone, "mac-3");
+		MainpagesInternetActivity home = home(phone);
+		home.findViewById(R.id.text_yjsp).performClick();
+		assertEquals("此功能需要开通会员才可使用", dialogMessage());
+		assertEquals("0", ChildPathsTest.post("business/child/childlist", "parents_id=" + FunctionUtil.readSPstr(home, "user_id"))
+				.getJSONArray("data").getJSONObject(0).getString("status"));
+	}
+
+	@Test
+	public void menuEntriesStartTheirScreensWithTheSelectedChild() throws Exception {
+		String phone = HomeSupport.parent();
+		String id = ChildPathsTest.bind(phone, "mac-4", "Mia");
+		MainpagesInternetActivity home = home(phone);
+		home.findViewById(R.id.text_help).performClick();
+		Intent help = started(home, ChildHelpActivity.class);
+		assertEquals(id, help.getStringExtra("child_id"));
+		assertEquals("1", help.getStringExtra("phone_type"));
+		assertEquals("mac-4", help.getStringExtra("child_token"));
+		home.findViewById(R.id.text_ziliao).performClick();
+		assertEquals("Mia", ((ChildsData) started(home, ChildManageListItemActivity.class).getSerializableExtra("child_item")).getChilds_nick_name());
+		home.findViewById(R.id.text_love_trail).performClick();
+		assertEquals("此功能需要开通会员才可使用", dialogMessage());
+		assertNull(started(home, LoveTrailActivity.class));
+	}
+
+	@Test
+	public void offersTheNewVersionAndOpensTheActivity() throws Exception {
+		MainpagesInternetActivity home = home(HomeSupport.parent());
+		Dialog update = ShadowDialog.getLatestDialog();
+		assertEquals("最新版本：1.1", dialogMessage().split("\n")[0]);
+		update.findViewById(R.id.positiveButton).performClick();
+		assertEquals("com.norvirio.parentskeeper.service.UpdateAPPService",
+				shadowOf(home.getApplication()).getNextStartedService().getComponent().getClassName());
+
+		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_activity).getVisibility());
+		assertEquals("亲子阅读月\n每天陪孩子读书二十分钟", text(home, R.id.text_activity_context));
+		home.findViewById(R.id.layout_item).performClick();
+		HomeSupport.waitFor(() -> "1".equals(FunctionUtil.readSPstr(home, "function_push_action_id")));
+		assertEquals("9", started(home, MesPushWebActivity.class).getStringExtra("type"));
+	}
+}
