@@ -105,6 +105,19 @@ public class HomePageTest {
 		assertNull(started(home, LoveTrailActivity.class));
 	}
 
+	/** 引导层只在第一次显示；之后每天第一次进入首页，提醒还不是会员的家长开通 */
+	@Test
+	public void remindsANonVipParentOnTheNextStart() throws Exception {
+		String phone = HomeSupport.parent();
+		started(home(phone), MainpageGuide.class).getComponent();
+		MainpagesInternetActivity again = home(phone);
+		Intent warning = started(again, VipWarmDialogActivity.class);
+		assertEquals("0", warning.getStringExtra("parents_isvip"));
+		assertEquals("您还不是会员", warning.getStringExtra("parents_isvip_tips_tile"));
+		assertNull(started(again, MainpageGuide.class));
+		assertNull(started(home(phone), VipWarmDialogActivity.class));
+	}
+
 	@Test
 	public void offersTheNewVersionAndOpensTheActivity() throws Exception {
 		MainpagesInternetActivity home = home(HomeSupport.parent());
