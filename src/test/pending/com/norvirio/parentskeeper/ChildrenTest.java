@@ -32,6 +32,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.CaptureActivity;
@@ -159,9 +160,21 @@ public class ChildrenTest {
 		String id = ChildPathsTest.bind(phone, "mac-7", "Mia");
 		HomeSupport.logIn(phone);
 		String versions = ChildPathsTest.post("business/version/seleversion", "childid=" + id).toString();
-		Activity version = Robolectric.buildActivity(VersionActivity.class, new Intent().putExtra("result", versions)).setup().get();
+		final Activity version = Robolectric.buildActivity(VersionActivity.class, new Intent().putExtra("result", versions)).setup().get();
 		assertEquals("最新版本：V 1.1", HomePageTest.text(version, R.id.text_child_bbh));
 		version.findViewById(R.id.text_child_sj).performClick();
+		HomeSupport.waitFor(() -> "升级成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		// 各孩子的版本：一行一个孩子，单个升级
+		version.findViewById(R.id.layout_all_childs).performClick();
+		final Intent[] list = new Intent[1];
+		HomeSupport.waitFor(() -> (list[0] = HomePageTest.started(version, VersionChildListActivity.class)) != null);
+		Activity each = Robolectric.buildActivity(VersionChildListActivity.class, list[0]).setup().get();
+		ListView rows = ((ListViewPullToRefresh) each.findViewById(R.id.lstv)).getRefreshableView();
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("Mia", ((TextView) row.findViewById(R.id.ver_child_name)).getText().toString());
+		ShadowToast.reset();
+		row.findViewById(R.id.btn_chile_sj).performClick();
 		HomeSupport.waitFor(() -> "升级成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
