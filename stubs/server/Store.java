@@ -1,8 +1,12 @@
 package server;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -27,6 +31,17 @@ public class Store {
 	public final Map<String, String> oauth = new HashMap<String, String>();
 	/** 设备标识 → 打开应用的次数 */
 	public final Map<String, Integer> openApps = new HashMap<String, Integer>();
+	/** 家长 id → 课程 id → 订阅（begin、end 为毫秒，end 空为不过期；children 为分享给的孩子 id） */
+	public final Map<String, Map<String, JsonObject>> subscriptions = new HashMap<String, Map<String, JsonObject>>();
+	/** 家长 id + ":" + 节 id，按点赞、收藏的先后 */
+	public final Set<String> likes = new LinkedHashSet<String>();
+	public final Set<String> collections = new LinkedHashSet<String>();
+	/** 节的评论，先发的在前 */
+	public final List<JsonObject> comments = new ArrayList<JsonObject>();
+	/** 家长 id → 看过的节 id，最近看的在后 */
+	public final Map<String, List<String>> watched = new HashMap<String, List<String>>();
+	/** 订单（会员与课程），字段即 business/pays/selebill 回答的字段；没有接口会把订单标为已付款 */
+	public final List<JsonObject> orders = new ArrayList<JsonObject>();
 	private int lastId;
 
 	public Store(JsonObject catalogue) {
