@@ -45,7 +45,12 @@ public class StubServer {
 				Paths.get("stubs/server/catalogue.json")), StandardCharsets.UTF_8)).getAsJsonObject());
 		Map<String, Route> routes = new HashMap<String, Route>();
 		AccountPaths.register(routes, store);
+<<<<<<< HEAD
 		ControlPaths.register(routes, store);
+=======
+		ClassPaths.register(routes, store);
+		PayPaths.register(routes, store);
+>>>>>>> classvip
 		ChildPaths.register(routes, store);
 
 		char[] password = "changeit".toCharArray();
