@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Part of the server stand-in: the account paths (打开应用、短信验证码、注册、登录、忘记密码、
- * 第三方登录与绑定手机、使用协议). The app sends the password as MD5(password + salt): it is
+ * 第三方登录与绑定手机、使用协议、修改密码与手机号、解绑第三方账号). The app sends the password as MD5(password + salt): it is
  * stored and compared as received. No path here makes an account VIP.
  */
 public class AccountPaths {
@@ -30,9 +30,6 @@ public class AccountPaths {
 			String phone = form.get("phone");
 			if (phone == null || !phone.matches("1\\d{10}")) {
 				return StubServer.answer("400", "手机号码格式不正确", null);
-			}
-			if ("1".equals(form.get("type")) && !store.parents.containsKey(phone)) {
-				return StubServer.answer("400", "该手机号未注册", null);
 			}
 			String code = String.valueOf(100000 + random.nextInt(900000));
 			store.smsCodes.put(phone, code);
@@ -100,6 +97,67 @@ public class AccountPaths {
 			}
 			store.oauth.put(form.get("save_type") + ":" + form.get("openid"), phone);
 			return StubServer.answer("200", "绑定成功", idOf(parent));
+		});
+
+		routes.put("business/parents/updatepwd", form -> {
+			JsonObject parent = store.parents.get(form.get("phone"));
+			if (parent == null) {
+				return StubServer.answer("400", "该手机号未注册", null);
+			}
+			String password = parent.get("password").getAsString();
+			if (password.isEmpty() || !password.equals(form.get("pwd"))) {
+				return StubServer.answer("400", "原密码错误", null);
+			}
+			parent.addProperty("password", form.get("newpwd"));
+			return StubServer.answer("200", "密码修改成功", idOf(parent));
+		});
+
+		// 第三方账号注册的家长没有密码（not_password 为 1），在这里第一次设置
+		routes.put("business/parents/savepassword", form -> {
+			JsonObject parent = store.parents.get(form.get("phone"));
+			if (parent == null) {
+				return StubServer.answer("400", "该手机号未注册", null);
+			}
+			if (!parent.get("password").getAsString().isEmpty()) {
+				return StubServer.answer("400", "已设置过密码", null);
+			}
+			parent.addProperty("password", form.get("password"));
+			parent.addProperty("not_password", "0");
+			return StubServer.answer("200", "密码设置成功", idOf(parent));
+		});
+
+		routes.put("business/parents/updatephone", form -> {
+			String phone = form.get("phone");
+			String newPhone = form.get("newphone");
+			JsonObject parent = store.parents.get(phone);
+			if (parent == null) {
+				return StubServer.answer("400", "该手机号未注册", null);
+			}
+			String password = parent.get("password").getAsString();
+			if (password.isEmpty() || !password.equals(form.get("pwd"))) {
+				return StubServer.answer("400", "密码错误", null);
+			}
+			if (store.parents.containsKey(newPhone)) {
+				return StubServer.answer("400", "该手机号已注册", null);
+			}
+			if (!store.takeSmsCode(newPhone, form.get("newphonevalidate"))) {
+				return StubServer.answer("400", "验证码错误", null);
+			}
+			store.parents.remove(phone);
+			parent.addProperty("phone", newPhone);
+			store.parents.put(newPhone, parent);
+			store.oauth.replaceAll((account, bound) -> bound.equals(phone) ? newPhone : bound);
+			return StubServer.answer("200", "手机号码修改成功", idOf(parent));
+		});
+
+		// 解除第三方账号（bin_type 1 微信、2 QQ）与家长的绑定
+		routes.put("business/parents/unbinwx", form -> {
+			JsonObject parent = store.parentById(form.get("pid"));
+			String phone = parent == null ? "" : parent.get("phone").getAsString();
+			if (!store.oauth.entrySet().removeIf(e -> e.getKey().startsWith(form.get("bin_type") + ":") && e.getValue().equals(phone))) {
+				return StubServer.answer("400", "未绑定该账号", null);
+			}
+			return StubServer.answer("200", "解绑成功", null);
 		});
 
 		routes.put("business/messagelog/agreement", form -> {

@@ -46,6 +46,16 @@ public class Store {
 		return true;
 	}
 
+	/** 按 id 找家长，没有则 null */
+	public JsonObject parentById(String id) {
+		for (JsonObject parent : parents.values()) {
+			if (parent.get("id").getAsString().equals(id)) {
+				return parent;
+			}
+		}
+		return null;
+	}
+
 	public JsonArray childrenOf(String parentId) {
 		JsonArray list = new JsonArray();
 		for (JsonObject child : children.values()) {

@@ -44,6 +44,8 @@ public class StubServer {
 				Paths.get("stubs/server/catalogue.json")), StandardCharsets.UTF_8)).getAsJsonObject());
 		Map<String, Route> routes = new HashMap<String, Route>();
 		AccountPaths.register(routes, store);
+		// 最后注册：它记下之前各接口对孩子的改动
+		MinePaths.register(routes, store);
 
 		char[] password = "changeit".toCharArray();
 		KeyStore keys = KeyStore.getInstance("PKCS12");
