@@ -1,0 +1,103 @@
+package com.norvirio.parentskeeper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.norvirio.parentskeeper.mode.MyMessageMod;
+import com.norvirio.parentskeeper.util.FunctionUtil;
+import com.norvirio.parentskeeper.view.ListViewPullToRefresh;
+
+/** 我的消息：服务器为家长存下的消息（推送、孩子的绑定与设置变化），分页、打开、删除。 */
+@RunWith(RobolectricTestRunner.class)
+public class MineMessagesTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServerSupport.start();
+	}
+
+	/** 列表里的消息条数（不算底部的加载更多） */
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	private static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+	}
+
+	@Test
+	public void pushedMessagesPageOpenAndDelete() throws Exception {
+		String parentId = MineSupport.loggedIn().getString("id");
+		for (int i = 0; i < 50; i++) {
+			MineSupport.post("business/messagelog/push", "parents_id", parentId, "type", "1", "log_text", "系统消息" + i);
+		}
+		MineSupport.post("business/messagelog/push", "parents_id", parentId, "type", "2", "acid", "1", "log_text", "亲子阅读月开始了");
+		MyPushMessageNewActivity screen = Robolectric.setupActivity(MyPushMessageNewActivity.class);
+		ListViewPullToRefresh pull = screen.findViewById(R.id.refresh_view);
+		ListView list = pull.getRefreshableView();
+		MineSupport.waitFor(() -> rows(list) == 50);
+		// 滑到底部，加载下一页
+		list.setSelection(49);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		MineSupport.waitFor(() -> rows(list) == 51);
+
+		list.performItemClick(null, 0, 0);
+		MineSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		assertEquals(MesPushWebActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("亲子阅读月", FunctionUtil.readSPstr(screen, "function_push_action_title"));
+
+		screen.findViewById(R.id.img_clean).performClick();
+		confirm();
+		MineSupport.waitFor(screen::isFinishing);
+		assertEquals(0, MineSupport.post("business/messagelog/findmessagenew", "parents_id", parentId, "pageSize", "50", "number", "0").getJSONArray("data").length());
+	}
+
+	@Test
+	public void pushedActivityOpensItsPage() throws Exception {
+		String parentId = MineSupport.loggedIn().getString("id");
+		MineSupport.post("business/messagelog/push", "parents_id", parentId, "type", "2", "acid", "1", "log_text", "亲子阅读月开始了");
+		MyPushMessageActivity screen = Robolectric.setupActivity(MyPushMessageActivity.class);
+		ListView list = ((ListViewPullToRefresh) screen.findViewById(R.id.lstv)).getRefreshableView();
+		MineSupport.waitFor(() -> rows(list) == 1);
+		list.performItemClick(null, 0, 0);
+		MessagePushActivity message = Robolectric.buildActivity(MessagePushActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+		MineSupport.waitFor(() -> "亲子阅读月".contentEquals(((android.widget.TextView) message.findViewById(R.id.text_title)).getText()));
+	}
+
+	@Test
+	public void bindingsAndChangesOfChildrenAreMessages() throws Exception {
+		JSONObject parent = MineSupport.loggedIn();
+		MineSupport.post("business/child/save", "phone", parent.getString("phone"), "token", "T" + parent.getString("phone"), "childname", "小明", "childsex", "1", "grade", "4", "phone_type", "1");
+		String childId = MineSupport.login(parent.getString("phone"), "0a1b2c").getJSONObject("data").getJSONArray("child").getJSONObject(0).getString("id");
+		MineSupport.post("business/child/updatetype", "childid", childId, "status", "1");
+		MineSupport.post("business/bind/unbind", "childid", childId, "parents_id", parent.getString("id"));
+		MyMessageActivity screen = Robolectric.setupActivity(MyMessageActivity.class);
+		MineSupport.waitFor(() -> screen.findViewById(R.id.lstv).getVisibility() == View.VISIBLE);
+		ListView list = ((ListViewPullToRefresh) screen.findViewById(R.id.lstv)).getRefreshableView();
+		String[] expected = { "小明已解绑", "小明的设置已修改", "小明绑定成功" };
+		assertEquals(expected.length, rows(list));
+		for (int i = 0; i < expected.length; i++) {
+			assertEquals(expected[i], ((MyMessageMod) list.getAdapter().getItem(i)).getLog_text());
+		}
+
+		screen.findViewById(R.id.text_clean).performClick();
+		confirm();
+		MineSupport.waitFor(() -> screen.findViewById(R.id.text_mes).getVisibility() == View.VISIBLE);
+		assertEquals(0, MineSupport.post("business/messagelog/findmessage", "parents_id", parent.getString("id")).getJSONArray("data").length());
+	}
+}
