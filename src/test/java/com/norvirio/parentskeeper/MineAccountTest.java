@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.norvirio.parentskeeper.util.FunctionUtil;
 
@@ -71,6 +72,23 @@ public class MineAccountTest {
 		MineSupport.waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(change.isFinishing());
 		assertEquals("200", MineSupport.login(phone, "0a1b2c").getString("returnCode"));
+	}
+
+	@Test
+	public void accountWithoutPasswordSetsOne() throws Exception {
+		String phone = MineSupport.newPhone();
+		MineSupport.post("business/msg/msgvalidate", "phone", phone, "type", "0");
+		MineSupport.post("business/parents/oauthPhone", "phone", phone, "validate", StubServerSupport.smsCode(phone), "save_type", "2", "openid", "qq" + phone);
+		FunctionUtil.writeSPstr(RuntimeEnvironment.getApplication(), "user_name", phone);
+		FunctionUtil.writeSPstr(RuntimeEnvironment.getApplication(), "function_parents_savepassword", "1");
+		ChangePasswordActivity set = open(R.id.layout_xgmm, ChangePasswordActivity.class);
+		assertEquals("设置密码", ((TextView) set.findViewById(R.id.text_top)).getText().toString());
+		type(set, R.id.edit_set_password_new, "5e6f7g");
+		type(set, R.id.edit_set_password_new_again, "5e6f7g");
+		set.findViewById(R.id.btn_register).performClick();
+		MineSupport.waitFor(set::isFinishing);
+		assertEquals("200", MineSupport.login(phone, "5e6f7g").getString("returnCode"));
+		assertEquals("0", FunctionUtil.readSPstr(set, "function_parents_savepassword"));
 	}
 
 	@Test

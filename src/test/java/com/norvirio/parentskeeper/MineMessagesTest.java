@@ -35,6 +35,11 @@ public class MineMessagesTest {
 		return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
+	/** 目录里活动 1 的标题 */
+	private static String title() throws Exception {
+		return MineSupport.post("business/activity/findActivityId", "acid", "1").getJSONObject("data").getString("activity_magess");
+	}
+
 	private static void confirm() {
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 	}
@@ -59,7 +64,7 @@ public class MineMessagesTest {
 		list.performItemClick(null, 0, 0);
 		MineSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		assertEquals(MesPushWebActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("亲子阅读月", FunctionUtil.readSPstr(screen, "function_push_action_title"));
+		assertEquals(title(), FunctionUtil.readSPstr(screen, "function_push_action_title"));
 
 		screen.findViewById(R.id.img_clean).performClick();
 		confirm();
@@ -76,7 +81,8 @@ public class MineMessagesTest {
 		MineSupport.waitFor(() -> rows(list) == 1);
 		list.performItemClick(null, 0, 0);
 		MessagePushActivity message = Robolectric.buildActivity(MessagePushActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
-		MineSupport.waitFor(() -> "亲子阅读月".contentEquals(((android.widget.TextView) message.findViewById(R.id.text_title)).getText()));
+		String title = title();
+		MineSupport.waitFor(() -> title.contentEquals(((android.widget.TextView) message.findViewById(R.id.text_title)).getText()));
 	}
 
 	@Test
