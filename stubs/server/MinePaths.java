@@ -10,10 +10,12 @@ import java.util.Map;
 import java.util.Map.Entry;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Part of the server stand-in: the Mine tab's paths (我的消息、意见反馈、关于我们).
+ * Part of the server stand-in: the Mine tab's paths (我的消息、意见反馈、关于我们) and the help and
+ * guide pages (catalogue "guides", served under guide/).
  * A parent's messages are what this server stored for them: each binding, unbinding and change of a
  * child that another path made (the children are compared before and after every path registered
  * before this area, so StubServer registers it last), and the pushes a run posts as the service
@@ -137,6 +139,10 @@ public class MinePaths {
 		});
 
 		routes.put("business/app/aboutus", form -> store.catalogue.get("aboutUs").getAsString());
+		// 使用帮助、安装步骤、手机管家设置指南、分享下载页
+		for (final Entry<String, JsonElement> page : store.catalogue.getAsJsonObject("guides").entrySet()) {
+			routes.put(page.getKey(), form -> page.getValue().getAsString());
+		}
 	}
 
 	private static LinkedList<JsonObject> list(Map<String, LinkedList<JsonObject>> messages, String parentId) {

@@ -62,6 +62,8 @@ public class StubServer {
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		// 没有设置 executor：请求在一个线程里依次处理，Store 不需要加锁
 		server.createContext("/nanny/", exchange -> serve(exchange, routes));
+		// 帮助与设置指南页（Configs 里 guide/ 下的地址），接口名为 guide/...
+		server.createContext("/guide/", exchange -> serve(exchange, routes));
 		server.start();
 		int port = server.getAddress().getPort();
 		store.root = "https://localhost:" + port + "/";
@@ -70,7 +72,7 @@ public class StubServer {
 
 	private static void serve(HttpExchange exchange, Map<String, Route> routes) {
 		try {
-			String path = exchange.getRequestURI().getPath().substring("/nanny/".length());
+			String path = exchange.getRequestURI().getPath().replaceFirst("^/(nanny/)?", "");
 			Map<String, String> form = new LinkedHashMap<String, String>();
 			readForm(exchange.getRequestURI().getRawQuery(), form);
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
