@@ -1,0 +1,98 @@
+package com.norvirio.parentskeeper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
+import com.norvirio.parentskeeper.http.Configs;
+import com.norvirio.parentskeeper.util.FunctionUtil;
+
+/** 我的（第四个标签）：各项打开的界面；解除当前登录的账号或退出都回到登录页。 */
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		StubServerSupport.start();
+	}
+
+	/** 点一项，等它打开的界面（有的先向服务器取数据） */
+	private static String open(Activity mine, int entry) throws Exception {
+		mine.findViewById(entry).performClick();
+		MineSupport.waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
+		return shadowOf(mine).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void entriesOpenTheirScreensAndLogOutReturnsToLogin() throws Exception {
+		MineSupport.loggedIn();
+		MineActivity mine = Robolectric.setupActivity(MineActivity.class);
+		assertEquals(MyPushMessageNewActivity.class.getName(), open(mine, R.id.layout_wdxx));
+		assertEquals(AboutUsActivity.class.getName(), open(mine, R.id.layout_gywm));
+		assertEquals(ChildrenManageListActivity.class.getName(), open(mine, R.id.layout_hzgl));
+		assertEquals(ChildPhoneSetGuideActivity.class.getName(), open(mine, R.id.layout_hzsjpzxd));
+		assertEquals(VersionActivity.class.getName(), open(mine, R.id.layout_bbsj));
+		assertEquals(MySubscriptionClassListActivity.class.getName(), open(mine, R.id.layout_wddy));
+		assertEquals(MyCollectGridViewsActivity.class.getName(), open(mine, R.id.layout_wdscs));
+
+		mine.findViewById(R.id.layout_wdsc).performClick();
+		assertEquals(Configs.APP_SHARE_DOWNLOAD_URL, OnekeyShare.shown.params.get("url"));
+
+		assertEquals(LoginActivity.class.getName(), open(mine, R.id.layout_tc));
+		assertEquals("", FunctionUtil.readSPstr(mine, "user_password"));
+		assertTrue(mine.isFinishing());
+	}
+
+	@Test
+	public void unbindingTheAccountInUseReturnsToLogin() throws Exception {
+		String phone = MineSupport.loggedIn().getString("phone");
+		MineSupport.post("business/msg/msgvalidate", "phone", phone, "type", "1");
+		MineSupport.post("business/parents/oauthPhone", "phone", phone, "validate", StubServerSupport.smsCode(phone), "save_type", "1", "openid", "wx" + phone);
+		Context app = RuntimeEnvironment.getApplication();
+		FunctionUtil.writeSPstr(app, "function_login_type", "1");
+		FunctionUtil.writeSPstr(app, "function_openid_weixin", "wx" + phone);
+		MineActivity mine = Robolectric.setupActivity(MineActivity.class);
+		mine.findViewById(R.id.layout_zhgl).performClick();
+		IntentForResult forResult = shadowOf(mine).getNextStartedActivityForResult();
+		AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class, forResult.intent).setup().get();
+		account.findViewById(R.id.layout_jiechubangding).performClick();
+		MineSupport.waitFor(() -> "未绑定该账号".equals(ShadowToast.getTextOfLatestToast()));
+		account.findViewById(R.id.layout_jiebang).performClick();
+		MineSupport.waitFor(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+		account.findViewById(R.id.back).performClick();
+		shadowOf(mine).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(account).getResultIntent());
+		assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", FunctionUtil.readSPstr(mine, "function_openid_weixin"));
+		assertEquals("401", MineSupport.post("business/parents/oauthLogin", "login_type", "1", "openid", "wx" + phone).getString("returnCode"));
+	}
+
+	@Test
+	public void vipRowShowsOnlyWhereTheServiceShowsVip() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		FunctionUtil.writeSPstr(app, "function_parents_isshowvip", "1");
+		FunctionUtil.writeSPstr(app, "parents_isvip", "1");
+		FunctionUtil.writeSPstr(app, "parents_isvip_time", "2027-01-01");
+		MineActivity mine = Robolectric.setupActivity(MineActivity.class);
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.layout_vip).getVisibility());
+		assertEquals("VIP有效期至2027-01-01", ((TextView) mine.findViewById(R.id.text_vip)).getText().toString());
+		FunctionUtil.writeSPstr(app, "chile_open_channel", "1");
+		assertEquals(View.GONE, Robolectric.setupActivity(MineActivity.class).findViewById(R.id.layout_vip).getVisibility());
+	}
+}
