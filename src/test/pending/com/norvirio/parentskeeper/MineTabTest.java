@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +23,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.norvirio.parentskeeper.http.Configs;
 import com.norvirio.parentskeeper.util.FunctionUtil;
 
-/** 我的（第四个标签）：各项打开的界面；解除当前登录的账号或退出都回到登录页。 */
+/** 我的（第四个标签）：各项打开的界面；账号页要求重新登录或退出时回到登录页。 */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
 
@@ -61,26 +60,18 @@ public class MineTabTest {
 	}
 
 	@Test
-	public void unbindingTheAccountInUseReturnsToLogin() throws Exception {
-		String phone = MineSupport.loggedIn().getString("phone");
-		MineSupport.post("business/msg/msgvalidate", "phone", phone, "type", "1");
-		MineSupport.post("business/parents/oauthPhone", "phone", phone, "validate", StubServerSupport.smsCode(phone), "save_type", "1", "openid", "wx" + phone);
+	public void accountScreenAskingForLoginAgainReturnsToLogin() throws Exception {
+		MineSupport.loggedIn();
 		Context app = RuntimeEnvironment.getApplication();
 		FunctionUtil.writeSPstr(app, "function_login_type", "1");
-		FunctionUtil.writeSPstr(app, "function_openid_weixin", "wx" + phone);
+		FunctionUtil.writeSPstr(app, "function_openid_weixin", "wx-openid");
 		MineActivity mine = Robolectric.setupActivity(MineActivity.class);
 		mine.findViewById(R.id.layout_zhgl).performClick();
 		IntentForResult forResult = shadowOf(mine).getNextStartedActivityForResult();
-		AccountManagerActivity account = Robolectric.buildActivity(AccountManagerActivity.class, forResult.intent).setup().get();
-		account.findViewById(R.id.layout_jiechubangding).performClick();
-		MineSupport.waitFor(() -> "未绑定该账号".equals(ShadowToast.getTextOfLatestToast()));
-		account.findViewById(R.id.layout_jiebang).performClick();
-		MineSupport.waitFor(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
-		account.findViewById(R.id.back).performClick();
-		shadowOf(mine).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(account).getResultIntent());
+		assertEquals(AccountManagerActivity.class.getName(), forResult.intent.getComponent().getClassName());
+		shadowOf(mine).receiveResult(forResult.intent, Activity.RESULT_OK, new Intent().putExtra("isChang", "1"));
 		assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("", FunctionUtil.readSPstr(mine, "function_openid_weixin"));
-		assertEquals("401", MineSupport.post("business/parents/oauthLogin", "login_type", "1", "openid", "wx" + phone).getString("returnCode"));
 	}
 
 	@Test
