@@ -1,8 +1,11 @@
 package server;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -27,6 +30,10 @@ public class Store {
 	public final Map<String, String> oauth = new HashMap<String, String>();
 	/** 设备标识 → 打开应用的次数 */
 	public final Map<String, Integer> openApps = new HashMap<String, Integer>();
+	/** 孩子 id → 订阅的学习课程 id（目录 studyCourses） */
+	public final Map<String, Set<String>> studyCourses = new HashMap<String, Set<String>>();
+	/** 孩子端交的卷，先交的在前（StudyPaths） */
+	public final List<JsonObject> papers = new ArrayList<JsonObject>();
 	private int lastId;
 
 	public Store(JsonObject catalogue) {
