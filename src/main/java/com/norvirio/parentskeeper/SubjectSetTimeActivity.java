@@ -171,8 +171,8 @@ public class SubjectSetTimeActivity extends BaseActivity implements HttpOperatIn
 			dialog2.show();			
 			break;
 		
-		// 答对题数
-		case R.id.layout_ddts:				
+		// 每天神游时长
+		case R.id.layout_jlsc:				
 			rootviewTime.setVisibility(View.VISIBLE);
 			rootviewSub.setVisibility(View.GONE);
 			// Resets the pending index to the value shown, so pressing finish without scrolling
@@ -180,8 +180,8 @@ public class SubjectSetTimeActivity extends BaseActivity implements HttpOperatIn
 			item_class_time = SubjectData.getChooseTime(text_subject_jlsc.getText().toString());
 			break;
 			
-		// 每天神游时长
-		case R.id.layout_jlsc:
+		// 答对题数
+		case R.id.layout_ddts:
 			rootviewTime.setVisibility(View.GONE);
 			rootviewSub.setVisibility(View.VISIBLE);
 			// Same resync as above, for the score index.
