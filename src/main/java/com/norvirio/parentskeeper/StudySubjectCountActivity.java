@@ -394,7 +394,7 @@ public class StudySubjectCountActivity extends BaseActivity implements
 	private void phonePopupwinder(int position){
 		subjectID=position;
 		menuWindow = new HomePopupWindow(this, itemsOnClick,position,mListItemstr);
-		menuWindow.showAtLocation(findViewById(R.id.popupwinder_study), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.popupwinder_study), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	/**
 	 * 为弹出窗口实现监听类
