@@ -29,6 +29,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -165,6 +166,22 @@ public class StudyTest {
 		assertEquals("Mia的答案：C、4", ((TextView) wrong.findViewById(R.id.text_subject_answerchild)).getText().toString());
 		assertEquals("正确的答案：B、3", ((TextView) wrong.findViewById(R.id.text_subject_answer)).getText().toString());
 		assertEquals(android.graphics.Color.RED, ((TextView) wrong.findViewById(R.id.text_subject_answerchild)).getCurrentTextColor());
+	}
+
+	@Test
+	public void paperListShowsTenThenTheRestWhenScrolledToTheEnd() throws Exception {
+		for (int i = 0; i < 12; i++) {
+			handIn("3", "B,A,D");
+		}
+		StudySubjectCountActivity count = open(StudySubjectCountActivity.class, fromHome(StudySubjectCountActivity.class));
+		ListViewPullToRefresh pull = (ListViewPullToRefresh) count.findViewById(R.id.lstv);
+		ListView list = pull.getRefreshableView();
+		waitUntil(() -> rows(list) == 10);
+		for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitUntil(() -> rows(list) == 12);
 	}
 
 	@Test
