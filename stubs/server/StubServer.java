@@ -46,6 +46,7 @@ public class StubServer {
 		Map<String, Route> routes = new HashMap<String, Route>();
 		AccountPaths.register(routes, store);
 <<<<<<< HEAD
+<<<<<<< HEAD
 		ControlPaths.register(routes, store);
 =======
 		ClassPaths.register(routes, store);
@@ -54,6 +55,9 @@ public class StubServer {
 		ChildPaths.register(routes, store);
 		// 最后注册：它记下之前各接口对孩子的改动
 		MinePaths.register(routes, store);
+=======
+		StudyPaths.register(routes, store);
+>>>>>>> study
 
 		char[] password = "changeit".toCharArray();
 		KeyStore keys = KeyStore.getInstance("PKCS12");
