@@ -44,6 +44,7 @@ public class StubServer {
 				Paths.get("stubs/server/catalogue.json")), StandardCharsets.UTF_8)).getAsJsonObject());
 		Map<String, Route> routes = new HashMap<String, Route>();
 		AccountPaths.register(routes, store);
+		FindPaths.register(routes, store);
 
 		char[] password = "changeit".toCharArray();
 		KeyStore keys = KeyStore.getInstance("PKCS12");

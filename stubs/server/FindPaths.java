@@ -1,0 +1,83 @@
+package server;
+
+import java.util.Map;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Part of the server stand-in: the Find tab's paths (资讯列表、推荐应用、活动信息) and the pages they
+ * link to. News, apps and activities are the catalogue's "news", "apps" and "activities"; links are
+ * pages of this server, so the app reaches no other host.
+ */
+public class FindPaths {
+
+	public static void register(Map<String, StubServer.Route> routes, final Store store) {
+		routes.put("api/news/getList", form -> {
+			JsonArray page = page(store.catalogue.getAsJsonArray("news"), form);
+			for (JsonElement item : page) {
+				JsonObject news = item.getAsJsonObject();
+				news.addProperty("link", store.root + "nanny/news.html?id=" + news.get("id").getAsString());
+			}
+			return StubServer.answer("200", page.size() == 0 ? "暂无资讯" : "成功", page);
+		});
+
+		routes.put("api/app/getList", form -> {
+			JsonArray page = page(store.catalogue.getAsJsonArray("apps"), form);
+			return StubServer.answer("200", page.size() == 0 ? "暂无应用" : "成功", page);
+		});
+
+		routes.put("business/activity/findActivityId", form -> {
+			JsonObject activity = byId(store.catalogue.getAsJsonArray("activities"), form.get("acid"));
+			if (activity == null) {
+				return StubServer.answer("400", "活动不存在", null);
+			}
+			JsonObject data = activity.deepCopy();
+			String page = store.root + "nanny/activity.html";
+			data.addProperty("activity_url", page);
+			data.addProperty("share_url", page);
+			return StubServer.answer("200", "成功", data);
+		});
+
+		routes.put("news.html", form -> {
+			JsonObject news = byId(store.catalogue.getAsJsonArray("news"), form.get("id"));
+			return news == null ? null : html(news.get("title").getAsString(), news.get("content").getAsString());
+		});
+
+		routes.put("activity.html", form -> {
+			for (JsonElement item : store.catalogue.getAsJsonArray("activities")) {
+				JsonObject activity = item.getAsJsonObject();
+				if (activity.get("markactivity").getAsString().equals(form.get("markactivity"))) {
+					return html(activity.get("activity_magess").getAsString(), activity.get("activity_content").getAsString());
+				}
+			}
+			return null;
+		});
+	}
+
+	/** number 起、最多 pageSize 条 */
+	private static JsonArray page(JsonArray all, Map<String, String> form) {
+		int number = Integer.parseInt(form.getOrDefault("number", "0"));
+		int size = Integer.parseInt(form.getOrDefault("pageSize", "10"));
+		JsonArray page = new JsonArray();
+		for (int i = number; i < all.size() && i < number + size; i++) {
+			page.add(all.get(i).deepCopy());
+		}
+		return page;
+	}
+
+	private static JsonObject byId(JsonArray all, String id) {
+		for (JsonElement item : all) {
+			if (item.getAsJsonObject().get("id").getAsString().equals(id)) {
+				return item.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	private static String html(String title, String body) {
+		return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+				+ "</h3><p>" + body + "</p></body></html>";
+	}
+}
