@@ -49,7 +49,9 @@ public class FindPaths {
 			for (JsonElement item : store.catalogue.getAsJsonArray("activities")) {
 				JsonObject activity = item.getAsJsonObject();
 				if (activity.get("markactivity").getAsString().equals(form.get("markactivity"))) {
-					return html(activity.get("activity_magess").getAsString(), activity.get("activity_content").getAsString());
+					// 页面里的分享链接带 ?action=2，应用打开它时弹出分享（MesPushWebActivity）
+					return html(activity.get("activity_magess").getAsString(), activity.get("activity_content").getAsString()
+							+ "</p><p><a href=\"activity.html?action=2&markactivity=" + form.get("markactivity") + "\">分享给好友</a>");
 				}
 			}
 			return null;

@@ -77,9 +77,10 @@ public class BoutiqueEducationActivity extends BaseActivity implements BouEduLis
 			mPullListView_app.setPullLoadEnabled(false);// 设置没有上拉加载功能
 			mPullListView_app.setScrollLoadEnabled(true);
 		}
+		mCurIndex_app = mLoadDataCount_app;
 		mListItems_app = new LinkedList<EducationAPP>();
 		if (mListItemstr_app.size() >= mLoadDataCount_app) {
-			mListItems_app.addAll(mListItemstr_app.subList(1,
+			mListItems_app.addAll(mListItemstr_app.subList(0,
 					(mLoadDataCount_app)));
 		} else {
 			mListItems_app.addAll(mListItemstr_app);
