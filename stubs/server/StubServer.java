@@ -47,6 +47,7 @@ public class StubServer {
 		AccountPaths.register(routes, store);
 <<<<<<< HEAD
 <<<<<<< HEAD
+<<<<<<< HEAD
 		ControlPaths.register(routes, store);
 =======
 		ClassPaths.register(routes, store);
@@ -58,6 +59,9 @@ public class StubServer {
 =======
 		StudyPaths.register(routes, store);
 >>>>>>> study
+=======
+		FindPaths.register(routes, store);
+>>>>>>> find
 
 		char[] password = "changeit".toCharArray();
 		KeyStore keys = KeyStore.getInstance("PKCS12");
