@@ -3,10 +3,7 @@ package server;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-<<<<<<< HEAD
 import java.util.LinkedHashSet;
-=======
->>>>>>> study
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -34,7 +31,6 @@ public class Store {
 	public final Map<String, String> oauth = new HashMap<String, String>();
 	/** 设备标识 → 打开应用的次数 */
 	public final Map<String, Integer> openApps = new HashMap<String, Integer>();
-<<<<<<< HEAD
 	/** 家长 id → 课程 id → 订阅（begin、end 为毫秒，end 空为不过期；children 为分享给的孩子 id） */
 	public final Map<String, Map<String, JsonObject>> subscriptions = new HashMap<String, Map<String, JsonObject>>();
 	/** 家长 id + ":" + 节 id，按点赞、收藏的先后 */
@@ -46,12 +42,10 @@ public class Store {
 	public final Map<String, List<String>> watched = new HashMap<String, List<String>>();
 	/** 订单（会员与课程），字段即 business/pays/selebill 回答的字段；没有接口会把订单标为已付款 */
 	public final List<JsonObject> orders = new ArrayList<JsonObject>();
-=======
 	/** 孩子 id → 订阅的学习课程 id（目录 studyCourses） */
 	public final Map<String, Set<String>> studyCourses = new HashMap<String, Set<String>>();
 	/** 孩子端交的卷，先交的在前（StudyPaths） */
 	public final List<JsonObject> papers = new ArrayList<JsonObject>();
->>>>>>> study
 	private int lastId;
 
 	public Store(JsonObject catalogue) {

@@ -45,23 +45,14 @@ public class StubServer {
 				Paths.get("stubs/server/catalogue.json")), StandardCharsets.UTF_8)).getAsJsonObject());
 		Map<String, Route> routes = new HashMap<String, Route>();
 		AccountPaths.register(routes, store);
-<<<<<<< HEAD
-<<<<<<< HEAD
-<<<<<<< HEAD
 		ControlPaths.register(routes, store);
-=======
 		ClassPaths.register(routes, store);
 		PayPaths.register(routes, store);
->>>>>>> classvip
 		ChildPaths.register(routes, store);
+		StudyPaths.register(routes, store);
+		FindPaths.register(routes, store);
 		// 最后注册：它记下之前各接口对孩子的改动
 		MinePaths.register(routes, store);
-=======
-		StudyPaths.register(routes, store);
->>>>>>> study
-=======
-		FindPaths.register(routes, store);
->>>>>>> find
 
 		char[] password = "changeit".toCharArray();
 		KeyStore keys = KeyStore.getInstance("PKCS12");
