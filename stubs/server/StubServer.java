@@ -51,6 +51,7 @@ public class StubServer {
 		ChildPaths.register(routes, store);
 		StudyPaths.register(routes, store);
 		FindPaths.register(routes, store);
+		GuidePaths.register(routes, store);
 		// 最后注册：它记下之前各接口对孩子的改动
 		MinePaths.register(routes, store);
 
