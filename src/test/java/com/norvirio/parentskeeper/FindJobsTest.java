@@ -125,10 +125,10 @@ public class FindJobsTest {
 		WebView web = (WebView) page.findViewById(R.id.webView1);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(Configs.HTTP_ROOT_KEEPER + "activity.html?activity_code="));
-		assertTrue(url, url.endsWith("&markactivity=winter2026"));
+		assertTrue(url, url.endsWith("&markactivity=1"));
 		OnekeyShare.shown = null;
-		shadowOf(web).getWebViewClient().onPageFinished(web, Configs.HTTP_ROOT_KEEPER + "activity.html?action=2&markactivity=winter2026");
-		assertEquals("爱熊宝\n寒假亲子阅读打卡", OnekeyShare.shown.params.get("title"));
+		shadowOf(web).getWebViewClient().onPageFinished(web, Configs.HTTP_ROOT_KEEPER + "activity.html?action=2&markactivity=1");
+		assertEquals("爱熊宝\n亲子阅读月", OnekeyShare.shown.params.get("title"));
 	}
 
 	@Test
