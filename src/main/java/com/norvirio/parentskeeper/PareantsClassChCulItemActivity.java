@@ -1,6 +1,7 @@
 package com.norvirio.parentskeeper;
 
 import android.annotation.SuppressLint;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -355,6 +356,15 @@ public class PareantsClassChCulItemActivity extends BaseActivity implements
 		case R.id.text_study:
 		finish();
 			break;
+		case R.id.text_share_choose:
+			DialogInterface.OnClickListener dismiss = new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
+				}
+			};
+			new ShareChooseDialog.Builder(this, "", ClassChCul.getListChild()).setTitle("分享给孩子")
+					.setPositiveButton("取消", dismiss).setNegativeButton("确定", dismiss).create().show();
+			break;
 			
 		default:
 			break;
@@ -650,6 +660,7 @@ public class PareantsClassChCulItemActivity extends BaseActivity implements
 		ParentClassChCulItemMode ClassChCul_temp =new ParentClassChCulItemMode();
 		ClassChCul_temp.setCo_aim(ClassChCul.getCo_aim());
 		ClassChCul_temp.setCo_id(ClassChCul.getCo_id());
+		ClassChCul_temp.setAndroid_price(ClassChCul.getAndroid_price());
 		ClassChCul_temp.setListChild(list);
 		ClassChCul = new ParentClassChCulItemMode();
 		ClassChCul = ClassChCul_temp;

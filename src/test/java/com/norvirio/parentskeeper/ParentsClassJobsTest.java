@@ -133,9 +133,16 @@ public class ParentsClassJobsTest {
 		assertEquals("0", ClassPathsTest.post("lesson/provider/course/detail", "parent_id=" + parent.getString("id") + "&id=102")
 				.getJSONObject("data").getString("has_css"));
 
+		ChildPathsTest.bind(parent.getString("phone"), "class-" + parent.getString("id"));
 		ParentsClassExperienceListActivity free = start(ParentsClassExperienceListActivity.class, chapters("103"));
 		free.findViewById(R.id.text_top_xq).performClick();
 		PareantsClassChCulItemActivity freeCourse = start(PareantsClassChCulItemActivity.class, next(free));
+		// 分享给孩子：勾选绑定的孩子后确定
+		freeCourse.findViewById(R.id.text_share_choose).performClick();
+		Dialog share = ShadowDialog.getLatestDialog();
+		share.findViewById(R.id.choose_layout).performClick();
+		share.findViewById(R.id.negativeButton).performClick();
+		assertEquals("已分享给孩子Mia", ((TextView) freeCourse.findViewById(R.id.children_name)).getText().toString());
 		freeCourse.findViewById(R.id.text_dy).performClick();
 		Intent subscribed = next(freeCourse);
 		assertEquals("1", subscribed.getStringExtra("pay"));
