@@ -268,4 +268,29 @@ public class ChildControlsTest {
 		assertEquals("密码长度不是4个", ShadowToast.getTextOfLatestToast());
 		assertEquals("", ControlsRun.child(parent).getString("screenlock"));
 	}
+
+	@Test
+	public void eyeCareMinutesFromTheWheelsAreSavedAndReturned() throws Exception {
+		final EyeProSetTimeActivity eye = Robolectric.buildActivity(EyeProSetTimeActivity.class, new Intent()
+				.putExtra("child_position", 0).putExtra("child_id", childId).putExtra("eye_enable", "0")
+				.putExtra("eye_up_time", "0").putExtra("eye_down_time", "0").putExtra("initban_network", "0")).setup().get();
+		WheelView use = (WheelView) eye.findViewById(R.id.hour);
+		WheelViewMin rest = (WheelViewMin) eye.findViewById(R.id.mins);
+		ControlsRun.drag(use, -3 * use.getHeight() / 5 - use.getHeight() / 15);
+		ControlsRun.drag(rest, -5 * rest.getHeight() / 5 - rest.getHeight() / 15);
+		eye.findViewById(R.id.img_sure).performClick();
+		waitFor(eye::isFinishing);
+		Intent back = shadowOf(eye).getResultIntent();
+		assertEquals("03", back.getStringExtra("eye_pro_begin"));
+		assertEquals("05", back.getStringExtra("eye_pro_end"));
+
+		JSONObject child = ControlsRun.child(parent);
+		assertEquals("1", child.getString("eye_enable"));
+		EyeProSetTimeActivity again = Robolectric.buildActivity(EyeProSetTimeActivity.class, new Intent()
+				.putExtra("child_id", childId).putExtra("eye_enable", child.getString("eye_enable"))
+				.putExtra("eye_up_time", child.getString("eye_up_time")).putExtra("eye_down_time", child.getString("eye_down_time"))).setup().get();
+		assertEquals(3, ((WheelView) again.findViewById(R.id.hour)).getCurrentItem());
+		assertEquals(5, ((WheelViewMin) again.findViewById(R.id.mins)).getCurrentItem());
+		assertEquals("关 闭", ((TextView) again.findViewById(R.id.img_sure)).getText().toString());
+	}
 }

@@ -204,4 +204,22 @@ public class MapTrailTest {
 				new Intent().putExtra("avatar", "").putExtra("child_id", childId).putExtra("phone_type", "1")).setup().get();
 		waitFor(() -> again.findViewById(R.id.text_null).getVisibility() == View.VISIBLE);
 	}
+
+	@Test
+	public void childsPositionWithoutAddressIsGeocodedThenRefreshed() throws Exception {
+		post("business/childapp/position", "childid", childId, "lat", "39.915", "lng", "116.404", "address", "", "poi", "");
+		JSONObject position = new JSONObject(post("business/parents/getPositionChild", "childId", childId)).getJSONObject("data");
+		// 地图页向首页登记，接收推送来的位置
+		MainpagesInternetActivity.MainpagesIA = Robolectric.buildActivity(MainpagesInternetActivity.class).get();
+		final MainpageMapActivity map = Robolectric.buildActivity(MainpageMapActivity.class, new Intent()
+				.putExtra("lat", position.getString("lat")).putExtra("lng", position.getString("lng"))
+				.putExtra("log_time", position.getString("log_time")).putExtra("address", position.getString("address"))
+				.putExtra("address_poi", position.getString("address_poi")).putExtra("pic_path", "")
+				.putExtra("child_id", childId).putExtra("child_name", "小明")).setup().get();
+		assertEquals("北纬39.9150度 东经116.4040度  ", text(map, R.id.text_address_mar));
+
+		post("business/childapp/position", "childid", childId, "lat", "39.99", "lng", "116.31", "address", "学院路1号", "poi", "学校");
+		map.findViewById(R.id.img_clean).performClick();
+		waitFor(() -> text(map, R.id.text_address_mar).equals("学院路1号 学校附近"));
+	}
 }
