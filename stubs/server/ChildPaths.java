@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Part of the server stand-in: the children's paths (绑定孩子、孩子列表、一键管控、今日时间控制、
- * 修改孩子资料、解除绑定、孩子端与家长端版本、首页活动). A child record holds the fields the home
+ * 修改孩子资料、上传头像、解除绑定、孩子端与家长端版本). A child record holds the fields the home
  * page and the child lists parse, and parents_id, the id of the parent who bound it.
  */
 public class ChildPaths {
@@ -190,18 +190,6 @@ public class ChildPaths {
 				}
 			}
 			return pushed == 0 ? StubServer.answer("400", "孩子不存在", null) : StubServer.answer("200", "升级成功", null);
-		});
-
-		routes.put("business/activity/findActivityId", form -> {
-			for (JsonElement e : store.catalogue.getAsJsonArray("activities")) {
-				if (e.getAsJsonObject().get("id").getAsString().equals(form.get("acid"))) {
-					JsonObject activity = e.getAsJsonObject().deepCopy();
-					activity.addProperty("activity_url", store.root + "nanny/" + activity.get("activity_url").getAsString());
-					activity.addProperty("share_url", activity.get("activity_url").getAsString());
-					return StubServer.answer("200", "成功", activity);
-				}
-			}
-			return StubServer.answer("400", "活动不存在", null);
 		});
 	}
 

@@ -128,7 +128,7 @@ public class HomePageTest {
 				shadowOf(home.getApplication()).getNextStartedService().getComponent().getClassName());
 
 		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_activity).getVisibility());
-		assertEquals("亲子阅读月\n每天陪孩子读书二十分钟", text(home, R.id.text_activity_context));
+		assertEquals("寒假亲子阅读打卡\n每天和孩子一起读书半小时，连续打卡二十一天。", text(home, R.id.text_activity_context));
 		home.findViewById(R.id.layout_item).performClick();
 		HomeSupport.waitFor(() -> "1".equals(FunctionUtil.readSPstr(home, "function_push_action_id")));
 		assertEquals("9", started(home, MesPushWebActivity.class).getStringExtra("type"));
