@@ -11,18 +11,18 @@ import java.util.concurrent.Callable;
 import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 
-import android.content.Context;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.norvirio.parentskeeper.http.Configs;
 import com.norvirio.parentskeeper.util.FunctionUtil;
 
 /**
- * The app's state after a login, made through the server stand-in's own paths: what LoginActivity
- * stores and the parent id the home tab stores from it; and the wait a run needs while the app's
- * request threads answer.
+ * The app's state after a login: a parent registered through the server stand-in's own paths logs
+ * in on LoginActivity, and the parent id the home tab stores from the login answer; and the wait a
+ * run needs while the app's request threads answer.
  */
 public class MineSupport {
 
@@ -51,21 +51,20 @@ public class MineSupport {
 		return post("business/parents/login", "phone", phone, "password", FunctionUtil.MD5(password + SALT), "islogin", "1");
 	}
 
-	/** 注册一位家长并登录，存下登录后应用存的值；回答登录回答里的家长 */
+	/** 注册一位家长，在登录页登录（登录页存下它的值），再存下首页从登录回答里取的家长 id；回答家长 */
 	static JSONObject loggedIn() throws Exception {
 		StubServerSupport.start();
 		String phone = newPhone();
 		post("business/msg/msgvalidate", "phone", phone, "type", "0");
 		post("business/parents/save", "phone", phone, "password", FunctionUtil.MD5("0a1b2c" + SALT), "validate", StubServerSupport.smsCode(phone));
-		JSONObject answer = login(phone, "0a1b2c");
-		Context app = RuntimeEnvironment.getApplication();
-		FunctionUtil.writeSPstr(app, "user_name", phone);
-		FunctionUtil.writeSPstr(app, "user_password", "0a1b2c");
-		FunctionUtil.writeSPstr(app, "mainpage_mes", answer.toString());
-		FunctionUtil.writeSPstr(app, "parents_token", "mine-test");
-		FunctionUtil.writeSPstr(app, "function_login_type", "0");
-		FunctionUtil.writeSPstr(app, "user_id", answer.getJSONObject("data").getString("id"));
-		return answer.getJSONObject("data");
+		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+		((EditText) login.findViewById(R.id.edt_registered_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.edt_registered_password)).setText("0a1b2c");
+		login.findViewById(R.id.login_btn_login).performClick();
+		waitFor(() -> shadowOf(login).getNextStartedActivity() != null);
+		JSONObject parent = new JSONObject(FunctionUtil.readSPstr(login, "mainpage_mes")).getJSONObject("data");
+		FunctionUtil.writeSPstr(login, "user_id", parent.getString("id"));
+		return parent;
 	}
 
 	/** 让主线程处理请求线程送回的回答，直到条件成立（最多 10 秒） */
