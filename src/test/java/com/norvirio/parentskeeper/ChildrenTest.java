@@ -55,7 +55,7 @@ public class ChildrenTest {
 	}
 
 	static JSONArray children(Activity activity) throws Exception {
-		return ChildPathsTest.post("business/child/childlist", "parents_id=" + FunctionUtil.readSPstr(activity, "user_id")).getJSONArray("data");
+		return StubServerSupport.post("business/child/childlist", "parents_id=" + FunctionUtil.readSPstr(activity, "user_id")).getJSONArray("data");
 	}
 
 	/** 首页 → 添加孩子 → 扫描；扫描器替身由这里交回扫到的文字 */
@@ -116,8 +116,8 @@ public class ChildrenTest {
 	@Test
 	public void managesTheChildren() throws Exception {
 		String phone = HomeSupport.parent();
-		ChildPathsTest.bind(phone, "mac-5", "Mia");
-		ChildPathsTest.bind(phone, "mac-6", "Leo");
+		HomeSupport.bind(phone, "mac-5", "Mia");
+		HomeSupport.bind(phone, "mac-6", "Leo");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		HomeSupport.logIn(phone);
 		final ChildrenManageListActivity list = Robolectric.buildActivity(ChildrenManageListActivity.class).setup().get();
@@ -157,9 +157,9 @@ public class ChildrenTest {
 	@Test
 	public void pushesTheChildAppUpgrade() throws Exception {
 		String phone = HomeSupport.parent();
-		String id = ChildPathsTest.bind(phone, "mac-7", "Mia");
+		String id = HomeSupport.bind(phone, "mac-7", "Mia");
 		HomeSupport.logIn(phone);
-		String versions = ChildPathsTest.post("business/version/seleversion", "childid=" + id).toString();
+		String versions = StubServerSupport.post("business/version/seleversion", "childid=" + id).toString();
 		final Activity version = Robolectric.buildActivity(VersionActivity.class, new Intent().putExtra("result", versions)).setup().get();
 		assertEquals("最新版本：V 1.1", HomePageTest.text(version, R.id.text_child_bbh));
 		version.findViewById(R.id.text_child_sj).performClick();

@@ -25,7 +25,7 @@ public class ClassVipSupport {
 	/** 登录后的状态：登录页存下 user_id、user_name，首页存下 parents_isvip */
 	static void loggedIn() throws Exception {
 		StubServerSupport.start();
-		parent = ClassPathsTest.newParent();
+		parent = ClassVipSupport.newParent();
 		FunctionUtil.writeSPstr(RuntimeEnvironment.getApplication(), "user_id", parent.getString("id"));
 		FunctionUtil.writeSPstr(RuntimeEnvironment.getApplication(), "user_name", parent.getString("phone"));
 		FunctionUtil.writeSPstr(RuntimeEnvironment.getApplication(), "parents_isvip", parent.getString("isVip"));
@@ -83,5 +83,13 @@ public class ClassVipSupport {
 	/** 列表的行数，不算拉动刷新的头尾 */
 	static int rows(ListView list) {
 		return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** 注册并登录一个家长，回答登录的 data（id、phone ...） */
+	static JSONObject newParent() throws Exception {
+		String phone = String.format("136%08d", System.nanoTime() % 100000000);
+		StubServerSupport.post("business/msg/msgvalidate", "phone=" + phone + "&type=0");
+		StubServerSupport.post("business/parents/save", "phone=" + phone + "&password=0a1b&validate=" + StubServerSupport.smsCode(phone));
+		return StubServerSupport.post("business/parents/login", "phone=" + phone + "&password=0a1b").getJSONObject("data");
 	}
 }

@@ -56,8 +56,8 @@ public class HomePageTest {
 	@Test
 	public void showsTheChildrenAndSwitchesBetweenThem() throws Exception {
 		String phone = HomeSupport.parent();
-		ChildPathsTest.bind(phone, "mac-1", "Mia");
-		ChildPathsTest.bind(phone, "mac-2", "Leo");
+		HomeSupport.bind(phone, "mac-1", "Mia");
+		HomeSupport.bind(phone, "mac-2", "Leo");
 		MainpagesInternetActivity home = home(phone);
 		assertEquals("Mia", text(home, R.id.text_baby_name));
 		home.findViewById(R.id.image_right).performClick();
@@ -80,18 +80,18 @@ public class HomePageTest {
 	@Test
 	public void oneKeyControlStaysBehindTheVipCheck() throws Exception {
 		String phone = HomeSupport.parent();
-		ChildPathsTest.bind(phone, "mac-3");
+		HomeSupport.bind(phone, "mac-3");
 		MainpagesInternetActivity home = home(phone);
 		home.findViewById(R.id.text_yjsp).performClick();
 		assertEquals("此功能需要开通会员才可使用", dialogMessage());
-		assertEquals("0", ChildPathsTest.post("business/child/childlist", "parents_id=" + FunctionUtil.readSPstr(home, "user_id"))
+		assertEquals("0", StubServerSupport.post("business/child/childlist", "parents_id=" + FunctionUtil.readSPstr(home, "user_id"))
 				.getJSONArray("data").getJSONObject(0).getString("status"));
 	}
 
 	@Test
 	public void menuEntriesStartTheirScreensWithTheSelectedChild() throws Exception {
 		String phone = HomeSupport.parent();
-		String id = ChildPathsTest.bind(phone, "mac-4", "Mia");
+		String id = HomeSupport.bind(phone, "mac-4", "Mia");
 		MainpagesInternetActivity home = home(phone);
 		home.findViewById(R.id.text_help).performClick();
 		Intent help = started(home, ChildHelpActivity.class);

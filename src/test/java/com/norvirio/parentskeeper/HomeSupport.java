@@ -25,8 +25,8 @@ public class HomeSupport {
 	/** 注册一位家长（密码按应用的方式加盐摘要），回手机号 */
 	static String parent() throws Exception {
 		String phone = String.format("135%08d", System.nanoTime() % 100000000);
-		ChildPathsTest.post("business/msg/msgvalidate", "phone=" + phone + "&type=0");
-		ChildPathsTest.post("business/parents/save", "phone=" + phone + "&password=" + hash() + "&validate="
+		StubServerSupport.post("business/msg/msgvalidate", "phone=" + phone + "&type=0");
+		StubServerSupport.post("business/parents/save", "phone=" + phone + "&password=" + hash() + "&validate="
 				+ StubServerSupport.smsCode(phone));
 		return phone;
 	}
@@ -38,7 +38,7 @@ public class HomeSupport {
 	/** 存下 LoginActivity 登录成功时存的内容，再打开主界面和它的第一个标签页（首页） */
 	static ActivityController<MainpagesInternetActivity> logIn(String phone) throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
-		JSONObject answer = ChildPathsTest.post("business/parents/login", "phone=" + phone + "&password=" + hash() + "&islogin=1");
+		JSONObject answer = StubServerSupport.post("business/parents/login", "phone=" + phone + "&password=" + hash() + "&islogin=1");
 		FunctionUtil.writeSPstr(context, "user_name", phone);
 		FunctionUtil.writeSPstr(context, "user_password", PASSWORD);
 		FunctionUtil.writeSPstr(context, "mainpage_mes", answer.toString());
@@ -58,5 +58,22 @@ public class HomeSupport {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	/** 注册一位家长，回他的 id；手机号在 phone[0] */
+	static String parent(String[] phone) throws Exception {
+		phone[0] = String.format("136%08d", System.nanoTime() % 100000000);
+		StubServerSupport.post("business/msg/msgvalidate", "phone=" + phone[0] + "&type=0");
+		return StubServerSupport.post("business/parents/save", "phone=" + phone[0] + "&password=0a1b2c&validate=" + StubServerSupport.smsCode(phone[0]))
+				.getJSONObject("data").getString("id");
+	}
+
+	static String bind(String phone, String token) throws Exception {
+		return bind(phone, token, "Mia");
+	}
+
+	static String bind(String phone, String token, String name) throws Exception {
+		return StubServerSupport.post("business/child/save", "phone=" + phone + "&childname=" + name + "&grade=4&childsex=0&phone_type=1&token=" + token)
+				.getJSONObject("data").optString("id");
 	}
 }

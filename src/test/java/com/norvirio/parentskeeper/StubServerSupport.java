@@ -1,5 +1,9 @@
 package com.norvirio.parentskeeper;
 
+import org.json.JSONObject;
+import javax.net.ssl.HttpsURLConnection;
+import java.util.Scanner;
+import java.net.URL;
 import com.norvirio.parentskeeper.http.Configs;
 
 import java.io.BufferedReader;
@@ -64,5 +68,14 @@ public class StubServerSupport {
 			Thread.sleep(100);
 		}
 		return System.clearProperty(CODE + phone);
+	}
+
+	/** 表单 POST 到服务器替身（如 HttpRequest 的 HTTPS_POST），回答的 JSON */
+	public static JSONObject post(String path, String form) throws Exception {
+		HttpsURLConnection conn = (HttpsURLConnection) new URL(Configs.HTTP_ROOT_KEEPER + path).openConnection();
+		conn.setRequestMethod("POST");
+		conn.setDoOutput(true);
+		conn.getOutputStream().write(form.getBytes("UTF-8"));
+		return new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
 	}
 }

@@ -34,7 +34,7 @@ public class VipJobsTest {
 	}
 
 	private static JSONArray orders() throws Exception {
-		return ClassPathsTest.post("business/pays/selebill", "parentsid=" + parent.getString("id")).getJSONArray("data");
+		return StubServerSupport.post("business/pays/selebill", "parentsid=" + parent.getString("id")).getJSONArray("data");
 	}
 
 	@Test
@@ -52,13 +52,13 @@ public class VipJobsTest {
 		assertEquals("支付失败", ((TextView) result.findViewById(R.id.text_title)).getText().toString());
 		assertEquals("0", orders().getJSONObject(0).getString("pay_success"));
 		assertEquals("40", orders().getJSONObject(0).getString("pay_total_fee"));
-		assertEquals("0", ClassPathsTest.post("business/fess/listingfess", "phone=" + parent.getString("phone"))
+		assertEquals("0", StubServerSupport.post("business/fess/listingfess", "phone=" + parent.getString("phone"))
 				.getJSONObject("data").getString("isVip"));
 	}
 
 	@Test
 	public void historyPaysAgainByAlipayThenClosesTheOrder() throws Exception {
-		ClassPathsTest.post("wxpay/androidindexPay", "parentsid=" + parent.getString("id") + "&fess_number=V1");
+		StubServerSupport.post("wxpay/androidindexPay", "parentsid=" + parent.getString("id") + "&fess_number=V1");
 		final String[] bills = new String[1];
 		fetch(() -> { new IntentManager().getPayOrderList(RuntimeEnvironment.getApplication(), into(bills)); return null; }, bills);
 		PayVipHistoryActivity history = start(PayVipHistoryActivity.class, new Intent().putExtra("result", bills[0]));
