@@ -1,7 +1,8 @@
 package com.norvirio.parentskeeper;
 
-import static com.norvirio.parentskeeper.ControlsRun.post;
-import static com.norvirio.parentskeeper.ControlsRun.waitFor;
+import static com.norvirio.parentskeeper.ControlsRun.list;
+import static com.norvirio.parentskeeper.StubServerSupport.post;
+import static com.norvirio.parentskeeper.StubServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,7 +29,6 @@ import android.widget.TextView;
 
 import com.norvirio.parentskeeper.setting.view.WheelView;
 import com.norvirio.parentskeeper.setting.view.WheelViewMin;
-import com.norvirio.parentskeeper.view.ListViewPullToRefresh;
 
 /** A child's controls (issue 10), each saved and then shown again by a freshly opened screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +41,6 @@ public class ChildControlsTest {
 	public void logIn() throws Exception {
 		parent = ControlsRun.loginWithChild();
 		childId = ControlsRun.child(parent).getString("id");
-	}
-
-	private static ListView list(android.app.Activity activity) {
-		return ((ListViewPullToRefresh) activity.findViewById(R.id.lstv)).getRefreshableView();
 	}
 
 	private static String text(View row, int id) {
@@ -174,7 +170,7 @@ public class ChildControlsTest {
 		post("business/childapp/applist", "childid", childId, "apps", "[{\"bag_name\":\"com.example.dict\",\"app_name\":\"词典\"}]");
 		AppWhiteListAddActivity add = Robolectric.buildActivity(AppWhiteListAddActivity.class, new Intent()
 				.putExtra("child_id", childId).putExtra("child_token", "T")
-				.putExtra("result", post("business/childapplis/applistdata", "childid", childId))).setup().get();
+				.putExtra("result", post("business/childapplis/applistdata", "childid", childId).toString())).setup().get();
 		assertEquals("词典", text(list(add).getAdapter().getView(0, null, list(add)), R.id.text_name));
 	}
 
@@ -183,7 +179,7 @@ public class ChildControlsTest {
 		post("business/childapp/record", "childid", childId, "app_name", "词典", "timelength", "125");
 		AppUseConditionActivity use = Robolectric.buildActivity(AppUseConditionActivity.class, new Intent()
 				.putExtra("child_id", childId).putExtra("pic_path", "").putExtra("child_name", "小明")
-				.putExtra("result", post("business/child/selerecord", "childId", childId))).setup().get();
+				.putExtra("result", post("business/child/selerecord", "childId", childId).toString())).setup().get();
 		ListView records = list(use);
 		View row = records.getAdapter().getView(0, null, records);
 		assertEquals("词典", text(row, R.id.textVName));
@@ -195,7 +191,7 @@ public class ChildControlsTest {
 		ActivityController<FamilyPhoneListActivity> c = Robolectric.buildActivity(FamilyPhoneListActivity.class, new Intent()
 				.putExtra("child_id", childId)
 				.putExtra("familynumber_switch", ControlsRun.child(parent).getString("familynumber_switch"))
-				.putExtra("result", post("business/family/getphonelist", "childid", childId))).setup();
+				.putExtra("result", post("business/family/getphonelist", "childid", childId).toString())).setup();
 		if (keep != null) {
 			keep[0] = c;
 		}
@@ -237,7 +233,7 @@ public class ChildControlsTest {
 		add.findViewById(R.id.btn_save).performClick();
 		assertEquals(add.getString(R.string.input_phone_wrong), ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
-		assertEquals(0, new JSONObject(post("business/family/getphonelist", "childid", childId)).getJSONArray("data").length());
+		assertEquals(0, post("business/family/getphonelist", "childid", childId).getJSONArray("data").length());
 	}
 
 	@Test

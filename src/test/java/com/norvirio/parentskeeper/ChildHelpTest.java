@@ -1,7 +1,7 @@
 package com.norvirio.parentskeeper;
 
-import static com.norvirio.parentskeeper.ControlsRun.post;
-import static com.norvirio.parentskeeper.ControlsRun.waitFor;
+import static com.norvirio.parentskeeper.StubServerSupport.post;
+import static com.norvirio.parentskeeper.StubServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +30,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.norvirio.parentskeeper.http.Configs;
 import com.norvirio.parentskeeper.util.FunctionUtil;
 
 /** Help for a child's phone (issue 10, job 7): the help screen the home page opens and the phone-setting guides. */
@@ -97,7 +96,7 @@ public class ChildHelpTest {
 	public void iosChildGetsTheInstallStepsAndNoWhiteList() throws Exception {
 		post("business/child/save", "phone", parent.getString("phone"), "token", "iT" + parent.getString("phone"), "childname", "小红",
 				"childsex", "0", "grade", "3", "phone_type", "0");
-		JSONArray children = new JSONObject(post("business/parents/login", "phone", parent.getString("phone"), "password", "0a1b2c"))
+		JSONArray children = StubServerSupport.login(parent.getString("phone"), "0a1b2c")
 				.getJSONObject("data").getJSONArray("child");
 		ChildHelpActivity help = openHelp(children.getJSONObject(children.length() - 1));
 		assertEquals(View.GONE, help.findViewById(R.id.layout_hzsjpzxd).getVisibility());

@@ -55,7 +55,7 @@ public class ChildrenTest {
 	}
 
 	static JSONArray children(Activity activity) throws Exception {
-		return StubServerSupport.post("business/child/childlist", "parents_id=" + FunctionUtil.readSPstr(activity, "user_id")).getJSONArray("data");
+		return StubServerSupport.post("business/child/childlist", "parents_id", FunctionUtil.readSPstr(activity, "user_id")).getJSONArray("data");
 	}
 
 	/** 首页 → 添加孩子 → 扫描；扫描器替身由这里交回扫到的文字 */
@@ -83,14 +83,14 @@ public class ChildrenTest {
 		((EditText) form.findViewById(R.id.edit_name)).setText("Mia");
 		form.findViewById(R.id.class_girl).performClick();
 		form.findViewById(R.id.btn_add_qrcode).performClick();
-		HomeSupport.waitFor(form::isFinishing);
+		StubServerSupport.waitFor(form::isFinishing);
 		assertEquals("你的孩子Mia的设备绑定成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(add.isFinishing());
 		assertEquals("0", children(home).getJSONObject(0).getString("sex"));
 		assertEquals("一年级", children(home).getJSONObject(0).getString("gname"));
 		// 回到首页：重新登录取孩子列表
 		controller.pause().resume();
-		HomeSupport.waitFor(() -> "Mia".equals(HomePageTest.text(home, R.id.text_baby_name)));
+		StubServerSupport.waitFor(() -> "Mia".equals(ControlsRun.text(home, R.id.text_baby_name)));
 	}
 
 	@Test
@@ -121,12 +121,12 @@ public class ChildrenTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		HomeSupport.logIn(phone);
 		final ChildrenManageListActivity list = Robolectric.buildActivity(ChildrenManageListActivity.class).setup().get();
-		HomeSupport.waitFor(() -> list.findViewById(R.id.lstv) != null
+		StubServerSupport.waitFor(() -> list.findViewById(R.id.lstv) != null
 				&& ((ListViewPullToRefresh) list.findViewById(R.id.lstv)).getRefreshableView().getCount() == 2);
 		list.findViewById(R.id.text_bianji).performClick();
 		list.findViewById(R.id.btn_bom_choose).performClick();
 		list.findViewById(R.id.btn_bom_delete).performClick();
-		HomeSupport.waitFor(() -> "管控成功".equals(ShadowToast.getTextOfLatestToast()));
+		StubServerSupport.waitFor(() -> "管控成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", children(list).getJSONObject(1).getString("status"));
 
 		ListView rows = ((ListViewPullToRefresh) list.findViewById(R.id.lstv)).getRefreshableView();
@@ -139,18 +139,18 @@ public class ChildrenTest {
 		cropped.getParentFile().mkdirs();
 		Files.write(cropped.toPath(), new byte[] { (byte) 0xff, (byte) 0xd8, 1, 2, (byte) 0xff, (byte) 0xd9 });
 		shadowOf(item).receiveResult(HomePageTest.started(item, null), Activity.RESULT_OK, new Intent());
-		HomeSupport.waitFor(() -> item.findViewById(R.id.rl_pro).getVisibility() == View.GONE);
+		StubServerSupport.waitFor(() -> item.findViewById(R.id.rl_pro).getVisibility() == View.GONE);
 		String photo = children(list).getJSONObject(0).getString("photo");
 		assertArrayEquals(Files.readAllBytes(cropped.toPath()), new Scanner(new URL(photo).openStream(), "ISO-8859-1").useDelimiter("\\A").next().getBytes("ISO-8859-1"));
 
 		((EditText) item.findViewById(R.id.edit_name)).setText("Mimi");
 		item.findViewById(R.id.text_save).performClick();
-		HomeSupport.waitFor(item::isFinishing);
+		StubServerSupport.waitFor(item::isFinishing);
 		assertEquals("Mimi", children(list).getJSONObject(0).getString("nick_name"));
 
 		item.findViewById(R.id.btn_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-		HomeSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		StubServerSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, children(list).length());
 	}
 
@@ -159,33 +159,33 @@ public class ChildrenTest {
 		String phone = HomeSupport.parent();
 		String id = HomeSupport.bind(phone, "mac-7", "Mia");
 		HomeSupport.logIn(phone);
-		String versions = StubServerSupport.post("business/version/seleversion", "childid=" + id).toString();
+		String versions = StubServerSupport.post("business/version/seleversion", "childid", id).toString();
 		final Activity version = Robolectric.buildActivity(VersionActivity.class, new Intent().putExtra("result", versions)).setup().get();
-		assertEquals("最新版本：V 1.1", HomePageTest.text(version, R.id.text_child_bbh));
+		assertEquals("最新版本：V 1.1", ControlsRun.text(version, R.id.text_child_bbh));
 		version.findViewById(R.id.text_child_sj).performClick();
-		HomeSupport.waitFor(() -> "升级成功".equals(ShadowToast.getTextOfLatestToast()));
+		StubServerSupport.waitFor(() -> "升级成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		// 各孩子的版本：一行一个孩子，单个升级
 		version.findViewById(R.id.layout_all_childs).performClick();
 		final Intent[] list = new Intent[1];
-		HomeSupport.waitFor(() -> (list[0] = HomePageTest.started(version, VersionChildListActivity.class)) != null);
+		StubServerSupport.waitFor(() -> (list[0] = HomePageTest.started(version, VersionChildListActivity.class)) != null);
 		Activity each = Robolectric.buildActivity(VersionChildListActivity.class, list[0]).setup().get();
 		ListView rows = ((ListViewPullToRefresh) each.findViewById(R.id.lstv)).getRefreshableView();
 		View row = rows.getAdapter().getView(0, null, rows);
 		assertEquals("Mia", ((TextView) row.findViewById(R.id.ver_child_name)).getText().toString());
 		ShadowToast.reset();
 		row.findViewById(R.id.btn_chile_sj).performClick();
-		HomeSupport.waitFor(() -> "升级成功".equals(ShadowToast.getTextOfLatestToast()));
+		StubServerSupport.waitFor(() -> "升级成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
 	public void downloadsTheNewParentApp() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		final MainpagesInternetActivity home = HomeSupport.logIn(HomeSupport.parent()).get();
-		HomeSupport.waitFor(() -> FunctionUtil.readSPstr(home, "version_url").startsWith("https:"));
+		StubServerSupport.waitFor(() -> FunctionUtil.readSPstr(home, "version_url").startsWith("https:"));
 		FunctionUtil.writeSPstr(home, "Key_Down_Url", FunctionUtil.readSPstr(home, "version_url"));
 		Robolectric.buildService(UpdateAPPService.class).create().startCommand(0, 1);
-		HomeSupport.waitFor(() -> UpdateAPPFileUtil.updateFile.length() > 0);
+		StubServerSupport.waitFor(() -> UpdateAPPFileUtil.updateFile.length() > 0);
 		assertEquals("1.1 修复已知问题", new String(Files.readAllBytes(UpdateAPPFileUtil.updateFile.toPath()), StandardCharsets.UTF_8));
 	}
 }

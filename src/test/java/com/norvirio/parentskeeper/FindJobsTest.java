@@ -2,14 +2,12 @@ package com.norvirio.parentskeeper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.norvirio.parentskeeper.StubServerSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
-
-import java.util.concurrent.Callable;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.HeaderViewListAdapter;
@@ -56,14 +54,6 @@ public class FindJobsTest {
 		ShowLoadingDialog.dismissDialog();
 	}
 
-	private static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
-
 	/** 列表的数据（去掉上拉加载的页脚） */
 	private static ListAdapter rows(Activity screen, int id) {
 		ListView list = ((ListViewPullToRefresh) screen.findViewById(id)).getRefreshableView();
@@ -89,9 +79,9 @@ public class FindJobsTest {
 	@Test
 	public void newsListLoadsTenThenMoreAndOpensAnItem() throws Exception {
 		final FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
-		until(() -> count(find, R.id.lstv) == 10);
+		waitFor(() -> count(find, R.id.lstv) == 10);
 		scrollToEnd(find, R.id.lstv);
-		until(() -> count(find, R.id.lstv) == 12);
+		waitFor(() -> count(find, R.id.lstv) == 12);
 		FindNews first = (FindNews) rows(find, R.id.lstv).getItem(0);
 		ListView list = ((ListViewPullToRefresh) find.findViewById(R.id.lstv)).getRefreshableView();
 		list.performItemClick(null, 0, 0);
@@ -104,9 +94,9 @@ public class FindJobsTest {
 	@Test
 	public void appsTabLoadsTheRecommendedApps() throws Exception {
 		final FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
-		until(() -> count(find, R.id.lstv) == 10);
+		waitFor(() -> count(find, R.id.lstv) == 10);
 		find.findViewById(R.id.text_tyyy).performClick();
-		until(() -> count(find, R.id.lstv_app) == 10);
+		waitFor(() -> count(find, R.id.lstv_app) == 10);
 		assertEquals("口算练习", ((EducationAPP) rows(find, R.id.lstv_app).getItem(0)).getName());
 	}
 
@@ -116,9 +106,9 @@ public class FindJobsTest {
 		FunctionUtil.writeSPstr(app, "function_is_open_zb_activity", "2");
 		FunctionUtil.writeSPstr(app, "function_zb_activity_bm_id", "1");
 		final FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
-		until(() -> count(find, R.id.lstv) == 10);
+		waitFor(() -> count(find, R.id.lstv) == 10);
 		find.findViewById(R.id.image_zhibo).performClick();
-		until(() -> shadowOf(find).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(find).getNextStartedActivity();
 		assertEquals("9", intent.getStringExtra("type"));
 		MesPushWebActivity page = Robolectric.buildActivity(MesPushWebActivity.class, intent).setup().get();
@@ -136,19 +126,19 @@ public class FindJobsTest {
 		FunctionUtil.writeSPstr(app, "function_is_open_zb_activity", "2");
 		FunctionUtil.writeSPstr(app, "function_zb_activity_bm_id", "999");
 		final FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
-		until(() -> count(find, R.id.lstv) == 10);
+		waitFor(() -> count(find, R.id.lstv) == 10);
 		find.findViewById(R.id.image_zhibo).performClick();
-		until(() -> "活动不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "活动不存在".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** 精品教育：从第一个应用起每次十个，上拉加载其余的，不重复 */
 	@Test
 	public void boutiqueListsAllAppsFromTheFirst() throws Exception {
 		final BoutiqueEducationActivity all = Robolectric.buildActivity(BoutiqueEducationActivity.class).setup().get();
-		until(() -> count(all, R.id.lstv_app) == 10);
+		waitFor(() -> count(all, R.id.lstv_app) == 10);
 		assertEquals("口算练习", ((EducationAPP) rows(all, R.id.lstv_app).getItem(0)).getName());
 		scrollToEnd(all, R.id.lstv_app);
-		until(() -> count(all, R.id.lstv_app) == 12);
+		waitFor(() -> count(all, R.id.lstv_app) == 12);
 		assertEquals("眼保健操", ((EducationAPP) rows(all, R.id.lstv_app).getItem(11)).getName());
 	}
 

@@ -1,5 +1,6 @@
 package com.norvirio.parentskeeper;
 
+import static com.norvirio.parentskeeper.ControlsRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,12 +32,8 @@ public class HomePageTest {
 	/** 主界面之后由 TabHost 建首页；等版本检查回来 */
 	static MainpagesInternetActivity home(String phone) throws Exception {
 		final MainpagesInternetActivity home = HomeSupport.logIn(phone).get();
-		HomeSupport.waitFor(() -> "1.1".equals(FunctionUtil.readSPstr(home, "version_num")));
+		StubServerSupport.waitFor(() -> "1.1".equals(FunctionUtil.readSPstr(home, "version_num")));
 		return home;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static String dialogMessage() {
@@ -80,11 +77,11 @@ public class HomePageTest {
 	@Test
 	public void oneKeyControlStaysBehindTheVipCheck() throws Exception {
 		String phone = HomeSupport.parent();
-		HomeSupport.bind(phone, "mac-3");
+		HomeSupport.bind(phone, "mac-3", "Mia");
 		MainpagesInternetActivity home = home(phone);
 		home.findViewById(R.id.text_yjsp).performClick();
 		assertEquals("此功能需要开通会员才可使用", dialogMessage());
-		assertEquals("0", StubServerSupport.post("business/child/childlist", "parents_id=" + FunctionUtil.readSPstr(home, "user_id"))
+		assertEquals("0", StubServerSupport.post("business/child/childlist", "parents_id", FunctionUtil.readSPstr(home, "user_id"))
 				.getJSONArray("data").getJSONObject(0).getString("status"));
 	}
 
@@ -130,7 +127,7 @@ public class HomePageTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_activity).getVisibility());
 		assertEquals("亲子阅读月\n每天陪孩子读书二十分钟", text(home, R.id.text_activity_context));
 		home.findViewById(R.id.layout_item).performClick();
-		HomeSupport.waitFor(() -> "1".equals(FunctionUtil.readSPstr(home, "function_push_action_id")));
+		StubServerSupport.waitFor(() -> "1".equals(FunctionUtil.readSPstr(home, "function_push_action_id")));
 		assertEquals("9", started(home, MesPushWebActivity.class).getStringExtra("type"));
 	}
 }

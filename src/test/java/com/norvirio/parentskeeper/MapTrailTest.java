@@ -1,7 +1,9 @@
 package com.norvirio.parentskeeper;
 
-import static com.norvirio.parentskeeper.ControlsRun.post;
-import static com.norvirio.parentskeeper.ControlsRun.waitFor;
+import static com.norvirio.parentskeeper.ControlsRun.list;
+import static com.norvirio.parentskeeper.ControlsRun.text;
+import static com.norvirio.parentskeeper.StubServerSupport.post;
+import static com.norvirio.parentskeeper.StubServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +36,6 @@ import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.norvirio.parentskeeper.http.Configs;
 import com.norvirio.parentskeeper.map.MainMapActivity;
-import com.norvirio.parentskeeper.view.ListViewPullToRefreshBase;
 
 /** The map, safe areas and love trail (issue 11), against the server stand-in and the Baidu stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,14 +50,6 @@ public class MapTrailTest {
 		childId = ControlsRun.child(parent).getString("id");
 		// 逆地理编码指向服务器替身
 		System.setProperty("parentskeeper.geocoder", Configs.HTTP_ROOT_KEEPER);
-	}
-
-	private static ListView list(android.app.Activity activity) {
-		return ((ListViewPullToRefreshBase<ListView>) activity.findViewById(R.id.lstv)).getRefreshableView();
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private static void confirmDialog() {
@@ -87,7 +80,7 @@ public class MapTrailTest {
 	private MapSafeEreaListActivity openAreas(ActivityController<MapSafeEreaListActivity>[] keep) throws Exception {
 		ActivityController<MapSafeEreaListActivity> c = Robolectric.buildActivity(MapSafeEreaListActivity.class, new Intent()
 				.putExtra("child_id", childId).putExtra("token", "T").putExtra("nick_name", "小明")
-				.putExtra("result", post("business/safearea/selecsafearea", "child_id", childId))).setup();
+				.putExtra("result", post("business/safearea/selecsafearea", "child_id", childId).toString())).setup();
 		if (keep != null) {
 			keep[0] = c;
 		}
@@ -110,7 +103,7 @@ public class MapTrailTest {
 		final MapSafeEreaListActivity areas = openAreas(keep);
 		final MapSafeEreaAddActivity add = newArea(areas);
 		add.findViewById(R.id.image_map_add).performClick();
-		ControlsRun.waitFor(() -> text(add, R.id.text_map_juli).equals("当前半径距离1000米"));
+		waitFor(() -> text(add, R.id.text_map_juli).equals("当前半径距离1000米"));
 		add.findViewById(R.id.test_sure).performClick();
 		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_dialog)).setText("家");
 		confirmDialog();
@@ -123,7 +116,7 @@ public class MapTrailTest {
 		View row = lv.getAdapter().getView(0, null, lv);
 		assertEquals("家", ((TextView) row.findViewById(R.id.text_name)).getText().toString());
 		assertEquals("地址：东城区正义路2号", ((TextView) row.findViewById(R.id.text_address)).getText().toString());
-		JSONObject area = new JSONObject(post("business/safearea/selecsafearea", "child_id", childId)).getJSONArray("data").getJSONObject(0);
+		JSONObject area = post("business/safearea/selecsafearea", "child_id", childId).getJSONArray("data").getJSONObject(0);
 		assertEquals("1000", area.getString("safearea_radius"));
 		assertEquals(39.915, area.getDouble("safearea_latitude"), 1e-9);
 
@@ -158,7 +151,7 @@ public class MapTrailTest {
 		} finally {
 			PoiSearch.handedIn.clear();
 		}
-		JSONObject area = new JSONObject(post("business/safearea/selecsafearea", "child_id", childId)).getJSONArray("data").getJSONObject(0);
+		JSONObject area = post("business/safearea/selecsafearea", "child_id", childId).getJSONArray("data").getJSONObject(0);
 		assertEquals("学院路5号", area.getString("safearea_address"));
 		assertEquals(39.99, area.getDouble("safearea_latitude"), 1e-9);
 	}
@@ -181,7 +174,7 @@ public class MapTrailTest {
 			add.findViewById(R.id.image_map_add).performClick();
 		}
 		assertEquals("半径最大为2500米", ShadowToast.getTextOfLatestToast());
-		ControlsRun.waitFor(() -> text(add, R.id.text_map_juli).equals("当前半径距离2500米"));
+		waitFor(() -> text(add, R.id.text_map_juli).equals("当前半径距离2500米"));
 	}
 
 	@Test
@@ -198,7 +191,7 @@ public class MapTrailTest {
 
 		trail.findViewById(R.id.img_clean).performClick();
 		confirmDialog();
-		waitFor(() -> new JSONObject(post("business/child/childOrbits", "child_id", childId))
+		waitFor(() -> post("business/child/childOrbits", "child_id", childId)
 				.getJSONObject("data").getJSONArray("dataorbits").length() == 0);
 		final LoveTrailActivity again = Robolectric.buildActivity(LoveTrailActivity.class,
 				new Intent().putExtra("avatar", "").putExtra("child_id", childId).putExtra("phone_type", "1")).setup().get();
@@ -208,7 +201,7 @@ public class MapTrailTest {
 	@Test
 	public void childsPositionWithoutAddressIsGeocodedThenRefreshed() throws Exception {
 		post("business/childapp/position", "childid", childId, "lat", "39.915", "lng", "116.404", "address", "", "poi", "");
-		JSONObject position = new JSONObject(post("business/parents/getPositionChild", "childId", childId)).getJSONObject("data");
+		JSONObject position = post("business/parents/getPositionChild", "childId", childId).getJSONObject("data");
 		// 地图页向首页登记，接收推送来的位置
 		MainpagesInternetActivity.MainpagesIA = Robolectric.buildActivity(MainpagesInternetActivity.class).get();
 		final MainpageMapActivity map = Robolectric.buildActivity(MainpageMapActivity.class, new Intent()

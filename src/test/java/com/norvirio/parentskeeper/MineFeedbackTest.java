@@ -12,7 +12,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,13 +28,8 @@ public class MineFeedbackTest {
 
 	private static FeedBackActivity open() throws Exception {
 		FeedBackActivity screen = Robolectric.setupActivity(FeedBackActivity.class);
-		MineSupport.waitFor(() -> screen.findViewById(R.id.text_null).getVisibility() == View.VISIBLE || rows(screen) > 0);
+		StubServerSupport.waitFor(() -> screen.findViewById(R.id.text_null).getVisibility() == View.VISIBLE || ControlsRun.rows(ControlsRun.list(screen)) > 0);
 		return screen;
-	}
-
-	private static int rows(FeedBackActivity screen) {
-		ListView list = ((ListViewPullToRefresh) screen.findViewById(R.id.lstv)).getRefreshableView();
-		return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	private static void send(FeedBackActivity screen, String text) {
@@ -48,13 +42,13 @@ public class MineFeedbackTest {
 		JSONObject parent = MineSupport.loggedIn();
 		FeedBackActivity screen = open();
 		send(screen, "孩子的手机收不到设置");
-		MineSupport.waitFor(() -> rows(screen) == 1);
-		String question = MineSupport.post("business/feedback/getMyfeedback", "pid", parent.getString("id")).getJSONArray("data").getJSONObject(0).getString("id");
-		MineSupport.post("business/feedback/insertbeedback", "feedback_text", "请在孩子手机上重新扫码绑定", "f_id", question);
+		StubServerSupport.waitFor(() -> ControlsRun.rows(ControlsRun.list(screen)) == 1);
+		String question = StubServerSupport.post("business/feedback/getMyfeedback", "pid", parent.getString("id")).getJSONArray("data").getJSONObject(0).getString("id");
+		StubServerSupport.post("business/feedback/insertbeedback", "feedback_text", "请在孩子手机上重新扫码绑定", "f_id", question);
 
 		FeedBackActivity again = open();
 		ListView list = ((ListViewPullToRefresh) again.findViewById(R.id.lstv)).getRefreshableView();
-		assertEquals(2, rows(again));
+		assertEquals(2, ControlsRun.rows(ControlsRun.list(again)));
 		View answer = list.getAdapter().getView(1, null, list);
 		assertEquals("回答人：示例助手", ((TextView) answer.findViewById(R.id.feed_text_name)).getText().toString());
 		assertEquals("请在孩子手机上重新扫码绑定", ((TextView) answer.findViewById(R.id.feed_text_context)).getText().toString());
@@ -68,6 +62,6 @@ public class MineFeedbackTest {
 		assertEquals("亲，建议输入框不能为空", ShadowToast.getTextOfLatestToast());
 		send(screen, new String(new char[51]).replace('\0', '长'));
 		assertEquals("反馈建议不能超过50个文字", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, MineSupport.post("business/feedback/getMyfeedback", "pid", parent.getString("id")).getJSONArray("data").length());
+		assertEquals(0, StubServerSupport.post("business/feedback/getMyfeedback", "pid", parent.getString("id")).getJSONArray("data").length());
 	}
 }

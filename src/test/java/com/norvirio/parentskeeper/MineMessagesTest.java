@@ -1,5 +1,6 @@
 package com.norvirio.parentskeeper;
 
+import static com.norvirio.parentskeeper.ControlsRun.rows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.norvirio.parentskeeper.mode.MyMessageMod;
@@ -30,14 +30,9 @@ public class MineMessagesTest {
 		StubServerSupport.start();
 	}
 
-	/** 列表里的消息条数（不算底部的加载更多） */
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
 	/** 目录里活动 1 的标题 */
 	private static String title() throws Exception {
-		return MineSupport.post("business/activity/findActivityId", "acid", "1").getJSONObject("data").getString("activity_magess");
+		return StubServerSupport.post("business/activity/findActivityId", "acid", "1").getJSONObject("data").getString("activity_magess");
 	}
 
 	private static void confirm() {
@@ -48,52 +43,52 @@ public class MineMessagesTest {
 	public void pushedMessagesPageOpenAndDelete() throws Exception {
 		String parentId = MineSupport.loggedIn().getString("id");
 		for (int i = 0; i < 50; i++) {
-			MineSupport.post("business/messagelog/push", "parents_id", parentId, "type", "1", "log_text", "系统消息" + i);
+			StubServerSupport.post("business/messagelog/push", "parents_id", parentId, "type", "1", "log_text", "系统消息" + i);
 		}
-		MineSupport.post("business/messagelog/push", "parents_id", parentId, "type", "2", "acid", "1", "log_text", "亲子阅读月开始了");
+		StubServerSupport.post("business/messagelog/push", "parents_id", parentId, "type", "2", "acid", "1", "log_text", "亲子阅读月开始了");
 		MyPushMessageNewActivity screen = Robolectric.setupActivity(MyPushMessageNewActivity.class);
 		ListViewPullToRefresh pull = screen.findViewById(R.id.refresh_view);
 		ListView list = pull.getRefreshableView();
-		MineSupport.waitFor(() -> rows(list) == 50);
+		StubServerSupport.waitFor(() -> rows(list) == 50);
 		// 滑到底部，加载下一页
 		list.setSelection(49);
 		shadowOf(Looper.getMainLooper()).idle();
 		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		MineSupport.waitFor(() -> rows(list) == 51);
+		StubServerSupport.waitFor(() -> rows(list) == 51);
 
 		list.performItemClick(null, 0, 0);
-		MineSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+		StubServerSupport.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
 		assertEquals(MesPushWebActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(title(), FunctionUtil.readSPstr(screen, "function_push_action_title"));
 
 		screen.findViewById(R.id.img_clean).performClick();
 		confirm();
-		MineSupport.waitFor(screen::isFinishing);
-		assertEquals(0, MineSupport.post("business/messagelog/findmessagenew", "parents_id", parentId, "pageSize", "50", "number", "0").getJSONArray("data").length());
+		StubServerSupport.waitFor(screen::isFinishing);
+		assertEquals(0, StubServerSupport.post("business/messagelog/findmessagenew", "parents_id", parentId, "pageSize", "50", "number", "0").getJSONArray("data").length());
 	}
 
 	@Test
 	public void pushedActivityOpensItsPage() throws Exception {
 		String parentId = MineSupport.loggedIn().getString("id");
-		MineSupport.post("business/messagelog/push", "parents_id", parentId, "type", "2", "acid", "1", "log_text", "亲子阅读月开始了");
+		StubServerSupport.post("business/messagelog/push", "parents_id", parentId, "type", "2", "acid", "1", "log_text", "亲子阅读月开始了");
 		MyPushMessageActivity screen = Robolectric.setupActivity(MyPushMessageActivity.class);
 		ListView list = ((ListViewPullToRefresh) screen.findViewById(R.id.lstv)).getRefreshableView();
-		MineSupport.waitFor(() -> rows(list) == 1);
+		StubServerSupport.waitFor(() -> rows(list) == 1);
 		list.performItemClick(null, 0, 0);
 		MessagePushActivity message = Robolectric.buildActivity(MessagePushActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
 		String title = title();
-		MineSupport.waitFor(() -> title.contentEquals(((android.widget.TextView) message.findViewById(R.id.text_title)).getText()));
+		StubServerSupport.waitFor(() -> title.contentEquals(((android.widget.TextView) message.findViewById(R.id.text_title)).getText()));
 	}
 
 	@Test
 	public void bindingsAndChangesOfChildrenAreMessages() throws Exception {
 		JSONObject parent = MineSupport.loggedIn();
-		MineSupport.post("business/child/save", "phone", parent.getString("phone"), "token", "T" + parent.getString("phone"), "childname", "小明", "childsex", "1", "grade", "4", "phone_type", "1");
-		String childId = MineSupport.login(parent.getString("phone"), "0a1b2c").getJSONObject("data").getJSONArray("child").getJSONObject(0).getString("id");
-		MineSupport.post("business/child/updatetype", "childid", childId, "status", "1");
-		MineSupport.post("business/bind/unbind", "childid", childId, "parents_id", parent.getString("id"));
+		StubServerSupport.post("business/child/save", "phone", parent.getString("phone"), "token", "T" + parent.getString("phone"), "childname", "小明", "childsex", "1", "grade", "4", "phone_type", "1");
+		String childId = StubServerSupport.login(parent.getString("phone"), "0a1b2c").getJSONObject("data").getJSONArray("child").getJSONObject(0).getString("id");
+		StubServerSupport.post("business/child/updatetype", "childid", childId, "status", "1");
+		StubServerSupport.post("business/bind/unbind", "childid", childId, "parents_id", parent.getString("id"));
 		MyMessageActivity screen = Robolectric.setupActivity(MyMessageActivity.class);
-		MineSupport.waitFor(() -> screen.findViewById(R.id.lstv).getVisibility() == View.VISIBLE);
+		StubServerSupport.waitFor(() -> screen.findViewById(R.id.lstv).getVisibility() == View.VISIBLE);
 		ListView list = ((ListViewPullToRefresh) screen.findViewById(R.id.lstv)).getRefreshableView();
 		String[] expected = { "小明已解绑", "小明的设置已修改", "小明绑定成功" };
 		assertEquals(expected.length, rows(list));
@@ -103,7 +98,7 @@ public class MineMessagesTest {
 
 		screen.findViewById(R.id.text_clean).performClick();
 		confirm();
-		MineSupport.waitFor(() -> screen.findViewById(R.id.text_mes).getVisibility() == View.VISIBLE);
-		assertEquals(0, MineSupport.post("business/messagelog/findmessage", "parents_id", parent.getString("id")).getJSONArray("data").length());
+		StubServerSupport.waitFor(() -> screen.findViewById(R.id.text_mes).getVisibility() == View.VISIBLE);
+		assertEquals(0, StubServerSupport.post("business/messagelog/findmessage", "parents_id", parent.getString("id")).getJSONArray("data").length());
 	}
 }

@@ -35,7 +35,7 @@ public class MineTabTest {
 	/** 点一项，等它打开的界面（有的先向服务器取数据） */
 	private static String open(Activity mine, int entry) throws Exception {
 		mine.findViewById(entry).performClick();
-		MineSupport.waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
+		StubServerSupport.waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null);
 		return shadowOf(mine).getNextStartedActivity().getComponent().getClassName();
 	}
 

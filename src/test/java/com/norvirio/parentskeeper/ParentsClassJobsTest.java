@@ -2,12 +2,12 @@ package com.norvirio.parentskeeper;
 
 import static com.norvirio.parentskeeper.ClassVipSupport.fetch;
 import static com.norvirio.parentskeeper.ClassVipSupport.into;
-import static com.norvirio.parentskeeper.ClassVipSupport.list;
+import static com.norvirio.parentskeeper.ControlsRun.list;
 import static com.norvirio.parentskeeper.ClassVipSupport.next;
 import static com.norvirio.parentskeeper.ClassVipSupport.parent;
-import static com.norvirio.parentskeeper.ClassVipSupport.rows;
+import static com.norvirio.parentskeeper.ControlsRun.rows;
 import static com.norvirio.parentskeeper.ClassVipSupport.start;
-import static com.norvirio.parentskeeper.ClassVipSupport.waitFor;
+import static com.norvirio.parentskeeper.StubServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +65,7 @@ public class ParentsClassJobsTest {
 		String[] answer = new String[1];
 		Activity search = start(ParentsClassChCulSearchActivity.class, new Intent().putExtra("id", ""));
 		((TextView) search.findViewById(R.id.edit_search)).setText(StubServerSupport.post("lesson/provider/course/detail",
-				"id=" + courseId).getJSONObject("data").getString("co_name"));
+				"id", courseId).getJSONObject("data").getString("co_name"));
 		search.findViewById(R.id.image_search_top).performClick();
 		waitFor(() -> rows(list(search)) > 0);
 		list(search).getAdapter().getView(0, null, list(search)).findViewById(R.id.ll_addHotelEvaluate).performClick();
@@ -100,7 +100,7 @@ public class ParentsClassJobsTest {
 
 	@Test
 	public void browseCategoriesSearchAndChapters() throws Exception {
-		String subjects = StubServerSupport.post("lesson/provider/home/getChildSubject", "subject_id=1").toString();
+		String subjects = StubServerSupport.post("lesson/provider/home/getChildSubject", "subject_id", "1").toString();
 		PareantsClassChCulActivity browse = start(PareantsClassChCulActivity.class,
 				new Intent().putExtra("result", subjects).putExtra("id", "1").putExtra("title", "正面管教"));
 		ViewPager pager = (ViewPager) browse.findViewById(R.id.view_pager);
@@ -130,10 +130,10 @@ public class ParentsClassJobsTest {
 		Activity wechat = start(com.norvirio.parentskeeper.wxapi.WXPayEntryActivity.class, next(course));
 		PayVipParentClassResultActivity result = start(PayVipParentClassResultActivity.class, next(wechat));
 		assertEquals("订阅失败", ((TextView) result.findViewById(R.id.text_sub_title)).getText().toString());
-		assertEquals("0", StubServerSupport.post("lesson/provider/course/detail", "parent_id=" + parent.getString("id") + "&id=102")
+		assertEquals("0", StubServerSupport.post("lesson/provider/course/detail", "parent_id", parent.getString("id"), "id", "102")
 				.getJSONObject("data").getString("has_css"));
 
-		HomeSupport.bind(parent.getString("phone"), "class-" + parent.getString("id"));
+		HomeSupport.bind(parent.getString("phone"), "class-" + parent.getString("id"), "Mia");
 		ParentsClassExperienceListActivity free = start(ParentsClassExperienceListActivity.class, chapters("103"));
 		free.findViewById(R.id.text_top_xq).performClick();
 		PareantsClassChCulItemActivity freeCourse = start(PareantsClassChCulItemActivity.class, next(free));
@@ -146,7 +146,7 @@ public class ParentsClassJobsTest {
 		freeCourse.findViewById(R.id.text_dy).performClick();
 		Intent subscribed = next(freeCourse);
 		assertEquals("1", subscribed.getStringExtra("pay"));
-		assertEquals("1", StubServerSupport.post("lesson/provider/course/detail", "parent_id=" + parent.getString("id") + "&id=103")
+		assertEquals("1", StubServerSupport.post("lesson/provider/course/detail", "parent_id", parent.getString("id"), "id", "103")
 				.getJSONObject("data").getString("has_css"));
 	}
 
@@ -172,7 +172,7 @@ public class ParentsClassJobsTest {
 		section.findViewById(R.id.image_video).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		waitFor(() -> "1".equals(FunctionUtil.readSPstr(section, "parents_class_is_see")));
-		assertEquals("1", StubServerSupport.post("lesson/provider/course/chapter", "parent_id=" + parent.getString("id") + "&co_id=101")
+		assertEquals("1", StubServerSupport.post("lesson/provider/course/chapter", "parent_id", parent.getString("id"), "co_id", "101")
 				.getJSONObject("data").getJSONArray("courseChapters").getJSONObject(0).getJSONArray("courseSection").getJSONObject(0).getString("read"));
 
 		section.findViewById(R.id.img_full_video).performClick();
@@ -184,7 +184,7 @@ public class ParentsClassJobsTest {
 	@Test
 	public void mySubscriptionsLikesAndCollections() throws Exception {
 		final String id = parent.getString("id");
-		StubServerSupport.post("lesson/provider/subscribe/freeSubscribe", "parent_id=" + id + "&co_id=101&type=1");
+		StubServerSupport.post("lesson/provider/subscribe/freeSubscribe", "parent_id", id, "co_id", "101", "type", "1");
 		final String[] subscribed = new String[1];
 		fetch(() -> { new IntentManager().getProviderMysubscribe(RuntimeEnvironment.getApplication(), id, into(subscribed)); return null; }, subscribed);
 		MySubscriptionClassListActivity mine = start(MySubscriptionClassListActivity.class,
@@ -193,8 +193,8 @@ public class ParentsClassJobsTest {
 		list(mine).getAdapter().getView(0, null, list(mine)).findViewById(R.id.rl_hotelName).performClick();
 		assertEquals(ParentsClassExperienceListActivity.class.getName(), next(mine).getComponent().getClassName());
 
-		StubServerSupport.post("lesson/provider/sectionLike", "parent_id=" + id + "&se_id=10111");
-		StubServerSupport.post("lesson/provider/sectionLike", "parent_id=" + id + "&se_id=10212");
+		StubServerSupport.post("lesson/provider/sectionLike", "parent_id", id, "se_id", "10111");
+		StubServerSupport.post("lesson/provider/sectionLike", "parent_id", id, "se_id", "10212");
 		final String[] liked = new String[1];
 		fetch(() -> { new IntentManager().getProviderMylike(RuntimeEnvironment.getApplication(), id, into(liked)); return null; }, liked);
 		MyCollectGridViewsActivity likes = start(MyCollectGridViewsActivity.class, new Intent().putExtra("type", "2").putExtra("result", liked[0]));

@@ -1,19 +1,17 @@
 package com.norvirio.parentskeeper;
 
+import static com.norvirio.parentskeeper.ControlsRun.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.norvirio.parentskeeper.StubServerSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.net.URL;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Scanner;
 import java.util.Set;
-import java.util.concurrent.Callable;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import android.app.Activity;
 import android.app.Application;
@@ -24,7 +22,6 @@ import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,7 +36,6 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
-import com.norvirio.parentskeeper.http.Configs;
 import com.norvirio.parentskeeper.util.FunctionUtil;
 import com.norvirio.parentskeeper.view.ShowLoadingDialog;
 
@@ -60,25 +56,12 @@ public class StartJobsTest {
 		ShowLoadingDialog.dismissDialog();
 	}
 
-	/** 等请求线程的回答到主线程，直到 done 成立（最多 10 秒） */
-	private static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
-	}
-
 	/** 界面启动的下一个界面，按它的 Intent 建起来 */
 	private <T extends Activity> ActivityController<T> next(Class<T> screen) throws Exception {
-		until(() -> shadowOf(app).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(screen, intent).setup();
-	}
-
-	private static void type(Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
 	}
 
 	private static void click(Activity screen, int id) {
@@ -86,39 +69,19 @@ public class StartJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String newPhone() {
-		return String.format("15%09d", System.nanoTime() % 1000000000L);
-	}
-
-	/** 在服务器上注册一个家长（应用发送 MD5(密码 + 盐)） */
-	private static String registered(String password) throws Exception {
-		String phone = newPhone();
-		post("business/msg/msgvalidate", "phone=" + phone + "&type=0");
-		post("business/parents/save", "phone=" + phone + "&validate=" + StubServerSupport.smsCode(phone)
-				+ "&password=" + FunctionUtil.MD5(password + "PASSWORD_SALT_PLACEHOLDER"));
-		return phone;
-	}
-
-	private static JSONObject post(String path, String form) throws Exception {
-		HttpsURLConnection conn = (HttpsURLConnection) new URL(Configs.HTTP_ROOT_KEEPER + path).openConnection();
-		conn.setDoOutput(true);
-		conn.getOutputStream().write(form.getBytes("UTF-8"));
-		return new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-	}
-
 	/** 填写手机号，取验证码，等服务器发出 */
 	private static void getCode(Activity screen, String phone) throws Exception {
 		type(screen, R.id.edit_phone, phone);
 		click(screen, R.id.btn_get_auth_code);
 		final TextView button = (TextView) screen.findViewById(R.id.btn_get_auth_code);
-		until(() -> button.getText().toString().endsWith("s   "));
+		waitFor(() -> button.getText().toString().endsWith("s   "));
 		type(screen, R.id.edit_auth_code, StubServerSupport.smsCode(phone));
 	}
 
 	@Test
 	public void firstLaunchOpensAppThenGuideThenLogin() throws Exception {
 		Robolectric.buildActivity(LogoActivity.class).setup();
-		until(() -> "1".equals(FunctionUtil.readSPstr(app, "parents_openapp")));
+		waitFor(() -> "1".equals(FunctionUtil.readSPstr(app, "parents_openapp")));
 		WinGuideActivity guide = next(WinGuideActivity.class).get();
 		((ViewPager) guide.findViewById(R.id.WinGuide_guidePages)).setCurrentItem(4, false);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -145,8 +108,8 @@ public class StartJobsTest {
 		RegisterActivity register = next(RegisterActivity.class).get();
 		click(register, R.id.layout_register_book);
 		final WebView agreement = (WebView) next(AgressmentWebViewActivity.class).get().findViewById(R.id.webView1);
-		until(() -> String.valueOf(shadowOf(agreement).getLastLoadedUrl()).endsWith("/nanny/agreement.html"));
-		String phone = newPhone();
+		waitFor(() -> String.valueOf(shadowOf(agreement).getLastLoadedUrl()).endsWith("/nanny/agreement.html"));
+		String phone = StubServerSupport.newPhone();
 		getCode(register, phone);
 		type(register, R.id.edit_password, "secret1");
 		type(register, R.id.edit_password_again, "secret1");
@@ -156,7 +119,7 @@ public class StartJobsTest {
 		assertTrue(login.isFinishing());
 		// 下次打开应用：用保存的账号自动登录（注册与登录的密码摘要须一致）
 		Robolectric.buildActivity(LogoActivity.class).setup();
-		until(() -> FunctionUtil.readSPstr(app, "mainpage_mes").contains(phone));
+		waitFor(() -> FunctionUtil.readSPstr(app, "mainpage_mes").contains(phone));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		next(MainTabhostActivity.class);
 	}
@@ -170,7 +133,7 @@ public class StartJobsTest {
 		type(register, R.id.edit_phone, "1380013800");
 		click(register, R.id.btn_get_auth_code);
 		assertEquals(app.getString(R.string.input_phone_wrong), ShadowToast.getTextOfLatestToast());
-		type(register, R.id.edit_phone, newPhone());
+		type(register, R.id.edit_phone, StubServerSupport.newPhone());
 		type(register, R.id.edit_password, "12345");
 		type(register, R.id.edit_password_again, "12345");
 		click(register, R.id.btn_register);
@@ -196,7 +159,7 @@ public class StartJobsTest {
 		type(login, R.id.edt_registered_phone, "1380013800");
 		click(login, R.id.login_btn_login);
 		assertEquals(app.getString(R.string.input_phone_wrong), ShadowToast.getTextOfLatestToast());
-		type(login, R.id.edt_registered_phone, newPhone());
+		type(login, R.id.edt_registered_phone, StubServerSupport.newPhone());
 		type(login, R.id.edt_registered_password, "12345");
 		click(login, R.id.login_btn_login);
 		assertEquals(app.getString(R.string.input_passwork_wrong), ShadowToast.getTextOfLatestToast());
@@ -204,7 +167,7 @@ public class StartJobsTest {
 
 	@Test
 	public void forgotPasswordThenLogInWithTheNewOne() throws Exception {
-		String phone = registered("secret1");
+		String phone = StubServerSupport.registered("secret1");
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 		click(login.get(), R.id.login_btn_forpas);
 		login.pause();
@@ -213,7 +176,7 @@ public class StartJobsTest {
 		type(forgot, R.id.edit_password, "secret2");
 		type(forgot, R.id.edit_password_again, "secret2");
 		click(forgot, R.id.btn_register);
-		until(() -> forgot.isFinishing());
+		waitFor(() -> forgot.isFinishing());
 		login.resume();
 		click(login.get(), R.id.login_btn_login);
 		next(MainTabhostActivity.class);
@@ -221,12 +184,12 @@ public class StartJobsTest {
 
 	@Test
 	public void logInShowsTheServersRefusalThenStoresTheAccount() throws Exception {
-		String phone = registered("secret1");
+		String phone = StubServerSupport.registered("secret1");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		type(login, R.id.edt_registered_phone, phone);
 		type(login, R.id.edt_registered_password, "secret9");
 		click(login, R.id.login_btn_login);
-		until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		type(login, R.id.edt_registered_password, "secret1");
 		click(login, R.id.login_btn_login);
 		next(MainTabhostActivity.class);
@@ -247,7 +210,7 @@ public class StartJobsTest {
 		platform.getDb().put("userID", openid);
 		platform.getPlatformActionListener().onComplete(platform, 8, new HashMap<String, Object>());
 		RegisterOuthActivity bind = next(RegisterOuthActivity.class).get();
-		getCode(bind, newPhone());
+		getCode(bind, StubServerSupport.newPhone());
 		click(bind, R.id.btn_register);
 		next(MainTabhostActivity.class);
 		assertEquals(openid, FunctionUtil.readSPstr(app, "function_openid_weixin"));

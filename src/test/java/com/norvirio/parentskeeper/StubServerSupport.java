@@ -1,10 +1,16 @@
 package com.norvirio.parentskeeper;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import org.json.JSONObject;
 import javax.net.ssl.HttpsURLConnection;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 import java.net.URL;
+import java.net.URLEncoder;
+import android.os.Looper;
 import com.norvirio.parentskeeper.http.Configs;
+import com.norvirio.parentskeeper.util.FunctionUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -70,12 +76,45 @@ public class StubServerSupport {
 		return System.clearProperty(CODE + phone);
 	}
 
-	/** 表单 POST 到服务器替身（如 HttpRequest 的 HTTPS_POST），回答的 JSON */
-	public static JSONObject post(String path, String form) throws Exception {
+	/** 表单 POST 到服务器替身（如 HttpRequest 的 HTTPS_POST），字段名和值交替给出；回答的 JSON */
+	public static JSONObject post(String path, String... form) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < form.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+		}
 		HttpsURLConnection conn = (HttpsURLConnection) new URL(Configs.HTTP_ROOT_KEEPER + path).openConnection();
 		conn.setRequestMethod("POST");
 		conn.setDoOutput(true);
-		conn.getOutputStream().write(form.getBytes("UTF-8"));
+		conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
 		return new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+	}
+
+	/** 让主线程处理请求线程送回的回答，直到条件成立（最多 10 秒） */
+	public static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.call()) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("the app did not get there in 10 s");
+	}
+
+	public static String newPhone() {
+		return String.format("15%09d", System.nanoTime() % 1000000000L);
+	}
+
+	/** 在服务器上注册一位家长（应用发送 MD5(密码 + 盐)），回手机号 */
+	public static String registered(String password) throws Exception {
+		String phone = newPhone();
+		post("business/msg/msgvalidate", "phone", phone, "type", "0");
+		post("business/parents/save", "phone", phone, "password", FunctionUtil.MD5(password + "PASSWORD_SALT_PLACEHOLDER"), "validate", smsCode(phone));
+		return phone;
+	}
+
+	/** 登录，如登录页那样：家长手机号与密码 */
+	public static JSONObject login(String phone, String password) throws Exception {
+		return post("business/parents/login", "phone", phone, "password", FunctionUtil.MD5(password + "PASSWORD_SALT_PLACEHOLDER"), "islogin", "1");
 	}
 }

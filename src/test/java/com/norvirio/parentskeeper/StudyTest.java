@@ -1,15 +1,12 @@
 package com.norvirio.parentskeeper;
 
+import static com.norvirio.parentskeeper.ControlsRun.rows;
+import static com.norvirio.parentskeeper.ControlsRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.norvirio.parentskeeper.StubServerSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
-
-import java.net.URL;
-import java.util.Scanner;
-import java.util.function.BooleanSupplier;
-
-import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,7 +32,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.norvirio.parentskeeper.http.Configs;
 import com.norvirio.parentskeeper.util.FunctionUtil;
 import com.norvirio.parentskeeper.view.ListViewPullToRefresh;
 
@@ -54,23 +50,12 @@ public class StudyTest {
 		StubServerSupport.start();
 	}
 
-	private static JSONObject post(String path, String form) throws Exception {
-		HttpsURLConnection conn = (HttpsURLConnection) new URL(Configs.HTTP_ROOT_KEEPER + path).openConnection();
-		conn.setRequestMethod("POST");
-		conn.setDoOutput(true);
-		conn.getOutputStream().write(form.getBytes("UTF-8"));
-		return new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-	}
-
 	/** 注册家长并绑定一个孩子；首页打开学习宝前写的偏好（孩子还没有设置） */
 	@Before
 	public void parentWithChild() throws Exception {
-		String phone = String.format("135%08d", System.nanoTime() % 100000000);
-		post("business/msg/msgvalidate", "phone=" + phone + "&type=0");
-		parentId = post("business/parents/save", "phone=" + phone + "&password=0a1b2c&validate=" + StubServerSupport.smsCode(phone))
-				.getJSONObject("data").getString("id");
-		childId = post("business/child/save", "phone=" + phone + "&childname=Mia&grade=4&childsex=0&phone_type=1&token=dev-" + phone)
-				.getJSONObject("data").getString("id");
+		String phone = StubServerSupport.registered("0a1b2c");
+		parentId = StubServerSupport.login(phone, "0a1b2c").getJSONObject("data").getString("id");
+		childId = HomeSupport.bind(phone, "dev-" + phone, "Mia");
 		Activity home = Robolectric.buildActivity(Activity.class).get();
 		for (String name : new String[] { "today_ban_begin", "today_ban_end", "times", "score_num" }) {
 			FunctionUtil.writeSPstr(home, name, "");
@@ -79,25 +64,8 @@ public class StudyTest {
 
 	/** 孩子端交一张卷：课程 couid 的题依次作答 */
 	private String handIn(String couid, String answers) throws Exception {
-		return post("business/course/saveReport", "childid=" + childId + "&couid=" + couid + "&answers=" + answers + "&times=4")
+		return StubServerSupport.post("business/course/saveReport", "childid", childId, "couid", couid, "answers", answers, "times", "4")
 				.getJSONObject("data").getString("paper_no");
-	}
-
-	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
-	/** 列表的行（不算加载更多的页脚） */
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private Intent fromHome(Class<?> screen) {
@@ -113,7 +81,7 @@ public class StudyTest {
 	public void summaryShowsTheChildsScoresAndOpensTheThreeScreens() throws Exception {
 		handIn("3", "B,A,C");
 		StudySubjectActivity study = open(StudySubjectActivity.class, fromHome(StudySubjectActivity.class));
-		waitUntil(() -> "3".equals(text(study, R.id.text_all_subject)));
+		waitFor(() -> "3".equals(text(study, R.id.text_all_subject)));
 		assertEquals("Mia的熊宝积分", text(study, R.id.text_name));
 		assertEquals("67", text(study, R.id.text_point));
 		assertEquals("67%", text(study, R.id.text_point_s));
@@ -134,7 +102,7 @@ public class StudyTest {
 	@Test
 	public void statisticsNeedAnAnsweredQuestion() throws Exception {
 		StudySubjectActivity study = open(StudySubjectActivity.class, fromHome(StudySubjectActivity.class));
-		waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		study.findViewById(R.id.layout_check_subject).performClick();
 		assertEquals("暂无学习记录，请在孩子答题后再查看", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(study).getNextStartedActivity());
@@ -146,7 +114,7 @@ public class StudyTest {
 		String paper = handIn("2", "B,C,C");
 		StudySubjectCountActivity count = open(StudySubjectCountActivity.class, fromHome(StudySubjectCountActivity.class));
 		ListView list = ((ListViewPullToRefresh) count.findViewById(R.id.lstv)).getRefreshableView();
-		waitUntil(() -> rows(list) == 2);
+		waitFor(() -> rows(list) == 2);
 		assertEquals("正确：5题   占83%", text(count, R.id.text_dct));
 		assertEquals("错误：1题   占17%", text(count, R.id.text_ddt));
 
@@ -160,7 +128,7 @@ public class StudyTest {
 
 		SubjectAnswerListActivity answerList = open(SubjectAnswerListActivity.class, next);
 		ListView answers = ((ListViewPullToRefresh) answerList.findViewById(R.id.lstv)).getRefreshableView();
-		waitUntil(() -> rows(answers) == 3);
+		waitFor(() -> rows(answers) == 3);
 		View wrong = answers.getAdapter().getView(1, null, answers);
 		assertEquals("2、三角形有几条边？", ((TextView) wrong.findViewById(R.id.text_subject_title)).getText().toString());
 		assertEquals("Mia的答案：C、4", ((TextView) wrong.findViewById(R.id.text_subject_answerchild)).getText().toString());
@@ -176,34 +144,34 @@ public class StudyTest {
 		StudySubjectCountActivity count = open(StudySubjectCountActivity.class, fromHome(StudySubjectCountActivity.class));
 		ListViewPullToRefresh pull = (ListViewPullToRefresh) count.findViewById(R.id.lstv);
 		ListView list = pull.getRefreshableView();
-		waitUntil(() -> rows(list) == 10);
+		waitFor(() -> rows(list) == 10);
 		for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
 			list.scrollListBy(list.getHeight() / 2);
 		}
 		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitUntil(() -> rows(list) == 12);
+		waitFor(() -> rows(list) == 12);
 	}
 
 	@Test
 	public void aSubscribedCourseShowsSubscribedAfterReopening() throws Exception {
 		StudySubjectSetsActivity sets = open(StudySubjectSetsActivity.class, fromHome(StudySubjectSetsActivity.class));
 		GridView grid = (GridView) sets.findViewById(R.id.gridView1);
-		waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
 		View english = grid.getAdapter().getView(0, null, grid);
 		assertEquals(R.drawable.study_set_off, shadowOf(english.findViewById(R.id.btn_image).getBackground()).getCreatedFromResId());
 		english.findViewById(R.id.btn_image).performClick();
-		waitUntil(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "订阅成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		// 课程介绍页上订阅第二门
 		grid.performItemClick(null, 1, 1);
 		StudySubjectItemWebActivity page = open(StudySubjectItemWebActivity.class, shadowOf(sets).getNextStartedActivity());
 		assertEquals("智力开发", text(page, R.id.title));
 		page.findViewById(R.id.btn_image).performClick();
-		waitUntil(() -> "1".equals(FunctionUtil.readSPstr(page, "function_is_dingyue")));
+		waitFor(() -> "1".equals(FunctionUtil.readSPstr(page, "function_is_dingyue")));
 
 		StudySubjectSetsActivity again = open(StudySubjectSetsActivity.class, fromHome(StudySubjectSetsActivity.class));
 		GridView grid2 = (GridView) again.findViewById(R.id.gridView1);
-		waitUntil(() -> grid2.getAdapter() != null && grid2.getAdapter().getCount() == 5);
+		waitFor(() -> grid2.getAdapter() != null && grid2.getAdapter().getCount() == 5);
 		for (int i = 0; i < 3; i++) {
 			View item = grid2.getAdapter().getView(i, null, grid2);
 			assertEquals(i < 2 ? R.drawable.study_set_sure_on : R.drawable.study_set_off,
@@ -248,10 +216,10 @@ public class StudyTest {
 		assertEquals("10", text(set, R.id.text_subject_jlsc));
 
 		set.findViewById(R.id.img_sure).performClick();
-		waitUntil(() -> set.isFinishing());
+		waitFor(() -> set.isFinishing());
 		assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
 		// 首页从孩子列表重新写偏好
-		JSONObject child = post("business/child/childlist", "parents_id=" + parentId).getJSONArray("data").getJSONObject(0);
+		JSONObject child = StubServerSupport.post("business/child/childlist", "parents_id", parentId).getJSONArray("data").getJSONObject(0);
 		assertEquals("19:05 21:30 100 10", child.getString("today_ban_begin") + " " + child.getString("today_ban_end") + " "
 				+ child.getString("score_num") + " " + child.getString("times"));
 		SubjectSetTimeActivity again = open(SubjectSetTimeActivity.class, fromHome(SubjectSetTimeActivity.class));
@@ -269,7 +237,7 @@ public class StudyTest {
 		dragToLast((ViewGroup) set.findViewById(R.id.rootviewSub));
 		set.findViewById(R.id.text_finish_Sub).performClick();
 		set.findViewById(R.id.img_sure).performClick();
-		waitUntil(() -> "孩子不存在".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "孩子不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("20", FunctionUtil.readSPstr(set, "score_num"));
 		assertTrue(!set.isFinishing());
 	}

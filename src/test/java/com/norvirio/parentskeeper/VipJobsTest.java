@@ -2,12 +2,12 @@ package com.norvirio.parentskeeper;
 
 import static com.norvirio.parentskeeper.ClassVipSupport.fetch;
 import static com.norvirio.parentskeeper.ClassVipSupport.into;
-import static com.norvirio.parentskeeper.ClassVipSupport.list;
+import static com.norvirio.parentskeeper.ControlsRun.list;
 import static com.norvirio.parentskeeper.ClassVipSupport.next;
 import static com.norvirio.parentskeeper.ClassVipSupport.parent;
-import static com.norvirio.parentskeeper.ClassVipSupport.rows;
+import static com.norvirio.parentskeeper.ControlsRun.rows;
 import static com.norvirio.parentskeeper.ClassVipSupport.start;
-import static com.norvirio.parentskeeper.ClassVipSupport.waitFor;
+import static com.norvirio.parentskeeper.StubServerSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -34,7 +34,7 @@ public class VipJobsTest {
 	}
 
 	private static JSONArray orders() throws Exception {
-		return StubServerSupport.post("business/pays/selebill", "parentsid=" + parent.getString("id")).getJSONArray("data");
+		return StubServerSupport.post("business/pays/selebill", "parentsid", parent.getString("id")).getJSONArray("data");
 	}
 
 	@Test
@@ -52,13 +52,13 @@ public class VipJobsTest {
 		assertEquals("支付失败", ((TextView) result.findViewById(R.id.text_title)).getText().toString());
 		assertEquals("0", orders().getJSONObject(0).getString("pay_success"));
 		assertEquals("40", orders().getJSONObject(0).getString("pay_total_fee"));
-		assertEquals("0", StubServerSupport.post("business/fess/listingfess", "phone=" + parent.getString("phone"))
+		assertEquals("0", StubServerSupport.post("business/fess/listingfess", "phone", parent.getString("phone"))
 				.getJSONObject("data").getString("isVip"));
 	}
 
 	@Test
 	public void historyPaysAgainByAlipayThenClosesTheOrder() throws Exception {
-		StubServerSupport.post("wxpay/androidindexPay", "parentsid=" + parent.getString("id") + "&fess_number=V1");
+		StubServerSupport.post("wxpay/androidindexPay", "parentsid", parent.getString("id"), "fess_number", "V1");
 		final String[] bills = new String[1];
 		fetch(() -> { new IntentManager().getPayOrderList(RuntimeEnvironment.getApplication(), into(bills)); return null; }, bills);
 		PayVipHistoryActivity history = start(PayVipHistoryActivity.class, new Intent().putExtra("result", bills[0]));
