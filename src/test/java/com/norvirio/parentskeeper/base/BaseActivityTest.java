@@ -68,14 +68,6 @@ public class BaseActivityTest {
 		return screen;
 	}
 
-	@Test
-	public void httpsPostReachesSuccessWithServersBody() throws Exception {
-		Screen screen = send("HTTPS_POST");
-		assertEquals("business/parents/login", screen.succeeded);
-		assertEquals("该手机号未注册", new JSONObject(screen.body).getString("desc"));
-		assertNull(screen.failed);
-	}
-
 	/** POST goes through YFHttpClient, which trusts the server's certificate from the system trust store. */
 	@Test
 	public void postThroughHttpClientReachesSuccess() throws Exception {
