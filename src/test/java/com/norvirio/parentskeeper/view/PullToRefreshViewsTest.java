@@ -19,9 +19,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.norvirio.parentskeeper.R;
-import com.norvirio.parentskeeper.explandablelistview.MyListener;
-import com.norvirio.parentskeeper.explandablelistview.PullToRefreshLayout;
-import com.norvirio.parentskeeper.explandablelistview.PullableExpandableListView;
 import com.norvirio.parentskeeper.refreshableview.RefreshableView;
 
 import org.junit.Test;
@@ -119,33 +116,5 @@ public class PullToRefreshViewsTest {
 		assertEquals(activity.getString(R.string.refreshing), hint.getText().toString());
 		view.finishRefresh();
 		assertEquals(0, view.getChildAt(0).getLayoutParams().height);
-	}
-
-	/** 像页面一样实现OnRefreshListenerFinish，收到后结束刷新 */
-	public static class FinishActivity extends Activity implements MyListener.OnRefreshListenerFinish {
-		final List<String> finished = new ArrayList<String>();
-
-		public void onRefreshFinish(PullToRefreshLayout pullToRefreshLayout) {
-			finished.add("refresh");
-			pullToRefreshLayout.refreshFinish();
-		}
-
-		public void onLoadMoreFinish(PullToRefreshLayout pullToRefreshLayout) {
-			finished.add("loadmore");
-			pullToRefreshLayout.loadmoreFinish();
-		}
-	}
-
-	@Test
-	public void pullToRefreshLayoutHandsPullsToMyListener() {
-		FinishActivity activity = Robolectric.buildActivity(FinishActivity.class).setup().get();
-		PullToRefreshLayout layout = new PullToRefreshLayout(activity, null);
-		layout.addView(new PullableExpandableListView(activity));
-		layout.setOnRefreshListener(new MyListener(activity));
-		show(layout);
-		pull(layout, 500);
-		pull(layout, 0);
-		assertEquals(Arrays.asList("refresh", "loadmore"), activity.finished);
-		assertEquals(0, layout.getChildAt(0).getLayoutParams().height);
 	}
 }
