@@ -22,6 +22,8 @@ import java.nio.charset.StandardCharsets;
  * inside the Robolectric JVM resets the handshake), and points the app at it through the system
  * property parentskeeper.root, which Configs reads when it loads. The state sits in system
  * properties so that every class loader (Robolectric's sandbox, plain JUnit) sees the same server.
+ * Also the requests and the wait every run needs: a form POST, a parent signed up and logged in, and
+ * waitFor while the app's request threads answer.
  */
 public class StubServerSupport {
 
