@@ -130,8 +130,8 @@ public class AppWhiteListAddActivity extends BaseActivity implements
 		mListItemstr = new LinkedList<AppWhiteList>();
 		
 		try {
-			// The list comes from the "result" extra rather than a fresh request. A parse failure
-			// here leaves the list empty.
+			// The list comes from the "result" extra rather than a fresh request. Without one (the
+			// whitelist screen's add button passes none) parsing throws, and the list is requested.
 			pareStrData("business/childapplis/applistdata",result);
 		} catch (Exception e) {
 			e.printStackTrace();
