@@ -1,16 +1,8 @@
 package com.norvirio.parentskeeper;
 
-import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.TextView;
 import android.widget.Toast;
 
-import com.norvirio.parentskeeper.base.BaseActivity;
 import com.norvirio.parentskeeper.http.YFHttpRequest;
-import com.norvirio.parentskeeper.util.AnimationUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,24 +10,16 @@ import org.json.JSONObject;
 /**
  * 使用协议：显示传入的 url；没有传入时先向服务器取协议地址
  */
-public class AgressmentWebViewActivity extends BaseActivity {
-
-	private WebView web;
+public class AgressmentWebViewActivity extends WebViewActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.agressment_webview);
-		((TextView) findViewById(R.id.text_title)).setText("使用协议");
-		web = (WebView) findViewById(R.id.webView1);
-		web.setWebViewClient(new WebViewClient());
+	protected void open() {
 		String url = getIntent().getStringExtra("url");
+		show("使用协议", url);
 		if (url == null) {
 			YFHttpRequest httpRequest = initRequestTransit("business/messagelog/agreement", false);
 			httpRequest.setRequestMethod("HTTPS_POST");
 			httpRequest.asyncStart();
-		} else {
-			web.loadUrl(url);
 		}
 	}
 
@@ -60,25 +44,5 @@ public class AgressmentWebViewActivity extends BaseActivity {
 	public void requestDidFailed(String method, String result) {
 		super.requestDidFailed(method, result);
 		Toast.makeText(this, "打开协议书失败，请重试", Toast.LENGTH_LONG).show();
-	}
-
-	@Override
-	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.img_back:
-			finish();
-			AnimationUtil.animationCSXL(this);
-			break;
-		default:
-			break;
-		}
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			finish();
-		}
-		return false;
 	}
 }

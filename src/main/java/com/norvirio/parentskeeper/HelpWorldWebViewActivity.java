@@ -8,7 +8,7 @@ import com.norvirio.parentskeeper.http.Configs;
 public class HelpWorldWebViewActivity extends AboutUsWebViewActivity {
 
 	@Override
-	protected void open(String type) {
+	protected void open() {
 		show("使用帮助", Configs.APP_HELPWORLD_URL);
 	}
 }

@@ -8,7 +8,7 @@ import com.norvirio.parentskeeper.http.Configs;
 public class IOSHelpWebViewActivity extends AboutUsWebViewActivity {
 
 	@Override
-	protected void open(String type) {
+	protected void open() {
 		show("安装步骤", Configs.APP_IOSHELP_URL);
 	}
 }

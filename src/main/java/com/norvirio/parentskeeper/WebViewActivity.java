@@ -12,31 +12,33 @@ import com.norvirio.parentskeeper.util.AnimationUtil;
 import com.norvirio.parentskeeper.util.FunctionUtil;
 
 /**
- * 网页详情：显示传入的 url（发现页的文章），标题为传入的 title；启动页点广告图时不带 url
+ * 网页详情：显示传入的 url（发现页的文章），标题为传入的 title；启动页点广告图时不带 url。
+ * 其他网页（关于我们、使用协议、家长课堂广告）在 open 里选自己的标题和地址。
  */
 public class WebViewActivity extends BaseActivity {
 
-	private TextView text_title;
-	private WebView web;
-	private String url = "";
-	private String title = "";
+	protected TextView text_title;
+	protected WebView web;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview);
-		initView();
-	}
-
-	private void initView() {
-		url = getIntent().getStringExtra("url");
-		title = getIntent().getStringExtra("title");
 		text_title = (TextView) findViewById(R.id.text_title);
-		text_title.setText(title == null ? "详情" : title);
 		web = (WebView) findViewById(R.id.webView1);
 		web.getSettings().setJavaScriptEnabled(true);
 		web.setWebViewClient(new WebViewClient());
-		System.out.println("=====WebViewActivity====url======" + url);
+		open();
+	}
+
+	protected void open() {
+		String title = getIntent().getStringExtra("title");
+		show(title == null ? "详情" : title, getIntent().getStringExtra("url"));
+	}
+
+	protected void show(String title, String url) {
+		text_title.setText(title);
+		System.out.println("=====" + getClass().getSimpleName() + "====url======" + url);
 		if (url != null) {
 			web.loadUrl(url);
 		}
