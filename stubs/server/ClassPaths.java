@@ -211,7 +211,7 @@ public class ClassPaths {
 		});
 
 		routes.put("lesson/provider/comment", form -> {
-			JsonObject parent = PayPaths.parentById(store, form.getOrDefault("parent_id", ""));
+			JsonObject parent = store.parentById(form.getOrDefault("parent_id", ""));
 			String content = form.getOrDefault("content", "").trim();
 			if (parent == null || section(store, form.get("se_id")) == null || content.isEmpty()) {
 				return StubServer.answer("400", parent == null ? "请先登录" : "评论内容不能为空", null);
@@ -233,7 +233,7 @@ public class ClassPaths {
 
 		routes.put("lesson/watchHistory/player", form -> {
 			String parentId = form.getOrDefault("pu_id", "");
-			if (PayPaths.parentById(store, parentId) == null || section(store, form.get("se_id")) == null) {
+			if (store.parentById(parentId) == null || section(store, form.get("se_id")) == null) {
 				return StubServer.answer("400", "记录失败", null);
 			}
 			List<String> seen = store.watched.computeIfAbsent(parentId, k -> new ArrayList<String>());
@@ -279,7 +279,7 @@ public class ClassPaths {
 		routes.put("lesson/provider/subscribe/freeSubscribe", form -> {
 			String parentId = form.getOrDefault("parent_id", "");
 			JsonObject course = find(courses(store), form.get("co_id"));
-			if (PayPaths.parentById(store, parentId) == null || course == null) {
+			if (store.parentById(parentId) == null || course == null) {
 				return StubServer.answer("400", "订阅失败", null);
 			}
 			if (Double.parseDouble(course.get("android_price").getAsString()) != 0) {
@@ -333,7 +333,7 @@ public class ClassPaths {
 	private static JsonObject courseOrder(Store store, Map<String, String> form) {
 		String parentId = form.getOrDefault("parent_id", "");
 		JsonObject fee = find(store.catalogue.getAsJsonArray("classFees"), form.get("cf_id"));
-		if (fee == null || PayPaths.parentById(store, parentId) == null) {
+		if (fee == null || store.parentById(parentId) == null) {
 			return null;
 		}
 		JsonObject course = find(courses(store), fee.get("co_id").getAsString());
@@ -345,7 +345,7 @@ public class ClassPaths {
 
 	private static JsonObject toggle(Store store, Set<String> set, Map<String, String> form, String what) {
 		String parentId = form.getOrDefault("parent_id", "");
-		if (PayPaths.parentById(store, parentId) == null || section(store, form.get("se_id")) == null) {
+		if (store.parentById(parentId) == null || section(store, form.get("se_id")) == null) {
 			return StubServer.answer("400", what + "失败", null);
 		}
 		String key = parentId + ":" + form.get("se_id");

@@ -86,7 +86,7 @@ public class PayPaths {
 				return order;
 			}
 		}
-		if (parentById(store, parentId) == null) {
+		if (store.parentById(parentId) == null) {
 			return null;
 		}
 		for (JsonElement fee : store.catalogue.getAsJsonArray("vipFees")) {
@@ -94,15 +94,6 @@ public class PayPaths {
 			if (product.get("fess_number").getAsString().equals(number)) {
 				return newOrder(store, parentId, product.get("fess_name").getAsString(),
 						product.get("fess_finalPrice").getAsString(), number);
-			}
-		}
-		return null;
-	}
-
-	public static JsonObject parentById(Store store, String id) {
-		for (JsonObject parent : store.parents.values()) {
-			if (parent.get("id").getAsString().equals(id)) {
-				return parent;
 			}
 		}
 		return null;
