@@ -92,11 +92,11 @@ public class MinePaths {
 			return StubServer.answer("200", data.size() == 0 ? "暂无消息" : "成功", data);
 		});
 
-		// 删除这位家长的全部消息；先注册的同名接口（爱的轨迹）也照做
+		// 删除这位家长的全部消息，再由先注册的同名接口（ControlPaths，爱的轨迹）照做
 		final StubServer.Route earlier = routes.get("business/messagelog/deleMessage");
 		routes.put("business/messagelog/deleMessage", form -> {
 			messages.remove(form.getOrDefault("pid", ""));
-			return earlier != null ? earlier.answer(form) : StubServer.answer("200", "删除成功", null);
+			return earlier.answer(form);
 		});
 
 		routes.put("business/feedback/insertbeedback", form -> {
