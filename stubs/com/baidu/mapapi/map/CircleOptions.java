@@ -3,19 +3,16 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * Stand-in for the Baidu map's circle description. Colours and stroke only matter to a renderer,
- * which this is not, so they are not kept.
+ * Stand-in for the Baidu map's circle description. Centre, radius, colours and stroke only matter
+ * to a renderer, which this is not, so none is kept.
  */
 public class CircleOptions extends OverlayOptions {
-	private LatLng center;
-	private int radius;
 
 	public CircleOptions fillColor(int color) {
 		return this;
 	}
 
 	public CircleOptions center(LatLng center) {
-		this.center = center;
 		return this;
 	}
 
@@ -24,12 +21,11 @@ public class CircleOptions extends OverlayOptions {
 	}
 
 	public CircleOptions radius(int radius) {
-		this.radius = radius;
 		return this;
 	}
 
 	@Override
 	Overlay createOverlay() {
-		return new Circle(center, radius);
+		return new Circle();
 	}
 }

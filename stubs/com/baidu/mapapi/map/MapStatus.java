@@ -3,34 +3,23 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * Stand-in for the Baidu map's view state: centre and zoom level. A value left unset by the
- * builder (null target, NaN zoom) keeps the map's current one when applied.
+ * Stand-in for the Baidu map's view state (centre and zoom level). Nothing is drawn, so the
+ * builder keeps neither.
  */
 public class MapStatus {
-	public final LatLng target;
-	public final float zoom;
-
-	MapStatus(LatLng target, float zoom) {
-		this.target = target;
-		this.zoom = zoom;
-	}
 
 	public static class Builder {
-		private LatLng target;
-		private float zoom = Float.NaN;
 
 		public Builder target(LatLng target) {
-			this.target = target;
 			return this;
 		}
 
 		public Builder zoom(float zoom) {
-			this.zoom = zoom;
 			return this;
 		}
 
 		public MapStatus build() {
-			return new MapStatus(target, zoom);
+			return new MapStatus();
 		}
 	}
 }

@@ -6,8 +6,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the Baidu map view (a renderer: it draws nothing).
- * A plain FrameLayout that layouts can hold; it keeps one BaiduMap, which records what the code
- * puts on the map so that a run can read it back.
+ * A plain FrameLayout that layouts can hold, with one BaiduMap.
  */
 public class MapView extends FrameLayout {
 	private final BaiduMap map = new BaiduMap();
@@ -35,6 +34,5 @@ public class MapView extends FrameLayout {
 	}
 
 	public void onDestroy() {
-		map.clear();
 	}
 }

@@ -3,20 +3,10 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * Stand-in for a Baidu map marker: a point on the map (nothing is drawn, so no icon is kept).
+ * Stand-in for a Baidu map marker (nothing is drawn, so neither its point nor its icon is kept).
  */
 public class Marker extends Overlay {
-	private LatLng position;
-
-	Marker(LatLng position) {
-		this.position = position;
-	}
 
 	public void setPosition(LatLng position) {
-		this.position = position;
-	}
-
-	public LatLng getPosition() {
-		return position;
 	}
 }

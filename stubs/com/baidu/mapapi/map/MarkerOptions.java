@@ -3,8 +3,8 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * Stand-in for the Baidu map's marker description. Icon and dragging only matter to a renderer,
- * which this is not, so only the position is kept.
+ * Stand-in for the Baidu map's marker description. Position, icon, dragging and animation only
+ * matter to a renderer, which this is not, so none is kept.
  */
 public class MarkerOptions extends OverlayOptions {
 
@@ -13,10 +13,7 @@ public class MarkerOptions extends OverlayOptions {
 		drop
 	}
 
-	private LatLng position;
-
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
@@ -28,13 +25,12 @@ public class MarkerOptions extends OverlayOptions {
 		return this;
 	}
 
-	/** Nothing is drawn, so the animation is not shown. */
 	public MarkerOptions animateType(MarkerAnimateType type) {
 		return this;
 	}
 
 	@Override
 	Overlay createOverlay() {
-		return new Marker(position);
+		return new Marker();
 	}
 }
