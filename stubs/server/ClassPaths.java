@@ -122,13 +122,13 @@ public class ClassPaths {
 			data.add("co_aim", course.get("co_aim"));
 			data.add("co_share_child", course.get("co_share_child"));
 			data.add("co_introduce", course.get("co_introduce"));
-			JsonObject sub = subscription(store, parentId, course.get("id").getAsString());
 			JsonArray children = new JsonArray();
 			for (JsonElement e : store.childrenOf(parentId == null ? "" : parentId)) {
 				JsonObject child = new JsonObject();
 				child.add("id", e.getAsJsonObject().get("id"));
 				child.addProperty("nick_name", e.getAsJsonObject().has("nick_name") ? e.getAsJsonObject().get("nick_name").getAsString() : "");
-				child.addProperty("isShare", sub != null && sub.getAsJsonArray("children").contains(child.get("id")) ? "1" : "0");
+				// 只有付费订阅才分享给孩子，而这里没有订单会付款
+				child.addProperty("isShare", "0");
 				children.add(child);
 			}
 			data.add("children", children);
@@ -255,9 +255,8 @@ public class ClassPaths {
 			for (Map.Entry<String, JsonObject> e : store.subscriptions.getOrDefault(parentId, new HashMap<String, JsonObject>()).entrySet()) {
 				JsonObject course = find(courses(store), e.getKey());
 				JsonObject item = courseItem(store, parentId, course);
-				String end = e.getValue().get("end").getAsString();
 				item.addProperty("start_date", day.format(new Date(e.getValue().get("begin").getAsLong())));
-				item.addProperty("end_date", end.isEmpty() ? "" : day.format(new Date(Long.parseLong(end))));
+				item.addProperty("end_date", "");
 				for (String key : new String[] { "recent_ch_id", "recent_ch_title", "recent_se_id", "recent_se_title" }) {
 					item.addProperty(key, "");
 				}
@@ -288,8 +287,6 @@ public class ClassPaths {
 			if (!"1".equals(hasCss(store, parentId, course.get("id").getAsString()))) {
 				JsonObject sub = new JsonObject();
 				sub.addProperty("begin", System.currentTimeMillis());
-				sub.addProperty("end", "");
-				sub.add("children", new JsonArray());
 				store.subscriptions.computeIfAbsent(parentId, k -> new HashMap<String, JsonObject>()).put(course.get("id").getAsString(), sub);
 			}
 			return StubServer.answer("200", "订阅成功", null);
@@ -423,14 +420,9 @@ public class ClassPaths {
 		return store.subscriptions.getOrDefault(parentId, new HashMap<String, JsonObject>()).get(courseId);
 	}
 
-	/** 订阅状态：1 已订阅，2 已过期，0 未订阅 */
+	/** 订阅状态：1 已订阅，0 未订阅（只有免费订阅，不会过期） */
 	private static String hasCss(Store store, String parentId, String courseId) {
-		JsonObject sub = subscription(store, parentId, courseId);
-		if (sub == null) {
-			return "0";
-		}
-		String end = sub.get("end").getAsString();
-		return end.isEmpty() || Long.parseLong(end) > System.currentTimeMillis() ? "1" : "2";
+		return subscription(store, parentId, courseId) == null ? "0" : "1";
 	}
 
 	/** 课程列表一项（推荐、最近、搜索、订阅共用） */
@@ -457,7 +449,7 @@ public class ClassPaths {
 		item.addProperty("is_onsale", "0");
 		item.addProperty("has_css", hasCss(store, parentId, id));
 		item.addProperty("css_begin_datetime", sub == null ? "" : sub.get("begin").getAsString());
-		item.addProperty("css_end_datetime", sub == null ? "" : sub.get("end").getAsString());
+		item.addProperty("css_end_datetime", "");
 		return item;
 	}
 

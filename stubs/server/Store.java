@@ -31,7 +31,7 @@ public class Store {
 	public final Map<String, String> oauth = new HashMap<String, String>();
 	/** 设备标识 → 打开应用的次数 */
 	public final Map<String, Integer> openApps = new HashMap<String, Integer>();
-	/** 家长 id → 课程 id → 订阅（begin、end 为毫秒，end 空为不过期；children 为分享给的孩子 id） */
+	/** 家长 id → 课程 id → 订阅（begin 为毫秒） */
 	public final Map<String, Map<String, JsonObject>> subscriptions = new HashMap<String, Map<String, JsonObject>>();
 	/** 家长 id + ":" + 节 id，按点赞、收藏的先后 */
 	public final Set<String> likes = new LinkedHashSet<String>();

@@ -2,7 +2,6 @@ package server;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -17,8 +16,7 @@ import com.google.gson.JsonObject;
  * courses (business/course/getCourselis, setCourselis), the blocked time and reward are kept on the
  * child record (business/child/setRewardTime: today_ban_begin, today_ban_end, times, score_num),
  * and the results (business/child/getFraction, business/course/studyCount, seleReportlis) are
- * computed from the papers the child has handed in. The course marked parentsClass (国学文化) is on for
- * a child when the parent's parents'-class subscription is shared with that child (Store.subscriptions).
+ * computed from the papers the child has handed in.
  * The parents' app never posts answers: the child's device does, through business/course/saveReport
  * (childid, couid, answers = one letter A–D per question of the course in order, e.g. "A,C,B",
  * times = minutes spent). Each hand-in is one paper with a new paper_no; its score is the share of
@@ -28,8 +26,7 @@ public class StudyPaths {
 
 	public static void register(Map<String, StubServer.Route> routes, final Store store) {
 		routes.put("business/course/getCourselis", form -> {
-			JsonObject child = store.children.get(form.get("childid"));
-			if (child == null) {
+			if (!store.children.containsKey(form.get("childid"))) {
 				return StubServer.answer("400", "孩子不存在", null);
 			}
 			Set<String> chosen = store.studyCourses.getOrDefault(form.get("childid"), new LinkedHashSet<String>());
@@ -42,8 +39,7 @@ public class StudyPaths {
 				item.add("des", course.get("des"));
 				item.addProperty("img", "");
 				item.addProperty("introduction", store.root + "nanny/course/" + course.get("id").getAsString() + ".html");
-				boolean on = course.has("parentsClass") ? sharedFromParentsClass(store, child) : chosen.contains(course.get("id").getAsString());
-				item.addProperty("type", on ? "1" : "0");
+				item.addProperty("type", chosen.contains(course.get("id").getAsString()) ? "1" : "0");
 				list.add(item);
 			}
 			return StubServer.answer("200", "成功", list);
@@ -196,17 +192,6 @@ public class StudyPaths {
 			}
 		}
 		return null;
-	}
-
-	/** 家长在家长课堂订阅（未过期）并分享给这个孩子的课程：孩子端自动从中学习，应用不切换它 */
-	private static boolean sharedFromParentsClass(Store store, JsonObject child) {
-		for (JsonObject sub : store.subscriptions.getOrDefault(child.get("parents_id").getAsString(), new HashMap<String, JsonObject>()).values()) {
-			String end = sub.get("end").getAsString();
-			if (sub.getAsJsonArray("children").contains(child.get("id")) && (end.isEmpty() || Long.parseLong(end) > System.currentTimeMillis())) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	/** 四舍五入的百分数，total 为 0 时 0 */
