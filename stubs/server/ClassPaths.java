@@ -334,10 +334,8 @@ public class ClassPaths {
 			return null;
 		}
 		JsonObject course = find(courses(store), fee.get("co_id").getAsString());
-		JsonObject order = PayPaths.newOrder(store, parentId, course.get("co_name").getAsString() + " " + fee.get("fee_name").getAsString(),
+		return PayPaths.newOrder(store, parentId, course.get("co_name").getAsString() + " " + fee.get("fee_name").getAsString(),
 				fee.get("android_onsale").getAsString(), fee.get("id").getAsString());
-		order.addProperty("child_id", form.getOrDefault("child_id", ""));
-		return order;
 	}
 
 	private static JsonObject toggle(Store store, Set<String> set, Map<String, String> form, String what) {

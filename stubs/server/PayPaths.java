@@ -4,7 +4,9 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -53,26 +55,20 @@ public class PayPaths {
 		routes.put("business/pays/selebill", form -> {
 			JsonArray list = new JsonArray();
 			for (JsonObject order : store.orders) {
-				if (order.get("parents_id").getAsString().equals(form.get("parentsid")) && !order.has("closed")) {
+				if (order.get("parents_id").getAsString().equals(form.get("parentsid"))) {
 					list.add(order);
 				}
 			}
 			return StubServer.answer("200", "成功", list);
 		});
 
-		// 应用把所选订单的 id 用 ":" 连起来放在 pay_out_trade_no 里发来；订单号也认
+		// 应用把所选订单的 id 用 ":" 连起来放在 pay_out_trade_no 里发来；关闭的订单删去
 		routes.put("business/pays/closeorders", form -> {
-			int closed = 0;
-			for (String no : form.getOrDefault("pay_out_trade_no", "").split(":")) {
-				for (JsonObject order : store.orders) {
-					if ((no.equals(order.get("id").getAsString()) || no.equals(order.get("pay_out_trade_no").getAsString()))
-							&& "0".equals(order.get("pay_success").getAsString()) && !order.has("closed")) {
-						order.addProperty("closed", true);
-						closed++;
-					}
-				}
+			List<String> ids = Arrays.asList(form.getOrDefault("pay_out_trade_no", "").split(":"));
+			if (!store.orders.removeIf(order -> ids.contains(order.get("id").getAsString()))) {
+				return StubServer.answer("400", "没有可关闭的订单", null);
 			}
-			return closed == 0 ? StubServer.answer("400", "没有可关闭的订单", null) : StubServer.answer("200", "订单已关闭", null);
+			return StubServer.answer("200", "订单已关闭", null);
 		});
 	}
 
@@ -81,8 +77,7 @@ public class PayPaths {
 		String parentId = form.getOrDefault("parentsid", "");
 		String number = form.get("fess_number");
 		for (JsonObject order : store.orders) {
-			if (order.get("pay_out_trade_no").getAsString().equals(number) && order.get("parents_id").getAsString().equals(parentId)
-					&& "0".equals(order.get("pay_success").getAsString()) && !order.has("closed")) {
+			if (order.get("pay_out_trade_no").getAsString().equals(number) && order.get("parents_id").getAsString().equals(parentId)) {
 				return order;
 			}
 		}
