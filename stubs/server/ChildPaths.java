@@ -141,7 +141,7 @@ public class ChildPaths {
 
 		// 家长端最新版本（type 1），下载地址指向本服务器
 		routes.put("business/version/seleEdition", form -> {
-			JsonObject edition = version(store, "1").deepCopy();
+			JsonObject edition = Store.find(store.catalogue.getAsJsonArray("versions"), "type", "1").deepCopy();
 			edition.addProperty("renew", store.root + "nanny/" + edition.get("renew").getAsString());
 			return StubServer.answer("200", "成功", edition);
 		});
@@ -172,12 +172,7 @@ public class ChildPaths {
 
 		// 推送升级：记下要孩子端安装的版本，孩子端装好后才报新版本号
 		routes.put("business/version/promote", form -> {
-			JsonObject edition = null;
-			for (JsonElement e : store.catalogue.getAsJsonArray("versions")) {
-				if (e.getAsJsonObject().get("id").getAsString().equals(form.get("verid"))) {
-					edition = e.getAsJsonObject();
-				}
-			}
+			JsonObject edition = Store.find(store.catalogue.getAsJsonArray("versions"), "id", form.get("verid"));
 			if (edition == null) {
 				return StubServer.answer("400", "版本不存在", null);
 			}
@@ -206,14 +201,5 @@ public class ChildPaths {
 		grade = Math.max(1, Math.min(GRADES.size(), grade));
 		child.addProperty("grade", String.valueOf(grade));
 		child.addProperty("gname", GRADES.get(grade - 1));
-	}
-
-	private static JsonObject version(Store store, String type) {
-		for (JsonElement e : store.catalogue.getAsJsonArray("versions")) {
-			if (type.equals(e.getAsJsonObject().get("type").getAsString())) {
-				return e.getAsJsonObject();
-			}
-		}
-		return new JsonObject();
 	}
 }

@@ -113,7 +113,7 @@ public class ClassPaths {
 
 		routes.put("lesson/provider/course/detail", form -> {
 			String parentId = form.get("parent_id");
-			JsonObject course = find(courses(store), form.get("id"));
+			JsonObject course = Store.find(courses(store), "id", form.get("id"));
 			if (course == null) {
 				return StubServer.answer("400", "课程不存在", null);
 			}
@@ -137,7 +137,7 @@ public class ClassPaths {
 
 		routes.put("lesson/provider/course/chapter", form -> {
 			String parentId = form.get("parent_id");
-			JsonObject course = find(courses(store), form.get("co_id"));
+			JsonObject course = Store.find(courses(store), "id", form.get("co_id"));
 			if (course == null) {
 				return StubServer.answer("400", "课程不存在", null);
 			}
@@ -253,7 +253,7 @@ public class ClassPaths {
 			List<String> seen = store.watched.getOrDefault(parentId, new ArrayList<String>());
 			SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 			for (Map.Entry<String, JsonObject> e : store.subscriptions.getOrDefault(parentId, new HashMap<String, JsonObject>()).entrySet()) {
-				JsonObject course = find(courses(store), e.getKey());
+				JsonObject course = Store.find(courses(store), "id", e.getKey());
 				JsonObject item = courseItem(store, parentId, course);
 				item.addProperty("start_date", day.format(new Date(e.getValue().get("begin").getAsLong())));
 				item.addProperty("end_date", "");
@@ -277,7 +277,7 @@ public class ClassPaths {
 
 		routes.put("lesson/provider/subscribe/freeSubscribe", form -> {
 			String parentId = form.getOrDefault("parent_id", "");
-			JsonObject course = find(courses(store), form.get("co_id"));
+			JsonObject course = Store.find(courses(store), "id", form.get("co_id"));
 			if (store.parentById(parentId) == null || course == null) {
 				return StubServer.answer("400", "订阅失败", null);
 			}
@@ -329,11 +329,11 @@ public class ClassPaths {
 	/** 课程套餐的未付款订单（cf_id 为套餐 id） */
 	private static JsonObject courseOrder(Store store, Map<String, String> form) {
 		String parentId = form.getOrDefault("parent_id", "");
-		JsonObject fee = find(store.catalogue.getAsJsonArray("classFees"), form.get("cf_id"));
+		JsonObject fee = Store.find(store.catalogue.getAsJsonArray("classFees"), "id", form.get("cf_id"));
 		if (fee == null || store.parentById(parentId) == null) {
 			return null;
 		}
-		JsonObject course = find(courses(store), fee.get("co_id").getAsString());
+		JsonObject course = Store.find(courses(store), "id", fee.get("co_id").getAsString());
 		return PayPaths.newOrder(store, parentId, course.get("co_name").getAsString() + " " + fee.get("fee_name").getAsString(),
 				fee.get("android_onsale").getAsString(), fee.get("id").getAsString());
 	}
@@ -372,20 +372,11 @@ public class ClassPaths {
 		return list;
 	}
 
-	private static JsonObject find(Iterable<? extends JsonElement> list, String id) {
-		for (JsonElement e : list) {
-			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	/** 节 id → {课程, 节, 章}，没有则 null */
 	private static JsonObject[] section(Store store, String seId) {
 		for (JsonObject course : courses(store)) {
 			for (JsonElement chapter : course.getAsJsonArray("chapters")) {
-				JsonObject section = find(chapter.getAsJsonObject().getAsJsonArray("sections"), seId);
+				JsonObject section = Store.find(chapter.getAsJsonObject().getAsJsonArray("sections"), "id", seId);
 				if (section != null) {
 					return new JsonObject[] { course, section, chapter.getAsJsonObject() };
 				}
@@ -411,7 +402,7 @@ public class ClassPaths {
 
 	private static boolean inSubject(Store store, JsonObject course, String subjectId) {
 		String id = course.get("subject_id").getAsString();
-		return id.equals(subjectId) || find(store.catalogue.getAsJsonArray("classSubjects"), id).get("parent").getAsString().equals(subjectId);
+		return id.equals(subjectId) || Store.find(store.catalogue.getAsJsonArray("classSubjects"), "id", id).get("parent").getAsString().equals(subjectId);
 	}
 
 	private static JsonObject subscription(Store store, String parentId, String courseId) {

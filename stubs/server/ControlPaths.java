@@ -69,7 +69,7 @@ public class ControlPaths {
 				clock.addProperty("child_id", childId);
 				list(clocks, childId).add(clock);
 			} else if ("editClock".equals(method)) {
-				clock = find(list(clocks, childId), "id", form.get("id"));
+				clock = Store.find(list(clocks, childId), "id", form.get("id"));
 				if (clock == null) {
 					return StubServer.answer("400", "计划不存在", null);
 				}
@@ -103,7 +103,7 @@ public class ControlPaths {
 			String openType = "1".equals(form.get("open_type")) ? "1" : "0";
 			int changed = 0;
 			for (String bag : form.getOrDefault("bag_name", "").split(",")) {
-				JsonObject app = find(list(apps, form.get("childid")), "bag_name", bag);
+				JsonObject app = Store.find(list(apps, form.get("childid")), "bag_name", bag);
 				if (app != null) {
 					app.addProperty("open_type", openType);
 					changed++;
@@ -122,7 +122,7 @@ public class ControlPaths {
 			}
 			int changed = 0;
 			for (JsonElement change : changes) {
-				JsonObject app = find(list(apps, form.get("child_id")), "bag_name", change.getAsJsonObject().get("bag_name").getAsString());
+				JsonObject app = Store.find(list(apps, form.get("child_id")), "bag_name", change.getAsJsonObject().get("bag_name").getAsString());
 				if (app != null) {
 					app.addProperty("open_type", "1".equals(change.getAsJsonObject().get("open_type").getAsString()) ? "1" : "0");
 					changed++;
@@ -166,7 +166,7 @@ public class ControlPaths {
 				if (!number.matches("1\\d{10}")) {
 					return StubServer.answer("400", "手机号码格式不正确", null);
 				}
-				if (find(list, "familyphone", number) != null) {
+				if (Store.find(list, "familyphone", number) != null) {
 					return StubServer.answer("400", "该号码已添加", null);
 				}
 			}
@@ -243,7 +243,7 @@ public class ControlPaths {
 				area.addProperty("create_date", TIME.format(new Date()));
 				list.add(area);
 			} else {
-				area = find(list, "id", form.get("id"));
+				area = Store.find(list, "id", form.get("id"));
 				if (area == null) {
 					return StubServer.answer("400", "安全区域不存在", null);
 				}
@@ -335,7 +335,7 @@ public class ControlPaths {
 		routes.put("business/childapp/applist", form -> {
 			JsonArray list = list(apps, form.get("childid"));
 			for (JsonElement e : JsonParser.parseString(form.getOrDefault("apps", "[]")).getAsJsonArray()) {
-				JsonObject app = find(list, "bag_name", e.getAsJsonObject().get("bag_name").getAsString());
+				JsonObject app = Store.find(list, "bag_name", e.getAsJsonObject().get("bag_name").getAsString());
 				if (app == null) {
 					app = new JsonObject();
 					app.add("bag_name", e.getAsJsonObject().get("bag_name"));
@@ -406,17 +406,8 @@ public class ControlPaths {
 		return lists.computeIfAbsent(childId == null ? "" : childId, k -> new JsonArray());
 	}
 
-	private static JsonObject find(JsonArray list, String key, String value) {
-		for (JsonElement e : list) {
-			if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	private static int remove(JsonArray list, String key, String value) {
-		JsonObject found = find(list, key, value);
+		JsonObject found = Store.find(list, key, value);
 		return found != null && list.remove(found) ? 1 : 0;
 	}
 

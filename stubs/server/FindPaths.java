@@ -29,7 +29,7 @@ public class FindPaths {
 		});
 
 		routes.put("business/activity/findActivityId", form -> {
-			JsonObject activity = byId(store.catalogue.getAsJsonArray("activities"), form.get("acid"));
+			JsonObject activity = Store.find(store.catalogue.getAsJsonArray("activities"), "id", form.get("acid"));
 			if (activity == null) {
 				return StubServer.answer("400", "活动不存在", null);
 			}
@@ -41,7 +41,7 @@ public class FindPaths {
 		});
 
 		routes.put("news.html", form -> {
-			JsonObject news = byId(store.catalogue.getAsJsonArray("news"), form.get("id"));
+			JsonObject news = Store.find(store.catalogue.getAsJsonArray("news"), "id", form.get("id"));
 			return news == null ? null : html(news.get("title").getAsString(), news.get("content").getAsString());
 		});
 
@@ -67,15 +67,6 @@ public class FindPaths {
 			page.add(all.get(i).deepCopy());
 		}
 		return page;
-	}
-
-	private static JsonObject byId(JsonArray all, String id) {
-		for (JsonElement item : all) {
-			if (item.getAsJsonObject().get("id").getAsString().equals(id)) {
-				return item.getAsJsonObject();
-			}
-		}
-		return null;
 	}
 
 	private static String html(String title, String body) {

@@ -106,7 +106,7 @@ public class MinePaths {
 			}
 			String question = form.getOrDefault("f_id", "0");
 			JsonObject parent = store.parentById(form.getOrDefault("p_id", ""));
-			if ("0".equals(question) ? parent == null : find(feedback, question) == null) {
+			if ("0".equals(question) ? parent == null : Store.find(feedback, "id", question) == null) {
 				return StubServer.answer("400", "0".equals(question) ? "家长不存在" : "反馈不存在", null);
 			}
 			JsonObject row = new JsonObject();
@@ -158,15 +158,6 @@ public class MinePaths {
 		} catch (NumberFormatException e) {
 			return list;
 		}
-	}
-
-	private static JsonObject find(List<JsonObject> list, String id) {
-		for (JsonObject row : list) {
-			if (row.get("id").getAsString().equals(id)) {
-				return row;
-			}
-		}
-		return null;
 	}
 
 	private static void log(Store store, Map<String, LinkedList<JsonObject>> messages, JsonObject child, String what) {

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -70,6 +71,16 @@ public class Store {
 		for (JsonObject parent : parents.values()) {
 			if (parent.get("id").getAsString().equals(id)) {
 				return parent;
+			}
+		}
+		return null;
+	}
+
+	/** list 里 key 为 value 的一项，没有则 null */
+	public static JsonObject find(Iterable<? extends JsonElement> list, String key, String value) {
+		for (JsonElement e : list) {
+			if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+				return e.getAsJsonObject();
 			}
 		}
 		return null;

@@ -186,12 +186,7 @@ public class StudyPaths {
 	}
 
 	private static JsonObject course(Store store, String id) {
-		for (JsonElement e : store.catalogue.getAsJsonArray("studyCourses")) {
-			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return Store.find(store.catalogue.getAsJsonArray("studyCourses"), "id", id);
 	}
 
 	/** 四舍五入的百分数，total 为 0 时 0 */
