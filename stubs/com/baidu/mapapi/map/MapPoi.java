@@ -3,8 +3,8 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 /**
- * Stand-in for a place the user taps on the Baidu map. A run that plays such a tap makes one and
- * hands it to BaiduMap.OnMapClickListener.onMapPoiClick.
+ * Stand-in for a place the user taps on the Baidu map, as BaiduMap.OnMapClickListener.onMapPoiClick
+ * receives it (nothing is drawn, so no tap comes by itself).
  */
 public class MapPoi {
 	private final LatLng position;
