@@ -77,7 +77,7 @@ public class ClassPaths {
 			JsonArray list = new JsonArray();
 			for (int i = 0; i < courses.size() && list.size() < 2; i++) {
 				JsonObject course = courses.get((start + i) % courses.size());
-				if (!shown.contains(course.get("id").getAsString()) || courses.size() <= 2) {
+				if (!shown.contains(course.get("id").getAsString())) {
 					list.add(courseItem(store, form.get("parent_id"), course));
 				}
 			}

@@ -121,11 +121,9 @@ public class PayPaths {
 		fields.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
 		fields.put("package", "Sign=WXPay");
 		StringBuilder text = new StringBuilder();
-		for (Map.Entry<String, String> e : fields.entrySet()) {
-			text.append(e.getKey()).append('=').append(e.getValue()).append('&');
-		}
 		JsonObject answer = new JsonObject();
 		for (Map.Entry<String, String> e : fields.entrySet()) {
+			text.append(e.getKey()).append('=').append(e.getValue()).append('&');
 			answer.addProperty(e.getKey(), e.getValue());
 		}
 		answer.addProperty("sign", md5(text.append("key=").append(WECHAT_PARTNER_ID).toString()));
