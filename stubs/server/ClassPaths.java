@@ -77,7 +77,7 @@ public class ClassPaths {
 			JsonArray list = new JsonArray();
 			for (int i = 0; i < courses.size() && list.size() < 2; i++) {
 				JsonObject course = courses.get((start + i) % courses.size());
-				if (!shown.contains(course.get("id").getAsString()) || courses.size() <= 2) {
+				if (!shown.contains(course.get("id").getAsString())) {
 					list.add(courseItem(store, form.get("parent_id"), course));
 				}
 			}
@@ -113,7 +113,7 @@ public class ClassPaths {
 
 		routes.put("lesson/provider/course/detail", form -> {
 			String parentId = form.get("parent_id");
-			JsonObject course = find(courses(store), form.get("id"));
+			JsonObject course = Store.find(courses(store), "id", form.get("id"));
 			if (course == null) {
 				return StubServer.answer("400", "课程不存在", null);
 			}
@@ -122,13 +122,13 @@ public class ClassPaths {
 			data.add("co_aim", course.get("co_aim"));
 			data.add("co_share_child", course.get("co_share_child"));
 			data.add("co_introduce", course.get("co_introduce"));
-			JsonObject sub = subscription(store, parentId, course.get("id").getAsString());
 			JsonArray children = new JsonArray();
 			for (JsonElement e : store.childrenOf(parentId == null ? "" : parentId)) {
 				JsonObject child = new JsonObject();
 				child.add("id", e.getAsJsonObject().get("id"));
 				child.addProperty("nick_name", e.getAsJsonObject().has("nick_name") ? e.getAsJsonObject().get("nick_name").getAsString() : "");
-				child.addProperty("isShare", sub != null && sub.getAsJsonArray("children").contains(child.get("id")) ? "1" : "0");
+				// 只有付费订阅才分享给孩子，而这里没有订单会付款
+				child.addProperty("isShare", "0");
 				children.add(child);
 			}
 			data.add("children", children);
@@ -137,7 +137,7 @@ public class ClassPaths {
 
 		routes.put("lesson/provider/course/chapter", form -> {
 			String parentId = form.get("parent_id");
-			JsonObject course = find(courses(store), form.get("co_id"));
+			JsonObject course = Store.find(courses(store), "id", form.get("co_id"));
 			if (course == null) {
 				return StubServer.answer("400", "课程不存在", null);
 			}
@@ -211,7 +211,7 @@ public class ClassPaths {
 		});
 
 		routes.put("lesson/provider/comment", form -> {
-			JsonObject parent = PayPaths.parentById(store, form.getOrDefault("parent_id", ""));
+			JsonObject parent = store.parentById(form.getOrDefault("parent_id", ""));
 			String content = form.getOrDefault("content", "").trim();
 			if (parent == null || section(store, form.get("se_id")) == null || content.isEmpty()) {
 				return StubServer.answer("400", parent == null ? "请先登录" : "评论内容不能为空", null);
@@ -233,7 +233,7 @@ public class ClassPaths {
 
 		routes.put("lesson/watchHistory/player", form -> {
 			String parentId = form.getOrDefault("pu_id", "");
-			if (PayPaths.parentById(store, parentId) == null || section(store, form.get("se_id")) == null) {
+			if (store.parentById(parentId) == null || section(store, form.get("se_id")) == null) {
 				return StubServer.answer("400", "记录失败", null);
 			}
 			List<String> seen = store.watched.computeIfAbsent(parentId, k -> new ArrayList<String>());
@@ -253,11 +253,10 @@ public class ClassPaths {
 			List<String> seen = store.watched.getOrDefault(parentId, new ArrayList<String>());
 			SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
 			for (Map.Entry<String, JsonObject> e : store.subscriptions.getOrDefault(parentId, new HashMap<String, JsonObject>()).entrySet()) {
-				JsonObject course = find(courses(store), e.getKey());
+				JsonObject course = Store.find(courses(store), "id", e.getKey());
 				JsonObject item = courseItem(store, parentId, course);
-				String end = e.getValue().get("end").getAsString();
 				item.addProperty("start_date", day.format(new Date(e.getValue().get("begin").getAsLong())));
-				item.addProperty("end_date", end.isEmpty() ? "" : day.format(new Date(Long.parseLong(end))));
+				item.addProperty("end_date", "");
 				for (String key : new String[] { "recent_ch_id", "recent_ch_title", "recent_se_id", "recent_se_title" }) {
 					item.addProperty(key, "");
 				}
@@ -278,8 +277,8 @@ public class ClassPaths {
 
 		routes.put("lesson/provider/subscribe/freeSubscribe", form -> {
 			String parentId = form.getOrDefault("parent_id", "");
-			JsonObject course = find(courses(store), form.get("co_id"));
-			if (PayPaths.parentById(store, parentId) == null || course == null) {
+			JsonObject course = Store.find(courses(store), "id", form.get("co_id"));
+			if (store.parentById(parentId) == null || course == null) {
 				return StubServer.answer("400", "订阅失败", null);
 			}
 			if (Double.parseDouble(course.get("android_price").getAsString()) != 0) {
@@ -288,8 +287,6 @@ public class ClassPaths {
 			if (!"1".equals(hasCss(store, parentId, course.get("id").getAsString()))) {
 				JsonObject sub = new JsonObject();
 				sub.addProperty("begin", System.currentTimeMillis());
-				sub.addProperty("end", "");
-				sub.add("children", new JsonArray());
 				store.subscriptions.computeIfAbsent(parentId, k -> new HashMap<String, JsonObject>()).put(course.get("id").getAsString(), sub);
 			}
 			return StubServer.answer("200", "订阅成功", null);
@@ -332,20 +329,18 @@ public class ClassPaths {
 	/** 课程套餐的未付款订单（cf_id 为套餐 id） */
 	private static JsonObject courseOrder(Store store, Map<String, String> form) {
 		String parentId = form.getOrDefault("parent_id", "");
-		JsonObject fee = find(store.catalogue.getAsJsonArray("classFees"), form.get("cf_id"));
-		if (fee == null || PayPaths.parentById(store, parentId) == null) {
+		JsonObject fee = Store.find(store.catalogue.getAsJsonArray("classFees"), "id", form.get("cf_id"));
+		if (fee == null || store.parentById(parentId) == null) {
 			return null;
 		}
-		JsonObject course = find(courses(store), fee.get("co_id").getAsString());
-		JsonObject order = PayPaths.newOrder(store, parentId, course.get("co_name").getAsString() + " " + fee.get("fee_name").getAsString(),
+		JsonObject course = Store.find(courses(store), "id", fee.get("co_id").getAsString());
+		return PayPaths.newOrder(store, parentId, course.get("co_name").getAsString() + " " + fee.get("fee_name").getAsString(),
 				fee.get("android_onsale").getAsString(), fee.get("id").getAsString());
-		order.addProperty("child_id", form.getOrDefault("child_id", ""));
-		return order;
 	}
 
 	private static JsonObject toggle(Store store, Set<String> set, Map<String, String> form, String what) {
 		String parentId = form.getOrDefault("parent_id", "");
-		if (PayPaths.parentById(store, parentId) == null || section(store, form.get("se_id")) == null) {
+		if (store.parentById(parentId) == null || section(store, form.get("se_id")) == null) {
 			return StubServer.answer("400", what + "失败", null);
 		}
 		String key = parentId + ":" + form.get("se_id");
@@ -377,20 +372,11 @@ public class ClassPaths {
 		return list;
 	}
 
-	private static JsonObject find(Iterable<? extends JsonElement> list, String id) {
-		for (JsonElement e : list) {
-			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	/** 节 id → {课程, 节, 章}，没有则 null */
 	private static JsonObject[] section(Store store, String seId) {
 		for (JsonObject course : courses(store)) {
 			for (JsonElement chapter : course.getAsJsonArray("chapters")) {
-				JsonObject section = find(chapter.getAsJsonObject().getAsJsonArray("sections"), seId);
+				JsonObject section = Store.find(chapter.getAsJsonObject().getAsJsonArray("sections"), "id", seId);
 				if (section != null) {
 					return new JsonObject[] { course, section, chapter.getAsJsonObject() };
 				}
@@ -416,21 +402,16 @@ public class ClassPaths {
 
 	private static boolean inSubject(Store store, JsonObject course, String subjectId) {
 		String id = course.get("subject_id").getAsString();
-		return id.equals(subjectId) || find(store.catalogue.getAsJsonArray("classSubjects"), id).get("parent").getAsString().equals(subjectId);
+		return id.equals(subjectId) || Store.find(store.catalogue.getAsJsonArray("classSubjects"), "id", id).get("parent").getAsString().equals(subjectId);
 	}
 
 	private static JsonObject subscription(Store store, String parentId, String courseId) {
 		return store.subscriptions.getOrDefault(parentId, new HashMap<String, JsonObject>()).get(courseId);
 	}
 
-	/** 订阅状态：1 已订阅，2 已过期，0 未订阅 */
+	/** 订阅状态：1 已订阅，0 未订阅（只有免费订阅，不会过期） */
 	private static String hasCss(Store store, String parentId, String courseId) {
-		JsonObject sub = subscription(store, parentId, courseId);
-		if (sub == null) {
-			return "0";
-		}
-		String end = sub.get("end").getAsString();
-		return end.isEmpty() || Long.parseLong(end) > System.currentTimeMillis() ? "1" : "2";
+		return subscription(store, parentId, courseId) == null ? "0" : "1";
 	}
 
 	/** 课程列表一项（推荐、最近、搜索、订阅共用） */
@@ -457,7 +438,7 @@ public class ClassPaths {
 		item.addProperty("is_onsale", "0");
 		item.addProperty("has_css", hasCss(store, parentId, id));
 		item.addProperty("css_begin_datetime", sub == null ? "" : sub.get("begin").getAsString());
-		item.addProperty("css_end_datetime", sub == null ? "" : sub.get("end").getAsString());
+		item.addProperty("css_end_datetime", "");
 		return item;
 	}
 

@@ -92,11 +92,11 @@ public class MinePaths {
 			return StubServer.answer("200", data.size() == 0 ? "暂无消息" : "成功", data);
 		});
 
-		// 删除这位家长的全部消息；先注册的同名接口（爱的轨迹）也照做
+		// 删除这位家长的全部消息，再由先注册的同名接口（ControlPaths，爱的轨迹）照做
 		final StubServer.Route earlier = routes.get("business/messagelog/deleMessage");
 		routes.put("business/messagelog/deleMessage", form -> {
 			messages.remove(form.getOrDefault("pid", ""));
-			return earlier != null ? earlier.answer(form) : StubServer.answer("200", "删除成功", null);
+			return earlier.answer(form);
 		});
 
 		routes.put("business/feedback/insertbeedback", form -> {
@@ -106,7 +106,7 @@ public class MinePaths {
 			}
 			String question = form.getOrDefault("f_id", "0");
 			JsonObject parent = store.parentById(form.getOrDefault("p_id", ""));
-			if ("0".equals(question) ? parent == null : find(feedback, question) == null) {
+			if ("0".equals(question) ? parent == null : Store.find(feedback, "id", question) == null) {
 				return StubServer.answer("400", "0".equals(question) ? "家长不存在" : "反馈不存在", null);
 			}
 			JsonObject row = new JsonObject();
@@ -158,15 +158,6 @@ public class MinePaths {
 		} catch (NumberFormatException e) {
 			return list;
 		}
-	}
-
-	private static JsonObject find(List<JsonObject> list, String id) {
-		for (JsonObject row : list) {
-			if (row.get("id").getAsString().equals(id)) {
-				return row;
-			}
-		}
-		return null;
 	}
 
 	private static void log(Store store, Map<String, LinkedList<JsonObject>> messages, JsonObject child, String what) {

@@ -9,6 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -31,7 +32,7 @@ public class Store {
 	public final Map<String, String> oauth = new HashMap<String, String>();
 	/** 设备标识 → 打开应用的次数 */
 	public final Map<String, Integer> openApps = new HashMap<String, Integer>();
-	/** 家长 id → 课程 id → 订阅（begin、end 为毫秒，end 空为不过期；children 为分享给的孩子 id） */
+	/** 家长 id → 课程 id → 订阅（begin 为毫秒） */
 	public final Map<String, Map<String, JsonObject>> subscriptions = new HashMap<String, Map<String, JsonObject>>();
 	/** 家长 id + ":" + 节 id，按点赞、收藏的先后 */
 	public final Set<String> likes = new LinkedHashSet<String>();
@@ -70,6 +71,16 @@ public class Store {
 		for (JsonObject parent : parents.values()) {
 			if (parent.get("id").getAsString().equals(id)) {
 				return parent;
+			}
+		}
+		return null;
+	}
+
+	/** list 里 key 为 value 的一项，没有则 null */
+	public static JsonObject find(Iterable<? extends JsonElement> list, String key, String value) {
+		for (JsonElement e : list) {
+			if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+				return e.getAsJsonObject();
 			}
 		}
 		return null;
