@@ -40,12 +40,10 @@ public class WheelView extends View {
 	/** 当前项相对中间位置的偏移（像素） */
 	private int scrollingOffset;
 	private float lastTouchY;
-	private boolean isScrollingPerformed;
 	private VelocityTracker velocityTracker;
 	private final Scroller scroller;
 	private int lastScrollY;
 	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -98,23 +96,9 @@ public class WheelView extends View {
 		changingListeners.add(listener);
 	}
 
-	public void addScrollingListener(OnWheelScrollListener listener) {
-		scrollingListeners.add(listener);
-	}
-
-	protected void notifyChangingListeners(int oldValue, int newValue) {
+	private void notifyChangingListeners(int oldValue, int newValue) {
 		for (OnWheelChangedListener listener : changingListeners) {
 			listener.onChanged(this, oldValue, newValue);
-		}
-	}
-
-	protected void notifyScrollingListeners(boolean started) {
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			if (started) {
-				listener.onScrollingStarted(this);
-			} else {
-				listener.onScrollingFinished(this);
-			}
 		}
 	}
 
@@ -175,10 +159,6 @@ public class WheelView extends View {
 			getParent().requestDisallowInterceptTouchEvent(true);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (!isScrollingPerformed) {
-				isScrollingPerformed = true;
-				notifyScrollingListeners(true);
-			}
 			doScroll((int) (event.getY() - lastTouchY));
 			lastTouchY = event.getY();
 			break;
@@ -239,10 +219,6 @@ public class WheelView extends View {
 		}
 		scrollingOffset = 0;
 		invalidate();
-		if (isScrollingPerformed) {
-			isScrollingPerformed = false;
-			notifyScrollingListeners(false);
-		}
 		reportTimeData();
 	}
 }
