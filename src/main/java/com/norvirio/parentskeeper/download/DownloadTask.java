@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norvirio.parentskeeper.R;
+import com.norvirio.parentskeeper.util.FunctionUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,15 +110,7 @@ public class DownloadTask implements Runnable {
 				progressBar.setMax(fileSize);
 			}
 		});
-		String fileName = path.substring(path.lastIndexOf('/') + 1);
-		if (fileName.contains("?")) {
-			fileName = fileName.substring(0, fileName.indexOf('?'));
-		}
-		if (fileName.length() == 0) {
-			fileName = "update.apk";
-		}
-		saveDir.mkdirs();
-		File file = new File(saveDir, fileName);
+		File file = new File(saveDir, FunctionUtil.getFileName(path));
 		InputStream in = conn.getInputStream();
 		OutputStream out = new FileOutputStream(file, false);
 		try {
