@@ -30,7 +30,7 @@ public class EaraPoiAdapter extends BaseAdapter implements Filterable {
 
 	@Override
 	public int getCount() {
-		return list == null ? 0 : list.size();
+		return list.size();
 	}
 
 	@Override
