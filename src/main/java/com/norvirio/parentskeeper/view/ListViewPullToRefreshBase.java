@@ -161,7 +161,7 @@ public abstract class ListViewPullToRefreshBase<T extends View> extends LinearLa
 	}
 
 	/** 显示正在刷新（加载）并通知监听者 */
-	protected void startRefreshing(boolean pullDown) {
+	private void startRefreshing(boolean pullDown) {
 		LoadingLayout layout = pullDown ? mHeaderLayout : mFooterLayout;
 		layout.setState(ListViewILoadingLayout.State.REFRESHING);
 		setPullHeight(layout, layout.getContentSize());
@@ -219,7 +219,6 @@ public abstract class ListViewPullToRefreshBase<T extends View> extends LinearLa
 				hint = mHeader ? R.string.pull_to_refresh_header_hint_ready : R.string.pull_to_refresh_footer_hint_ready;
 				break;
 			case REFRESHING:
-			case LOADING:
 				hint = R.string.pull_to_refresh_header_hint_loading;
 				break;
 			case NO_MORE_DATA:
@@ -229,7 +228,7 @@ public abstract class ListViewPullToRefreshBase<T extends View> extends LinearLa
 				hint = mHeader ? R.string.pull_to_refresh_header_hint_normal : R.string.pull_to_refresh_header_hint_normal2;
 			}
 			mHintView.setText(hint);
-			mProgressBar.setVisibility(state == State.REFRESHING || state == State.LOADING ? View.VISIBLE : View.GONE);
+			mProgressBar.setVisibility(state == State.REFRESHING ? View.VISIBLE : View.GONE);
 			if (mArrowView != null) {
 				mArrowView.setVisibility(state == State.REFRESHING ? View.GONE : View.VISIBLE);
 				mArrowView.setRotation(state == State.RELEASE_TO_REFRESH ? 180 : 0);
