@@ -1,14 +1,11 @@
 package com.norvirio.parentskeeper.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-
-import com.norvirio.parentskeeper.R;
 
 /**
  * 星级评分条：一排星（满、半、空三种图），可点击打分，按整星或半星计，分数变化时回调
@@ -25,9 +22,9 @@ public class RatingBar extends LinearLayout {
 
 	private boolean mClickable = true;
 	private int starCount = 5;
-	private float starImageSize;
-	private float starPadding;
-	private float starStep;
+	private float starImageSize = 20;
+	private float starPadding = 10;
+	private float starStep = 1.0f;
 	private StepSize stepSize = StepSize.Full;
 	private Drawable starEmptyDrawable;
 	private Drawable starFillDrawable;
@@ -37,17 +34,6 @@ public class RatingBar extends LinearLayout {
 	public RatingBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(LinearLayout.HORIZONTAL);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RatingBar);
-		starImageSize = a.getDimension(R.styleable.RatingBar_starImageSize, 20);
-		starPadding = a.getDimension(R.styleable.RatingBar_starPadding, 10);
-		starStep = a.getFloat(R.styleable.RatingBar_starStep, 1.0f);
-		stepSize = StepSize.values()[a.getInt(R.styleable.RatingBar_stepSize, 1)];
-		starCount = a.getInteger(R.styleable.RatingBar_starCount, 5);
-		starEmptyDrawable = a.getDrawable(R.styleable.RatingBar_starEmpty);
-		starFillDrawable = a.getDrawable(R.styleable.RatingBar_starFill);
-		starHalfDrawable = a.getDrawable(R.styleable.RatingBar_starHalf);
-		mClickable = a.getBoolean(R.styleable.RatingBar_clickable, true);
-		a.recycle();
 		for (int i = 0; i < starCount; i++) {
 			final ImageView imageView = new ImageView(context);
 			LayoutParams params = new LayoutParams(Math.round(starImageSize), Math.round(starImageSize));
