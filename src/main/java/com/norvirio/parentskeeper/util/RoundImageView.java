@@ -1,7 +1,6 @@
 package com.norvirio.parentskeeper.util;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -13,24 +12,13 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.norvirio.parentskeeper.R;
-
 /**
- * 圆形头像：把图片居中缩放后裁成圆形画出，可带内外两圈边框（roundedimageview 属性）
+ * 圆形头像：把图片居中缩放后裁成圆形画出
  */
 public class RoundImageView extends ImageView {
 
-	private int mBorderThickness = 0;
-	private int mBorderInsideColor = 0;
-	private int mBorderOutsideColor = 0;
-
 	public RoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.roundedimageview);
-		mBorderThickness = a.getDimensionPixelSize(R.styleable.roundedimageview_border_thickness, 0);
-		mBorderInsideColor = a.getColor(R.styleable.roundedimageview_border_inside_color, 0);
-		mBorderOutsideColor = a.getColor(R.styleable.roundedimageview_border_outside_color, 0);
-		a.recycle();
 	}
 
 	@Override
@@ -41,11 +29,7 @@ public class RoundImageView extends ImageView {
 			return;
 		}
 		Bitmap bitmap = drawableToBitmap(drawable);
-		if (bitmap == null) {
-			return;
-		}
-		int borders = (mBorderInsideColor != 0 ? 1 : 0) + (mBorderOutsideColor != 0 ? 1 : 0);
-		int radius = Math.min(width, height) / 2 - borders * mBorderThickness;
+		int radius = Math.min(width, height) / 2;
 		float cx = width / 2f, cy = height / 2f;
 		// 图片按短边缩放到直径，居中
 		float scale = 2f * radius / Math.min(bitmap.getWidth(), bitmap.getHeight());
@@ -56,21 +40,6 @@ public class RoundImageView extends ImageView {
 		shader.setLocalMatrix(matrix);
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setShader(shader);
-		canvas.drawCircle(cx, cy, radius, paint);
-		// 边框：内圈紧贴图片，外圈在其外
-		if (mBorderInsideColor != 0) {
-			drawBorder(canvas, cx, cy, radius + mBorderThickness / 2f, mBorderInsideColor);
-		}
-		if (mBorderOutsideColor != 0) {
-			drawBorder(canvas, cx, cy, radius + (borders - 0.5f) * mBorderThickness, mBorderOutsideColor);
-		}
-	}
-
-	private void drawBorder(Canvas canvas, float cx, float cy, float radius, int color) {
-		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-		paint.setStyle(Paint.Style.STROKE);
-		paint.setStrokeWidth(mBorderThickness);
-		paint.setColor(color);
 		canvas.drawCircle(cx, cy, radius, paint);
 	}
 
