@@ -17,7 +17,7 @@ import java.util.Hashtable;
 public class MakeQRCodeUtil {
 
 	/**
-	 * 把 content 编码成 width x height 的二维码，logo 缩放到五分之一大小放在正中（logo 为 null 时不放）。
+	 * 把 content 编码成 width x height 的二维码，logo 缩放到五分之一大小放在正中。
 	 * 纠错等级为 H，logo 遮住的部分仍可识别
 	 */
 	public static Bitmap makeQRImage(Bitmap logo, String content,
@@ -35,25 +35,20 @@ public class MakeQRCodeUtil {
 				pixels[y * w + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
 			}
 		}
-		if (logo != null) {
-			// logo 缩放后把像素写到中间
-			int logoW = w / 5;
-			int logoH = h / 5;
-			if (logoW > 0 && logoH > 0) {
-				Bitmap scaled = Bitmap.createScaledBitmap(logo, logoW, logoH,
-						true);
-				int[] logoPixels = new int[logoW * logoH];
-				scaled.getPixels(logoPixels, 0, logoW, 0, 0, logoW, logoH);
-				int left = (w - logoW) / 2;
-				int top = (h - logoH) / 2;
-				for (int y = 0; y < logoH; y++) {
-					for (int x = 0; x < logoW; x++) {
-						int color = logoPixels[y * logoW + x];
-						// 透明的地方保留二维码
-						if ((color >>> 24) != 0) {
-							pixels[(top + y) * w + left + x] = color;
-						}
-					}
+		// logo 缩放后把像素写到中间
+		int logoW = w / 5;
+		int logoH = h / 5;
+		Bitmap scaled = Bitmap.createScaledBitmap(logo, logoW, logoH, true);
+		int[] logoPixels = new int[logoW * logoH];
+		scaled.getPixels(logoPixels, 0, logoW, 0, 0, logoW, logoH);
+		int left = (w - logoW) / 2;
+		int top = (h - logoH) / 2;
+		for (int y = 0; y < logoH; y++) {
+			for (int x = 0; x < logoW; x++) {
+				int color = logoPixels[y * logoW + x];
+				// 透明的地方保留二维码
+				if ((color >>> 24) != 0) {
+					pixels[(top + y) * w + left + x] = color;
 				}
 			}
 		}

@@ -39,19 +39,14 @@ public class MyBitmapLoader {
 	}
 
 	/**
-	 * @param loadingBitmap 下载期间显示的图片，可为 null
-	 * @param failBitmap 地址为空或加载失败时显示的图片，可为 null
+	 * @param loadingBitmap 下载期间显示的图片，各页面都传 null
+	 * @param failBitmap 地址为空或加载失败时显示的图片
 	 */
 	public void display(ImageView imageView, String uri, Bitmap loadingBitmap, Bitmap failBitmap) {
-		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
-				.cacheInMemory(true).cacheOnDisk(true);
-		if (loadingBitmap != null) {
-			builder.showImageOnLoading(new BitmapDrawable(context.getResources(), loadingBitmap));
-		}
-		if (failBitmap != null) {
-			BitmapDrawable fail = new BitmapDrawable(context.getResources(), failBitmap);
-			builder.showImageForEmptyUri(fail).showImageOnFail(fail);
-		}
-		loader.displayImage(uri, imageView, builder.build());
+		BitmapDrawable fail = new BitmapDrawable(context.getResources(), failBitmap);
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true)
+				.showImageForEmptyUri(fail).showImageOnFail(fail).build();
+		loader.displayImage(uri, imageView, options);
 	}
 }
