@@ -9,8 +9,6 @@ import java.util.Map;
  */
 public class AuthResult {
 	private String resultStatus;
-	private String result;
-	private String memo;
 	private String resultCode;
 	private String authCode;
 
@@ -19,8 +17,7 @@ public class AuthResult {
 			return;
 		}
 		resultStatus = rawResult.get("resultStatus");
-		result = rawResult.get("result");
-		memo = rawResult.get("memo");
+		String result = rawResult.get("result");
 		if (result == null) {
 			return;
 		}

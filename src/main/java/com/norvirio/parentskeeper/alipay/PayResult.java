@@ -9,7 +9,6 @@ import java.util.Map;
 public class PayResult {
 	private String resultStatus;// 结果码
 	private String result;// 同步返回需要验证的信息
-	private String memo;// 说明
 
 	public PayResult(Map<String, String> rawResult) {
 		if (rawResult == null) {
@@ -17,7 +16,6 @@ public class PayResult {
 		}
 		resultStatus = rawResult.get("resultStatus");
 		result = rawResult.get("result");
-		memo = rawResult.get("memo");
 	}
 
 	public String getResultStatus() {
