@@ -46,7 +46,7 @@ import java.util.Random;
  */
 public class FunctionUtil {
 	/** 未写过的键读出的值 */
-	public static final String SP_NONE = "-1";
+	private static final String SP_NONE = "-1";
 	private static boolean isExit = false;
 
 	private static SharedPreferences sp(Context context) {
@@ -78,7 +78,7 @@ public class FunctionUtil {
 
 	/** 取json对象中key的值，没有或为null时返回defaultValue */
 	public static String pareJsonObj(String result, JSONObject json, String key, String defaultValue) {
-		if (json == null || json.isNull(key)) {
+		if (json.isNull(key)) {
 			return defaultValue;
 		}
 		return json.optString(key);
