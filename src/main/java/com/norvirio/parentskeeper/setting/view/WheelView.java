@@ -1,7 +1,5 @@
 package com.norvirio.parentskeeper.setting.view;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -43,7 +41,6 @@ public class WheelView extends View {
 	private VelocityTracker velocityTracker;
 	private final Scroller scroller;
 	private int lastScrollY;
-	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -85,20 +82,8 @@ public class WheelView extends View {
 			return;
 		}
 		if (index != currentItem) {
-			int old = currentItem;
 			currentItem = index;
-			notifyChangingListeners(old, currentItem);
 			invalidate();
-		}
-	}
-
-	public void addChangingListener(OnWheelChangedListener listener) {
-		changingListeners.add(listener);
-	}
-
-	private void notifyChangingListeners(int oldValue, int newValue) {
-		for (OnWheelChangedListener listener : changingListeners) {
-			listener.onChanged(this, oldValue, newValue);
 		}
 	}
 
