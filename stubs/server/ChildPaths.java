@@ -2,6 +2,7 @@ package server;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -61,6 +62,7 @@ public class ChildPaths {
 			child.addProperty("times", "");
 			child.addProperty("score_num", "");
 			child.addProperty("familynumber_switch", "0");
+			child.addProperty("create_date", ControlPaths.TIME.format(new Date()));
 			// 孩子端还没报过安装的版本
 			child.addProperty("version", "");
 			setProperty(child, form);

@@ -16,12 +16,12 @@ import com.google.gson.JsonParser;
  * 亲情号码、孩子端密码), the map (孩子位置、安全区域、爱的轨迹) and the reverse geocoder that the map
  * screens reach through the setting parentskeeper.geocoder (a plain stand-in with no map data: the
  * address is made from the coordinates, the POI is the safe area that holds the point).
- * What the child's phone reports (installed apps, app use, position, trail entries) comes in through
- * the business/childapp/... paths, which a run posts as the child's phone would.
+ * What the child's phone reports (installed apps, app use, position, trail entries, its version) comes in
+ * through the business/childapp/... paths, which a run posts as the child's phone would.
  */
 public class ControlPaths {
 
-	private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private static final String[] DAYS = { "mon", "tues", "wed", "thur", "fri", "sat", "sun" };
 
 	public static void register(Map<String, StubServer.Route> routes, final Store store) {
@@ -345,6 +345,16 @@ public class ControlPaths {
 				}
 				app.add("app_name", e.getAsJsonObject().get("app_name"));
 			}
+			return StubServer.answer("200", "成功", null);
+		});
+
+		// 孩子端安装的版本：绑定后与每次升级装好后各报一次
+		routes.put("business/childapp/version", form -> {
+			JsonObject child = store.children.get(form.get("childid"));
+			if (child == null) {
+				return StubServer.answer("400", "孩子不存在", null);
+			}
+			child.addProperty("version", form.getOrDefault("version", ""));
 			return StubServer.answer("200", "成功", null);
 		});
 

@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 /**
  * Part of the server stand-in: the Find tab's paths (资讯列表、推荐应用、活动信息) and the pages they
  * link to. News, apps and activities are the catalogue's "news", "apps" and "activities"; links are
- * pages of this server, so the app reaches no other host.
+ * pages and files of this server, so the app reaches no other host.
  */
 public class FindPaths {
 
@@ -25,8 +25,18 @@ public class FindPaths {
 
 		routes.put("api/app/getList", form -> {
 			JsonArray page = page(store.catalogue.getAsJsonArray("apps"), form);
+			for (JsonElement item : page) {
+				JsonObject app = item.getAsJsonObject();
+				app.addProperty("link", store.root + "nanny/" + app.get("link").getAsString());
+			}
 			return StubServer.answer("200", page.size() == 0 ? "暂无应用" : "成功", page);
 		});
+
+		// 应用的安装包（替身，内容即应用名与简介），地址是目录里的 link
+		for (JsonElement e : store.catalogue.getAsJsonArray("apps")) {
+			final JsonObject app = e.getAsJsonObject();
+			routes.put(app.get("link").getAsString(), form -> app.get("name").getAsString() + " " + app.get("descr").getAsString());
+		}
 
 		routes.put("business/activity/findActivityId", form -> {
 			JsonObject activity = Store.find(store.catalogue.getAsJsonArray("activities"), "id", form.get("acid"));

@@ -161,6 +161,8 @@ public class ChildrenTest {
 	public void pushesTheChildAppUpgrade() throws Exception {
 		String phone = HomeSupport.parent();
 		String id = HomeSupport.bind(phone, "mac-7", "Mia");
+		// 孩子端报它装的版本
+		StubServerSupport.post("business/childapp/version", "childid", id, "version", "1.0");
 		HomeSupport.logIn(phone);
 		String versions = StubServerSupport.post("business/version/seleversion", "childid", id).toString();
 		final Activity version = Robolectric.buildActivity(VersionActivity.class, new Intent().putExtra("result", versions)).setup().get();
@@ -176,9 +178,17 @@ public class ChildrenTest {
 		ListView rows = ((ListViewPullToRefresh) each.findViewById(R.id.lstv)).getRefreshableView();
 		View row = rows.getAdapter().getView(0, null, rows);
 		assertEquals("Mia", ((TextView) row.findViewById(R.id.ver_child_name)).getText().toString());
+		assertEquals("当前版本：V 1.0", ((TextView) row.findViewById(R.id.ver_child_bd)).getText().toString());
 		ShadowToast.reset();
 		row.findViewById(R.id.btn_chile_sj).performClick();
 		StubServerSupport.waitFor(() -> "升级成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		// 装好新版后孩子端再报：已是最新
+		StubServerSupport.post("business/childapp/version", "childid", id, "version", "1.1");
+		versions = StubServerSupport.post("business/version/seleversion", "childid", id).toString();
+		Robolectric.buildActivity(VersionActivity.class, new Intent().putExtra("result", versions)).setup().get()
+				.findViewById(R.id.text_child_sj).performClick();
+		assertEquals("亲，当前孩子端已是最新版了哦", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

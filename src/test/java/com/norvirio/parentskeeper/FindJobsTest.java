@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static com.norvirio.parentskeeper.StubServerSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.URL;
+import java.util.Scanner;
+
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -98,18 +101,23 @@ public class FindJobsTest {
 		find.findViewById(R.id.text_tyyy).performClick();
 		waitFor(() -> count(find, R.id.lstv_app) == 10);
 		assertEquals("口算练习", ((EducationAPP) rows(find, R.id.lstv_app).getItem(0)).getName());
+		// 点应用：打开服务器上的安装包
+		((ListViewPullToRefresh) find.findViewById(R.id.lstv_app)).getRefreshableView().performItemClick(null, 0, 0);
+		String link = shadowOf(find).getNextStartedActivity().getDataString();
+		assertEquals(Configs.HTTP_ROOT_KEEPER + "download/app-1.apk", link);
+		assertTrue(new Scanner(new URL(link).openStream(), "UTF-8").useDelimiter("\\A").next().startsWith("口算练习"));
 	}
 
-	/** 直播活动（首页存下类型 2 和活动 id）：点横幅取活动信息，打开活动页，页里的分享链接调出分享 */
+	/** 直播活动（首页从登录回答存下类型 2 和活动 id）：点横幅取活动信息，打开活动页，页里的分享链接调出分享 */
 	@Test
 	public void currentActivityOpensItsPageWhichShares() throws Exception {
-		FunctionUtil.writeSPstr(app, "function_is_open_zb_activity", "2");
-		FunctionUtil.writeSPstr(app, "function_zb_activity_bm_id", "1");
+		HomeSupport.logIn(HomeSupport.parent());
 		final FindActivity find = Robolectric.buildActivity(FindActivity.class).setup().get();
 		waitFor(() -> count(find, R.id.lstv) == 10);
 		find.findViewById(R.id.image_zhibo).performClick();
-		waitFor(() -> shadowOf(find).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(find).getNextStartedActivity();
+		final Intent[] opened = new Intent[1];
+		waitFor(() -> (opened[0] = HomePageTest.started(find, MesPushWebActivity.class)) != null);
+		Intent intent = opened[0];
 		assertEquals("9", intent.getStringExtra("type"));
 		MesPushWebActivity page = Robolectric.buildActivity(MesPushWebActivity.class, intent).setup().get();
 		WebView web = (WebView) page.findViewById(R.id.webView1);

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -188,6 +191,9 @@ public class MapTrailTest {
 		assertEquals("08:05", ((TextView) row.findViewById(R.id.text_data_time)).getText().toString());
 		assertEquals("学校", ((TextView) row.findViewById(R.id.text_address)).getText().toString());
 		assertEquals("停留时间：3小时", ((TextView) row.findViewById(R.id.text_location_time)).getText().toString());
+		// 绑定在今天
+		assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()) + "绑定设备", text(trail, R.id.text_time));
+		assertEquals("0", text(trail, R.id.textV_day));
 
 		trail.findViewById(R.id.img_clean).performClick();
 		confirmDialog();
