@@ -334,7 +334,13 @@ public class LoveTrailActivity extends BaseActivity {
 		ShowLoadingDialog.dismissDialog();
 		System.out.println("====requestDidSuccess====method========" + method);
 		System.out.println("====requestDidSuccess====result========" + result);
-		pareStrData(method, result);
+		if ("business/messagelog/deleMessage".equals(method)) {
+			// 清除后重新取轨迹，列表随之重建
+			mIsStart = true;
+			getMessage();
+		} else {
+			pareStrData(method, result);
+		}
 	}
 
 	@Override

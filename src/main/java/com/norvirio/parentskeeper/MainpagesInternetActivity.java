@@ -1464,6 +1464,7 @@ public class MainpagesInternetActivity extends BaseActivity  implements DealMess
 	
 	@Override
 	public void onItemClick(int pos) {
+		onClick(findViewById(pos == 0 ? R.id.text_white_list : R.id.text_make_subject));
 	}
 	/**
 	 * 弹出开启确认弹窗

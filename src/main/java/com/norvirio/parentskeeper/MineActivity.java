@@ -143,8 +143,10 @@ public class MineActivity extends Activity {
 			break;
 		case R.id.layout_tc:// 退出
 			FunctionUtil.UmengonEvent(MineActivity.this, "quit_currentAcount_click");
-			// Logging out only blanks the stored password before returning to the login screen.
+			// 清空自动登录用的密码与第三方 openid，再回到登录页
 			FunctionUtil.writeSPstr(MineActivity.this,"user_password", "");
+			FunctionUtil.writeSPstr(MineActivity.this, "function_openid_weixin", "");
+			FunctionUtil.writeSPstr(MineActivity.this, "function_openid_qq", "");
 			startActivity(new Intent(MineActivity.this, LoginActivity.class));
 			MineActivity.this.finish();
 			break;

@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity implements HttpOperatInterfac
 		String edit_val_text = edit_auth_code.getText().toString().trim();
 		String edit_code_yqm_text = edit_code_yqm.getText().toString().trim();
 		
-		String mac = FunctionUtil.readSPstr(RegisterActivity.this, "parents_token");
+		mac = FunctionUtil.readSPstr(RegisterActivity.this, "parents_token");
 		
 		YFHttpRequest httpRequest;
 		if("0".equals(type)){

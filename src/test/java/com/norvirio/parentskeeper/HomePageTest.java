@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvirio.parentskeeper.mode.ChildsData;
@@ -97,6 +98,14 @@ public class HomePageTest {
 		assertEquals("mac-4", help.getStringExtra("child_token"));
 		home.findViewById(R.id.text_ziliao).performClick();
 		assertEquals("Mia", ((ChildsData) started(home, ChildManageListItemActivity.class).getSerializableExtra("child_item")).getChilds_nick_name());
+		// 菜单里的应用白名单与学习宝走首页同名入口，同样先查会员
+		for (int pos = 0; pos < 2; pos++) {
+			home.findViewById(R.id.image_menu).performClick();
+			ShadowDialog.reset();
+			shadowOf((ListView) shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview)).performItemClick(pos);
+			assertEquals("此功能需要开通会员才可使用", dialogMessage());
+		}
+		assertNull(started(home, StudySubjectActivity.class));
 		home.findViewById(R.id.text_love_trail).performClick();
 		assertEquals("此功能需要开通会员才可使用", dialogMessage());
 		assertNull(started(home, LoveTrailActivity.class));

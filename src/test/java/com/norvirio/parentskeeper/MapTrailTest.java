@@ -197,11 +197,8 @@ public class MapTrailTest {
 
 		trail.findViewById(R.id.img_clean).performClick();
 		confirmDialog();
-		waitFor(() -> post("business/child/childOrbits", "child_id", childId)
-				.getJSONObject("data").getJSONArray("dataorbits").length() == 0);
-		final LoveTrailActivity again = Robolectric.buildActivity(LoveTrailActivity.class,
-				new Intent().putExtra("avatar", "").putExtra("child_id", childId).putExtra("phone_type", "1")).setup().get();
-		waitFor(() -> again.findViewById(R.id.text_null).getVisibility() == View.VISIBLE);
+		waitFor(() -> trail.findViewById(R.id.text_null).getVisibility() == View.VISIBLE);
+		assertEquals(0, ControlsRun.rows(list(trail)));
 	}
 
 	@Test

@@ -103,6 +103,8 @@ public class StartJobsTest {
 
 	@Test
 	public void registerLandsInMainTabsAndLogsInAtNextLaunch() throws Exception {
+		// 启动页存下的本机标识
+		FunctionUtil.writeSPstr(app, "parents_token", "parent-device-1");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		click(login, R.id.login_btn_register);
 		RegisterActivity register = next(RegisterActivity.class).get();
@@ -116,6 +118,8 @@ public class StartJobsTest {
 		click(register, R.id.btn_register);
 		next(MainTabhostActivity.class);
 		assertEquals(phone, FunctionUtil.readSPstr(app, "user_name"));
+		// 注册后的登录带上本机标识，存下的仍是它
+		assertEquals("parent-device-1", FunctionUtil.readSPstr(app, "parents_token"));
 		assertTrue(login.isFinishing());
 		// 下次打开应用：用保存的账号自动登录（注册与登录的密码摘要须一致）
 		Robolectric.buildActivity(LogoActivity.class).setup();
