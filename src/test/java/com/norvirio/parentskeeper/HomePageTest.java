@@ -9,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -30,8 +31,9 @@ public class HomePageTest {
 		StubServerSupport.start();
 	}
 
-	/** 主界面之后由 TabHost 建首页；等版本检查回来 */
+	/** 主界面之后由 TabHost 建首页；等这一页的版本检查回来（不留给下一个测试） */
 	static MainpagesInternetActivity home(String phone) throws Exception {
+		FunctionUtil.writeSPstr(RuntimeEnvironment.getApplication(), "version_num", "");
 		final MainpagesInternetActivity home = HomeSupport.logIn(phone).get();
 		StubServerSupport.waitFor(() -> "1.1".equals(FunctionUtil.readSPstr(home, "version_num")));
 		return home;
