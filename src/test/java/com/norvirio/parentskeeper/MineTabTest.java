@@ -54,11 +54,13 @@ public class MineTabTest {
 		mine.findViewById(R.id.layout_wdsc).performClick();
 		assertEquals(Configs.APP_SHARE_DOWNLOAD_URL, OnekeyShare.shown.params.get("url"));
 
-		// 微信登录存下的 openid 也不留给下次自动登录
+		// 微信、QQ 登录存下的 openid 也不留给下次自动登录
 		FunctionUtil.writeSPstr(mine, "function_openid_weixin", "wx-openid");
+		FunctionUtil.writeSPstr(mine, "function_openid_qq", "qq-openid");
 		assertEquals(LoginActivity.class.getName(), open(mine, R.id.layout_tc));
 		assertEquals("", FunctionUtil.readSPstr(mine, "user_password"));
 		assertEquals("", FunctionUtil.readSPstr(mine, "function_openid_weixin"));
+		assertEquals("", FunctionUtil.readSPstr(mine, "function_openid_qq"));
 		assertTrue(mine.isFinishing());
 	}
 
