@@ -73,8 +73,10 @@ public class ChildHelpTest {
 		assertTrue(page(AboutUsWebViewActivity.class, tap(help, R.id.layout_gnjs)).startsWith("功能介绍"));
 		assertEquals(FeedBackActivity.class.getName(), tap(help, R.id.layout_yhfk).getComponent().getClassName());
 		assertEquals(AboutUsCallUsActivity.class.getName(), tap(help, R.id.layout_lxwm).getComponent().getClassName());
-		// 白名单只从首页进（会员检查在那里）
-		assertEquals(View.GONE, help.findViewById(R.id.layout_whilt).getVisibility());
+		Intent whiteList = tap(help, R.id.text_white_list);
+		assertEquals(AppWhiteListActivity.class.getName(), whiteList.getComponent().getClassName());
+		assertEquals(child.getString("id"), whiteList.getStringExtra("child_id"));
+		assertEquals(child.getString("token"), whiteList.getStringExtra("child_token"));
 		assertEquals(ChildPhoneSetGuideActivity.class.getName(), tap(help, R.id.layout_hzsjpzxd).getComponent().getClassName());
 
 		help.findViewById(R.id.layout_see_parsswork).performClick();
@@ -99,6 +101,9 @@ public class ChildHelpTest {
 		ChildHelpActivity help = openHelp(children.getJSONObject(children.length() - 1));
 		assertEquals(View.GONE, help.findViewById(R.id.layout_hzsjpzxd).getVisibility());
 		assertTrue(page(IOSHelpWebViewActivity.class, tap(help, R.id.layout_tbflazbz)).startsWith("安装步骤"));
+		help.findViewById(R.id.text_white_list).performClick();
+		assertEquals("孩子设备为IOS系统，暂时不支持白名单功能", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(help).getNextStartedActivity());
 	}
 
 	@Test
