@@ -191,7 +191,11 @@ public class AccountPaths {
 	private static JsonObject loginData(Store store, JsonObject parent) {
 		JsonObject data = parent.deepCopy();
 		for (Entry<String, JsonElement> e : store.catalogue.getAsJsonObject("parentsLogin").entrySet()) {
-			data.add(e.getKey(), e.getValue());
+			data.add(e.getKey(), e.getValue().deepCopy());
+		}
+		for (String list : new String[] { "activity_arr", "activity_detailed" }) {
+			JsonObject activity = data.getAsJsonArray(list).get(0).getAsJsonObject();
+			activity.addProperty("activity_img", store.root + "nanny/" + activity.get("activity_img").getAsString());
 		}
 		data.add("child", store.childrenOf(parent.get("id").getAsString()));
 		return data;

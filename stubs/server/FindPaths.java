@@ -1,5 +1,8 @@
 package server;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Map;
 
 import com.google.gson.JsonArray;
@@ -13,7 +16,7 @@ import com.google.gson.JsonObject;
  */
 public class FindPaths {
 
-	public static void register(Map<String, StubServer.Route> routes, final Store store) {
+	public static void register(Map<String, StubServer.Route> routes, final Store store) throws IOException {
 		routes.put("api/news/getList", form -> {
 			JsonArray page = page(store.catalogue.getAsJsonArray("news"), form);
 			for (JsonElement item : page) {
@@ -66,6 +69,10 @@ public class FindPaths {
 			}
 			return null;
 		});
+
+		// 活动图片（登录回答里 activity_img 的地址）：一张纯色占位图
+		final byte[] picture = Files.readAllBytes(Paths.get("stubs/server/activity.png"));
+		routes.put("activity.png", form -> picture);
 	}
 
 	/** number 起、最多 pageSize 条 */
