@@ -43,10 +43,10 @@ public class AddChildNewActivity extends BaseActivity implements HttpOperatInter
 	private LayoutParams layoutParams;
 	private TextView resultTextView;
 	/**
-	 * Index into list. It starts at 2 to match loopView.setPosition(2), though edit_class starts
-	 * out showing "一年级".
+	 * Index into list. It starts at 3 to match loopView.setPosition(3) and the "一年级" that
+	 * edit_class starts out showing.
 	 */
-	private int item_class = 2;
+	private int item_class = 3;
 	private ArrayList<String> list;
 	private String user_name = "";
 	private String child_mac = "";
@@ -95,7 +95,7 @@ public class AddChildNewActivity extends BaseActivity implements HttpOperatInter
 		});
 		loopView.setArrayList(list);
 
-		loopView.setPosition(2);
+		loopView.setPosition(3);
 
 		loopView.setTextSize(20);
 
@@ -178,7 +178,7 @@ public class AddChildNewActivity extends BaseActivity implements HttpOperatInter
 			break;
 		case R.id.text_finish:
 			rootview.setVisibility(RelativeLayout.GONE);
-			// item_class is the last index from onItemSelect, or 2 if the wheel was never moved.
+			// item_class is the last index from onItemSelect, or 3 if the wheel was never moved.
 			edit_class.setText(list.get(item_class));
 			break;
 		case R.id.text_cencle:
@@ -295,7 +295,9 @@ public class AddChildNewActivity extends BaseActivity implements HttpOperatInter
 					// screen and this one are finished.
 					FunctionUtil.writeSPstr(this, "child_contetx", "1");
 					FunctionUtil.writeSPstr(this, "child_contetx_del_add", "1");
-					AddChildActivity.add_one_activity.finish();
+					if (AddChildActivity.add_one_activity != null) {
+						AddChildActivity.add_one_activity.finish();
+					}
 					Toast.makeText(this, "你的孩子" + edit_name.getText().toString().trim() + "的设备绑定成功", Toast.LENGTH_LONG)
 							.show();
 					finish();

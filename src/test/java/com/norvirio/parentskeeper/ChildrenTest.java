@@ -85,6 +85,9 @@ public class ChildrenTest {
 		final AddChildNewActivity form = Robolectric.buildActivity(AddChildNewActivity.class, HomePageTest.started(add, AddChildNewActivity.class)).setup().get();
 		((EditText) form.findViewById(R.id.edit_name)).setText("Mia");
 		form.findViewById(R.id.class_girl).performClick();
+		// 打开年级滚轮不动就确定：年级仍是显示的一年级
+		form.findViewById(R.id.edit_class).performClick();
+		form.findViewById(R.id.text_finish).performClick();
 		form.findViewById(R.id.btn_add_qrcode).performClick();
 		StubServerSupport.waitFor(form::isFinishing);
 		assertEquals("你的孩子Mia的设备绑定成功", ShadowToast.getTextOfLatestToast());
