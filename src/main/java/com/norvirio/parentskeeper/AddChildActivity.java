@@ -158,6 +158,13 @@ public class AddChildActivity extends BaseActivity implements HttpOperatInterfac
 		FunctionUtil.UmengonPause(this, "AddChildOneActivity");
 	}
 
+	@Override protected void onDestroy() {
+		if (add_one_activity == this) {
+			add_one_activity = null;
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * Returns false for every key. Back also finishes, and other keys never reach super.onKeyDown.
 	 */

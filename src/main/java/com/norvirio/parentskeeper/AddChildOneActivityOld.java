@@ -129,6 +129,14 @@ public class AddChildOneActivityOld extends BaseActivity implements HttpOperatIn
 		super.onPause();
 		FunctionUtil.UmengonPause(this,"AddChildOneActivity");
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (add_one_activity == this) {
+			add_one_activity = null;
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Back finishes the screen. Every key returns false without calling super, so the Activity's

@@ -356,7 +356,9 @@ public class AddChildTwoActivity extends BaseActivity implements
 
 					// Also closes the first add-child screen, so both steps leave together on
 					// success.
-					AddChildOneActivity.add_one_activity.finish();
+					if (AddChildOneActivity.add_one_activity != null) {
+						AddChildOneActivity.add_one_activity.finish();
+					}
 
 					Toast.makeText(
 							AddChildTwoActivity.this,
