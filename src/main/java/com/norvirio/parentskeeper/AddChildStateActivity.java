@@ -114,6 +114,9 @@ public class AddChildStateActivity extends Activity {
 		super.onDestroy();
 		FunctionUtil.writeSPstr(this,"function_add_isopen","0");
 		CrashHandler.activitys.remove(this);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 	
 	@Override
