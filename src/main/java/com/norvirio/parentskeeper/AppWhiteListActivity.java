@@ -366,6 +366,8 @@ public class AppWhiteListActivity extends BaseActivity implements BouEduListView
 						// The list is rebuilt below, so old positions in arr_lists would point at
 						// the wrong apps; every row also starts unchecked.
 						arr_lists=new LinkedList<Integer>();
+						is_set=false;
+						item_cb.setChecked(false);
 						mListItemstr=new LinkedList<AppWhiteList>();
 						JSONArray json_data=json.getJSONArray("data");
 						for(int i=0;i<json_data.length();i++){
@@ -411,6 +413,7 @@ public class AppWhiteListActivity extends BaseActivity implements BouEduListView
 				
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "加载数据失败，请重试!", Toast.LENGTH_LONG).show();
 			}
 		}else{
 			Toast.makeText(this, "加载数据失败，请重试!", Toast.LENGTH_LONG).show();
