@@ -312,6 +312,8 @@ public class AppWhiteListActivityOld extends BaseActivity implements BouEduListV
 						// A fresh load drops the old selection and marks every item unselected, so
 						// stale positions cannot point into the new list.
 						arr_lists=new LinkedList<Integer>();
+						is_set=false;
+						item_cb.setChecked(false);
 						mListItemstr=new LinkedList<AppWhiteList>();
 						JSONArray json_data = json.getJSONArray("data");
 						for(int i=0;i<json_data.length();i++){
@@ -354,6 +356,8 @@ public class AppWhiteListActivityOld extends BaseActivity implements BouEduListV
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(AppWhiteListActivityOld.this, "加载数据失败，请重试!",
+						Toast.LENGTH_LONG).show();
 			}
 
 		} else {
