@@ -414,6 +414,9 @@ public class AppWhiteListAddActivity extends BaseActivity implements
 						// row. An empty reply just shows the empty-text view.
 						if(mListItemstr.size() == 0){
 							findViewById(R.id.text_null).setVisibility(View.VISIBLE);
+							if (mAdapters != null) {
+								setListView();
+							}
 						}else{
 							findViewById(R.id.text_null).setVisibility(View.GONE);
 							setListView();
@@ -459,6 +462,7 @@ public class AppWhiteListAddActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(AppWhiteListAddActivity.this,"加载数据失败，请重试!", Toast.LENGTH_LONG).show();
 			}
 		}else{
 			Toast.makeText(AppWhiteListAddActivity.this,"加载数据失败，请重试!", Toast.LENGTH_LONG).show();
