@@ -220,7 +220,9 @@ public class AppWhiteListAddActivityOld extends BaseActivity implements
 	}
 
 	private void dataChanged() {
-		mAdapters.notifyDataSetChanged();
+		if (mAdapters != null) {
+			mAdapters.notifyDataSetChanged();
+		}
 	}
 
 	/**
@@ -422,6 +424,9 @@ public class AppWhiteListAddActivityOld extends BaseActivity implements
 					if (method.equals("business/childapplis/getApplist")) {
 
 						mListItemstr = new LinkedList<AppWhiteList>();
+						arr_lists = new LinkedList<Integer>();
+						is_set = false;
+						item_cb.setChecked(false);
 						JSONArray json_data = json.getJSONArray("data");
 						for (int i = 0; i < json_data.length(); i++) {
 
@@ -442,11 +447,14 @@ public class AppWhiteListAddActivityOld extends BaseActivity implements
 									.getString("app_name"));
 							mListItemstr.add(awl);
 						}
-						// The adapter and refresh listener are created only when the list has
-						// rows, so an empty result leaves mAdapters as it was.
+						// The adapter and refresh listener are first created only when the list
+						// has rows; an empty reload rebinds an existing adapter to the empty list.
 						if (mListItemstr.size() == 0) {
 							findViewById(R.id.text_null).setVisibility(
 									View.VISIBLE);
+							if (mAdapters != null) {
+								setListView();
+							}
 						} else {
 							findViewById(R.id.text_null).setVisibility(
 									View.GONE);
