@@ -101,7 +101,7 @@ public class ChangeOpenPasswordActivity extends BaseActivity implements
 							boolean arg1) {
 						checkBox_password_now.setChecked(arg1);
 						if (arg1) {
-							edit_password_now.setInputType(8192);
+							edit_password_now.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							edit_password_now.setInputType(InputType.TYPE_CLASS_TEXT
 									| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -117,7 +117,7 @@ public class ChangeOpenPasswordActivity extends BaseActivity implements
 							boolean arg1) {
 						checkBox_password_new.setChecked(arg1);
 						if (arg1) {
-							edit_password_new.setInputType(8192);
+							edit_password_new.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							edit_password_new.setInputType(InputType.TYPE_CLASS_TEXT
 									| InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -134,7 +134,7 @@ public class ChangeOpenPasswordActivity extends BaseActivity implements
 						checkBox_password_new_again.setChecked(arg1);
 						if (arg1) {
 							edit_password_new_again
-									.setInputType(8192);
+									.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							edit_password_new_again
 									.setInputType(InputType.TYPE_CLASS_TEXT
@@ -152,7 +152,7 @@ public class ChangeOpenPasswordActivity extends BaseActivity implements
 						checkBox_set_password_new.setChecked(arg1);
 						if (arg1) {
 							edit_set_password_new
-									.setInputType(8192);
+									.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							edit_set_password_new
 									.setInputType(InputType.TYPE_CLASS_TEXT
@@ -171,7 +171,7 @@ public class ChangeOpenPasswordActivity extends BaseActivity implements
 						checkBox_set_password_new_again.setChecked(arg1);
 						if (arg1) {
 							edit_set_password_new_again
-									.setInputType(8192);
+									.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							edit_set_password_new_again
 									.setInputType(InputType.TYPE_CLASS_TEXT
@@ -299,7 +299,9 @@ public class ChangeOpenPasswordActivity extends BaseActivity implements
 					String text_set_password_new = edit_set_password_new
 							.getText().toString().trim();
 					// 成功后更新到本地sp中
-					if ("0".equals(passwordType)) {
+					if ("0".equals(type)) {
+						// 修改家长密码时不更新孩子的密码
+					} else if ("0".equals(passwordType)) {
 						FunctionUtil
 								.writeSPstr(ChangeOpenPasswordActivity.this,
 										"chile_open_password",
