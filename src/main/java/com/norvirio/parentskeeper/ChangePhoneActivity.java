@@ -307,6 +307,14 @@ public class ChangePhoneActivity  extends BaseActivity implements HttpOperatInte
 	protected void onPause() {
 		super.onPause();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	/*定义一个倒计时的内部类*/
 	  class TimeCount extends CountDownTimer {        
