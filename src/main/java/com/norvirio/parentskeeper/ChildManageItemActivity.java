@@ -63,8 +63,8 @@ public class ChildManageItemActivity extends BaseActivity implements
 	private CheckBox item_cb_nan;
 	private RelativeLayout.LayoutParams layoutParams;
 	/**
-	 * Index into list. It starts at 2 to match wv.setPosition(2), so pressing finish without
-	 * scrolling picks the third entry.
+	 * Index into list. It starts at the child's current grade (or 2 when that is not in the list)
+	 * to match wv.setPosition, so pressing finish without scrolling keeps the grade shown.
 	 */
 	private int item_class = 2;
 	private ArrayList<String> list;
@@ -143,7 +143,9 @@ public class ChildManageItemActivity extends BaseActivity implements
 		// Order must match getGrade: index i maps to code i+1. For example, index 3 "一年级" becomes
 		// grade "4".
 		wv.setArrayList(list);
-		wv.setPosition(2);
+		if (list.indexOf(child_grade) >= 0)
+			item_class = list.indexOf(child_grade);
+		wv.setPosition(item_class);
 		wv.setTextSize(20F);
 		rootview.addView(wv, layoutParams);
 
@@ -458,6 +460,7 @@ public class ChildManageItemActivity extends BaseActivity implements
 						android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
 				// The camera writes the full image to temp.jpg, and onActivityResult hands that
 				// file to the crop step.
+				new File(IMG_PATH).mkdirs();
 				intent.putExtra(MediaStore.EXTRA_OUTPUT,
 						Uri.fromFile(new File(IMG_PATH, "temp.jpg")));
 				startActivityForResult(intent, PHOTO_CAPTURE);
@@ -474,6 +477,8 @@ public class ChildManageItemActivity extends BaseActivity implements
 				intent1.setType("image/*");
 				// The gallery pick asks for a crop written to temp_cropped.jpg, the same file the
 				// camera path's crop produces. Both paths end in PHOTO_RESULT.
+				new File(IMG_PATH).mkdirs();
+				new File(IMG_PATH, "temp_cropped.jpg").delete();
 				intent1.putExtra("crop", "true");
 				intent1.putExtra("scale", true);
 				intent1.putExtra("return-data", false);
@@ -515,7 +520,8 @@ public class ChildManageItemActivity extends BaseActivity implements
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取根目录
 		}
-		return sdDir.toString();
+		return sdDir == null ? Environment.getExternalStorageDirectory()
+				.toString() : sdDir.toString();
 
 	}
 
@@ -530,8 +536,14 @@ public class ChildManageItemActivity extends BaseActivity implements
 		}
 
 		if (requestCode == PHOTO_RESULT) {
-			// Reads the fixed crop file rather than the data intent, matching return-data false.
+			// Reads the fixed crop file, matching return-data false. If no crop file was written,
+			// the picked image in the data intent is sent to the crop step first.
 			File file = new File(IMG_PATH, "temp_cropped.jpg");
+			if (!file.exists() && data != null && data.getData() != null) {
+				startPhotoCrop(data.getData());
+				super.onActivityResult(requestCode, resultCode, data);
+				return;
+			}
 			take_picture_path = file.getAbsolutePath();
 			System.out
 					.println("=======剪切照片之后回调处理结果==路径=======" + take_picture_path);
