@@ -37,10 +37,10 @@ public class ChildPhoneSetGuideActivity extends BaseActivity {
 	}
 
 	/**
-	 * Creates a new adapter on every call. Click handling reads positions from the field
-	 * list_helpG, not from the parameter.
+	 * Creates a new adapter on every call. Click handling reads positions from the
+	 * parameter list that this adapter shows.
 	 */
-	private void initAdapter(ArrayList<HelpGuide> list_helpG_list){
+	private void initAdapter(final ArrayList<HelpGuide> list_helpG_list){
 		lv=(ListView) findViewById(R.id.lv);
 		hgAdapter=new HelpGuideAdapter(list_helpG_list, this);		
 		lv.setAdapter(hgAdapter);
@@ -52,7 +52,7 @@ public class ChildPhoneSetGuideActivity extends BaseActivity {
 				System.out.println("=========点击=+arg2=========="+arg2);
 				startActivity(new Intent(ChildPhoneSetGuideActivity.this,
 						AboutUsWebViewActivity.class)
-				.putExtra("type", "手机").putExtra("phone_name", list_helpG.get(arg2).getPhone_type()).putExtra("url", list_helpG.get(arg2).getGuide_url()));
+				.putExtra("type", "手机").putExtra("phone_name", list_helpG_list.get(arg2).getPhone_type()).putExtra("url", list_helpG_list.get(arg2).getGuide_url()));
 		
 				
 			}
