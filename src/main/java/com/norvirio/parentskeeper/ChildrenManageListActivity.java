@@ -47,7 +47,7 @@ public class ChildrenManageListActivity extends BaseActivity implements Children
 	private SimpleDateFormat mDateFormat;
 	private ChildrenManageListPullToAdapter mAdapters;
 	
-	private LinkedList<ChildsData> mListItemstr;
+	private LinkedList<ChildsData> mListItemstr = new LinkedList<ChildsData>();
 	private boolean mIsStart = true;			//刷新标记，是刷新还是加载  
 	private int mCurIndex = 0;					//每次加载的list长度，与start配合使用
 	private TextView text_null;
@@ -344,6 +344,7 @@ public class ChildrenManageListActivity extends BaseActivity implements Children
 					if ("business/child/childlist".equals(method)) {
 
 						mListItemstr = new LinkedList<ChildsData>();
+						childsList = new ArrayList<String>();
 						JSONArray json_chlid_arr = json.getJSONArray("data");
 						for (int i = 0; i < json_chlid_arr.length(); i++) {
 

@@ -127,6 +127,9 @@ public class ChildrenTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		HomeSupport.logIn(phone);
 		final ChildrenManageListActivity list = Robolectric.buildActivity(ChildrenManageListActivity.class).setup().get();
+		// 列表还没回来时点编辑
+		list.findViewById(R.id.text_bianji).performClick();
+		assertEquals("暂无孩子，无法操作", ShadowToast.getTextOfLatestToast());
 		StubServerSupport.waitFor(() -> list.findViewById(R.id.lstv) != null
 				&& ((ListViewPullToRefresh) list.findViewById(R.id.lstv)).getRefreshableView().getCount() == 2);
 		list.findViewById(R.id.text_bianji).performClick();
