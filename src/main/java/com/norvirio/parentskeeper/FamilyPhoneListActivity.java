@@ -382,9 +382,9 @@ public class FamilyPhoneListActivity extends BaseActivity {
     private String familynumber_switch = "";
 	private void setFamilyList(String childid){
 		String switch_type = "0";
-		// The request asks for the opposite of the current state. Only "0" sends "1". Any other
-		// value, including "" or null, sends "0".
-		if("0".equals(familynumber_switch)){
+		// The request asks for the opposite of the current state. Only "1" sends "0". Any other
+		// value, including "" or null, sends "1".
+		if(!"1".equals(familynumber_switch)){
 			switch_type = "1";
 		}
 		if (!NetworkCheck.isConnect(FamilyPhoneListActivity.this)) {
@@ -405,8 +405,8 @@ public class FamilyPhoneListActivity extends BaseActivity {
 					
 					if(method.equals("business/family/getphonelist")){
 						
-						// Each successful load replaces the whole list. When it is empty, only the
-						// empty-state text is shown and the list view is not rebuilt.
+						// Each successful load replaces the whole list. When it is empty, the
+						// empty-state text is shown and the list view is rebuilt only if it was built before.
 						mListItemstr = new LinkedList<FamilyPhoneList>();
 						JSONArray json_data = json.getJSONArray("data");
 
@@ -424,6 +424,9 @@ public class FamilyPhoneListActivity extends BaseActivity {
 			            if(mListItemstr.size() == 0){
 			            	
 			            	findViewById(R.id.text_null).setVisibility(View.VISIBLE);
+			            	if(mAdapters != null){
+			            		setListView();
+			            	}
 			            }else{
 			            	findViewById(R.id.text_null).setVisibility(View.GONE);
 			            	

@@ -407,6 +407,9 @@ public class MapSafeEreaListActivity extends BaseActivity {
 						System.out.println("======mListItemstr======"+mListItemstr);
 						if (mListItemstr.size() == 0) {
 							findViewById(R.id.text_null).setVisibility(View.VISIBLE);
+							if (mAdapters != null) {
+								setListView();
+							}
 						} else {
 							findViewById(R.id.text_null).setVisibility(View.GONE);
 							setListView();
