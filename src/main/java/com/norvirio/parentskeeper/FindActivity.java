@@ -427,7 +427,7 @@ public class FindActivity extends BaseActivity implements
 						new GetDataTask_app().execute();
 					}
 				});
-		setLastUpdateTime();
+		mPullListView_app.setLastUpdatedLabel(formatDateTime(System.currentTimeMillis()));
 	}
 	private void setLastUpdateTime() {
 		String text = formatDateTime(System.currentTimeMillis());
@@ -514,10 +514,9 @@ public class FindActivity extends BaseActivity implements
 				JSONObject json = new JSONObject(str);
 				String desc = json.getString("desc");
 				if ("200".equals(json.getString("returnCode"))) {
-					// The list is replaced before parsing starts. A missing key throws
-					// JSONException, which ends the loop with a partial list and skips the view
-					// rebuild.
-					mListItemstr = new LinkedList<FindNews>();
+					// The items are read into a new list, which replaces the old one only when all
+					// are read. A missing key throws JSONException, which keeps the old list and view.
+					LinkedList<FindNews> items = new LinkedList<FindNews>();
 					JSONArray json_data = json.getJSONArray("data");
 					for (int i = 0; i < json_data.length(); i++) {
 						FindNews fn = new FindNews();
@@ -528,8 +527,9 @@ public class FindActivity extends BaseActivity implements
 								"updateTime"));
 						fn.setLink(json_data.getJSONObject(i).getString("link"));
 						fn.setImages(json_data.getJSONObject(i).getString("images"));
-						mListItemstr.add(fn);
+						items.add(fn);
 					}
+					mListItemstr = items;
 					// The list view is rebuilt only for a first load or a pull-down. A response
 					// that arrives while mIsStart is false replaces the data but keeps the old
 					// view and adapter.
@@ -549,6 +549,7 @@ public class FindActivity extends BaseActivity implements
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				Toast.makeText(FindActivity.this, "加载数据失败，请重试!", Toast.LENGTH_LONG).show();
 			}
 		}
 		else {
@@ -561,7 +562,7 @@ public class FindActivity extends BaseActivity implements
 				JSONObject json = new JSONObject(str);
 				String desc = json.getString("desc");
 				if ("200".equals(json.getString("returnCode"))) {
-					mListItemstr_app = new LinkedList<EducationAPP>();
+					LinkedList<EducationAPP> items = new LinkedList<EducationAPP>();
 					
 					JSONArray json_data = json.getJSONArray("data");
 					for (int i = 0; i < json_data.length(); i++) {
@@ -578,8 +579,9 @@ public class FindActivity extends BaseActivity implements
 						eduapp.setType(json_data.getJSONObject(i).getString("type"));
 						eduapp.setSize(json_data.getJSONObject(i).getString("size"));
 						eduapp.setPublishTime(json_data.getJSONObject(i).getString("publishTime"));
-						mListItemstr_app.add(eduapp);
+						items.add(eduapp);
 					}
+					mListItemstr_app = items;
 					if(mIsStart_app)
 					{
 						setListView_app();
@@ -594,6 +596,7 @@ public class FindActivity extends BaseActivity implements
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				Toast.makeText(FindActivity.this, "加载数据失败，请重试!", Toast.LENGTH_LONG).show();
 			}
 		}
 		else {
@@ -685,7 +688,7 @@ public class FindActivity extends BaseActivity implements
 			mPullListView_app.onPullDownRefreshComplete();
 			mPullListView_app.onPullUpRefreshComplete();
 			mPullListView_app.setHasMoreData(hasMoreData);
-			setLastUpdateTime();
+			mPullListView_app.setLastUpdatedLabel(formatDateTime(System.currentTimeMillis()));
 			super.onPostExecute(result);
 		}
 	}
@@ -821,7 +824,7 @@ public class FindActivity extends BaseActivity implements
 			// follow the latest stored flag.
 			actType = FunctionUtil.readSPstr(FindActivity.this,
 			"function_is_open_zb_activity");
-			if("1".endsWith(actType)||"2".endsWith(actType)){
+			if("1".equals(actType)||"2".equals(actType)){
 				findViewById(R.id.layout_live_activity).setVisibility(View.VISIBLE);
 				actImage=FunctionUtil.readSPstr(FindActivity.this,
 						"function_zb_activity_image");
