@@ -280,10 +280,11 @@ public class FindActivitycopy extends BaseActivity {
 				start = mCurIndex;
 				end = mCurIndex + mLoadDataCount;
 		
-				// Every item is already shown, so the user is told and the method returns before
-				// the calls below.
+				// Every item is already shown, so the user is told, the pull-up state is ended and
+				// the method returns before the other calls below.
 				if (start==result.size()) {
 					Toast.makeText(FindActivitycopy.this, "没有更多的数据", Toast.LENGTH_LONG).show();
+					mPullListView.onPullUpRefreshComplete();
 					return;
 				}
 

@@ -193,6 +193,7 @@ public class NewsFragment extends Fragment {
 						// 数据已经加载完成
 						if (mListItemstr.size() == mCurIndex) {
 							Toast.makeText(mActivity, "没有更多的数据", Toast.LENGTH_SHORT).show();
+							mPullListView.onPullUpRefreshComplete();
 							return;
 						} else {
 							// Reveals the next slice of up to mLoadDataCount items. With mCurIndex
