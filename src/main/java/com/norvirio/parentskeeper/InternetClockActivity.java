@@ -284,6 +284,7 @@ public class InternetClockActivity extends BaseActivity implements InternetClock
 							if(list_clock.size()==0){
 								if(isChoose){
 									isChoose = false;
+									isChoose_all = true;
 									layout_bom.setVisibility(View.GONE);
 									for (int i = 0; i < list_delete.size(); i++) {
 										list_delete.set(i,"0");
@@ -424,6 +425,7 @@ public class InternetClockActivity extends BaseActivity implements InternetClock
 			// screen.
 			if(isChoose){
 				isChoose = false;
+				isChoose_all = true;
 				layout_bom.setVisibility(View.GONE);
 				for (int i = 0; i < list_delete.size(); i++) {
 					list_delete.set(i, "0");
@@ -479,6 +481,7 @@ public class InternetClockActivity extends BaseActivity implements InternetClock
 			// editor.
 			if(isChoose){
 				isChoose = false;
+				isChoose_all = true;
 				layout_bom.setVisibility(View.GONE);
 				for (int i = 0; i < list_delete.size(); i++) {
 					list_delete.set(i,"0");
@@ -496,6 +499,7 @@ public class InternetClockActivity extends BaseActivity implements InternetClock
 		case R.id.btn_bom_cencle://取消操作
 			if(isChoose){
 				isChoose = false;
+				isChoose_all = true;
 				layout_bom.setVisibility(View.GONE);
 				for (int i = 0; i < list_delete.size(); i++) {
 					list_delete.set(i,"0");
@@ -584,6 +588,7 @@ public class InternetClockActivity extends BaseActivity implements InternetClock
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isChoose) {
 				isChoose = false;
+				isChoose_all = true;
 				layout_bom.setVisibility(View.GONE);
 				for (int i = 0; i < list_delete.size(); i++) {
 					list_delete.set(i, "0");
