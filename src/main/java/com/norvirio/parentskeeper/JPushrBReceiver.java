@@ -75,10 +75,9 @@ public class JPushrBReceiver extends BroadcastReceiver {
 			extras = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			System.out.println("===--extras=========" + extras);
 			try {
-				// This is a substring test on the raw string, so "type" appearing only inside a
-				// value also lands here. getString then throws and the catch below ends the
-				// handling.
-				if (extras.contains("type")) {
+				// This checks the parsed extras for a "type" key, so "type" appearing only inside
+				// a value goes to the branch without a type.
+				if (new JSONObject(extras).has("type")) {
 					JSONObject jsonData = new JSONObject(extras);
 					type = jsonData.getString("type");
 					if ("0".equals(type) || "5".equals(type)) {
@@ -151,8 +150,7 @@ public class JPushrBReceiver extends BroadcastReceiver {
 						}
 					} else if("8".equals(type)){
 						// "2" sends a later click to the online/offline/uninstall handling. Type
-						// 12 writes no message type, so a click on it follows the previously saved
-						// value.
+						// 12 saves the same value.
 						writeSPstr("function_push_action_message_type", "2", context);
 						System.out.println("==========离线或卸载通知=======FUNCTION_PUSH_ACTION_MESSAGE_TYPE======");
 						Intent intent8 = new Intent();
@@ -164,6 +162,7 @@ public class JPushrBReceiver extends BroadcastReceiver {
 						intent8.putExtra("type", 8);
 						context.sendBroadcast(intent8);
 					} else if("12".equals(type)){
+						writeSPstr("function_push_action_message_type", "2", context);
 						String msg=jsonData.getString("msg");
 						Intent intent8 = new Intent();
 						intent8.setAction("com.parentskeeper.dealmessage");
@@ -183,6 +182,7 @@ public class JPushrBReceiver extends BroadcastReceiver {
 					content = json.getString("content");
 					url = json.getString("url");
 					img = json.getString("img");
+					writeSPstr("function_push_action_type", "0", context);
 					writeSPstr("function_push_action_id", id, context);
 					writeSPstr("function_push_action_title", title, context);
 					writeSPstr("function_push_action_content", content,context);
