@@ -503,6 +503,14 @@ public class LoginActivity extends BaseActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if (mLoginActivity == this) {
+            mLoginActivity = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             FunctionUtil.exitBy2Click(LoginActivity.this);

@@ -428,7 +428,9 @@ public class RegisterActivity extends BaseActivity implements HttpOperatInterfac
 					/**
 					 * 登录成功后，LoginActivity要先finish掉
 					 */
-					LoginActivity.mLoginActivity.finish();
+					if (LoginActivity.mLoginActivity != null) {
+						LoginActivity.mLoginActivity.finish();
+					}
 
 					startActivity(new Intent(RegisterActivity.this, MainTabhostActivity.class));
 					finish();

@@ -588,7 +588,9 @@ public class RegisterOuthActivity extends BaseActivity implements
 						      }
 							JPushInterface.setTags(getApplicationContext(), tagSet,mTagsCallback);
 						   System.out.println("=======第三方登录==11111=====");
-						   LoginActivity.mLoginActivity.finish();
+						   if (LoginActivity.mLoginActivity != null) {
+							   LoginActivity.mLoginActivity.finish();
+						   }
 						   Intent intent = new Intent(RegisterOuthActivity.this,
 									MainTabhostActivity.class);
 							startActivity(intent);
