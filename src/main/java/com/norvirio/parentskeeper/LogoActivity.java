@@ -352,7 +352,7 @@ public class LogoActivity extends BaseActivity {
 		System.out.println("===================requestDidFailed======================");
 		System.out.println("====requestDidFailed====method========"+method);
 		System.out.println("====requestDidFailed====result========"+result);
-		if(method.equals("business/parents/login")){
+		if(method.equals("business/parents/login")||method.equals("business/parents/oauthLogin")){
 			gotoLoginActivity();
 			Toast.makeText(LogoActivity.this, "网络不流畅，请检测网络", Toast.LENGTH_LONG).show();
 		}
@@ -442,6 +442,9 @@ public class LogoActivity extends BaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				if(LogoActivity.this.isFinishing()){
+					return;
+				}
 				System.out.println("###=======onFinish===isRes==="+isRes);
 				textTime.setText("跳过"+"\n"+0);
 				if(isRes){
