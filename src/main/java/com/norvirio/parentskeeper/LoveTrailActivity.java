@@ -400,7 +400,11 @@ public class LoveTrailActivity extends BaseActivity {
 						String poi = json_dataorbits.getJSONObject(i).getString("poi");
 						// Only a poi containing '%' is URL-decoded; others are kept as sent.
 						if (poi.contains("%")) {
-							poi=URLDecoder.decode(poi);
+							try {
+								poi=URLDecoder.decode(poi);
+							} catch (IllegalArgumentException e) {
+								// Not valid percent-encoding; the poi is kept as sent.
+							}
 						}
 						ltl.setLove_poi(poi);
 						ltl.setLove_time(json_dataorbits.getJSONObject(i).getString("time"));
@@ -426,6 +430,8 @@ public class LoveTrailActivity extends BaseActivity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(LoveTrailActivity.this, "加载数据失败，请重试!",
+						Toast.LENGTH_LONG).show();
 			}
 		} else {
 			Toast.makeText(LoveTrailActivity.this, "加载数据失败，请重试!",

@@ -143,7 +143,10 @@ public class MainpageMapActivity extends BaseActivity implements
 		address_poi = getIntent().getStringExtra("address_poi");
 		if (!"".equals(address_poi) && address_poi != null) {
 			if (address_poi.contains("%")) {
-				address_poi = URLDecoder.decode(address_poi);
+				try {
+					address_poi = URLDecoder.decode(address_poi);
+				} catch (IllegalArgumentException e) {
+				}
 			}
 			if (!address_poi.contains("附近")) {
 				address_poi = address_poi + "附近";
@@ -167,7 +170,10 @@ public class MainpageMapActivity extends BaseActivity implements
 			getCityFromLngAndlat(lat_push, lng_push);
 		} else {// 有地址，直接显示
 			if (address.contains("%")) {
-				address = URLDecoder.decode(address);
+				try {
+					address = URLDecoder.decode(address);
+				} catch (IllegalArgumentException e) {
+				}
 			}
 			text_address_mar.setText(address + " " + address_poi);
 		}
@@ -384,8 +390,10 @@ public class MainpageMapActivity extends BaseActivity implements
 							address_poi = json_data.getString("poi");
 							if (!"".equals(address_poi) && address_poi != null) {
 								if (address_poi.contains("%")) {
-									address_poi = URLDecoder
-											.decode(address_poi);
+									try {
+										address_poi = URLDecoder.decode(address_poi);
+									} catch (IllegalArgumentException e) {
+									}
 								}
 								if (!address_poi.contains("附近")) {
 									address_poi = address_poi + "附近";
@@ -413,7 +421,10 @@ public class MainpageMapActivity extends BaseActivity implements
 								}
 							} else {
 								if (address.contains("%")) {
-									address = URLDecoder.decode(address);
+									try {
+										address = URLDecoder.decode(address);
+									} catch (IllegalArgumentException e) {
+									}
 								}
 								text_address_mar.setText(address + " "
 										+ address_poi);
@@ -557,7 +568,10 @@ public class MainpageMapActivity extends BaseActivity implements
 					address_poi = address_pois;
 					if (!"".equals(address_poi) && address_poi != null) {
 						if (address.contains("%")) {
-							address = URLDecoder.decode(address);
+							try {
+								address = URLDecoder.decode(address);
+							} catch (IllegalArgumentException e) {
+							}
 						}
 						if (!address_poi.contains("附近")) {
 							address_poi = address_poi + "附近";

@@ -183,6 +183,7 @@ public class MapTrailTest {
 	@Test
 	public void loveTrailListsWhatTheChildsPhonePostedThenIsCleared() throws Exception {
 		post("business/childapp/orbit", "childid", childId, "poi", "学校", "time", "2026-12-16 08:05:00", "time_length", "3小时");
+		post("business/childapp/orbit", "childid", childId, "poi", "100%乐园", "time", "2026-12-16 12:05:00", "time_length", "1小时");
 		final LoveTrailActivity trail = Robolectric.buildActivity(LoveTrailActivity.class,
 				new Intent().putExtra("avatar", "").putExtra("child_id", childId).putExtra("phone_type", "1")).setup().get();
 		waitFor(() -> list(trail).getAdapter() != null);
@@ -191,6 +192,7 @@ public class MapTrailTest {
 		assertEquals("08:05", ((TextView) row.findViewById(R.id.text_data_time)).getText().toString());
 		assertEquals("学校", ((TextView) row.findViewById(R.id.text_address)).getText().toString());
 		assertEquals("停留时间：3小时", ((TextView) row.findViewById(R.id.text_location_time)).getText().toString());
+		assertEquals("100%乐园", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.text_address)).getText().toString());
 		// 绑定在今天
 		assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(new Date()) + "绑定设备", text(trail, R.id.text_time));
 		assertEquals("0", text(trail, R.id.textV_day));
