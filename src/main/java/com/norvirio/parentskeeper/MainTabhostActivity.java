@@ -173,7 +173,7 @@ public class MainTabhostActivity extends TabActivity
 		int drawableRes_jtyy2;
 		String actType = FunctionUtil.readSPstr(this,
 				"function_is_open_zb_activity");
-		if ("1".endsWith(actType) || "2".endsWith(actType)) {
+		if ("1".equals(actType) || "2".equals(actType)) {
 			if (btnType == 3) {
 				drawableRes_jtyy2 = R.drawable.mainpage_fine_y_zb;
 			} else {
