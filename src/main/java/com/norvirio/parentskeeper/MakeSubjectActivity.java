@@ -29,6 +29,7 @@ public class MakeSubjectActivity extends BaseActivity {
 	private TextView img_sure,text_subject_ddts,text_subject_jlsc;
 	private ArrayList<String> list_sub,list_time;
 	private RelativeLayout rootviewSub,rootviewTime;
+	private LoopView loopViewSub,loopViewTime;
 	private RelativeLayout.LayoutParams layoutParams;
 	private String  eye_up_time = "0",eye_down_time = "0", eye_protect = "0";
 	private String  child_id = "0";
@@ -78,7 +79,7 @@ public class MakeSubjectActivity extends BaseActivity {
 	
 	private void initWheelViewSub(){
 		rootviewSub = (RelativeLayout) findViewById(R.id.rootviewSub);
-		LoopView loopView = new LoopView(this);
+		LoopView loopView = loopViewSub = new LoopView(this);
 		list_sub = new ArrayList<String>();
 		// 5, 10, … 100 gives 20 entries, and index i shows (i+1)*5. For example, index 3 shows "20
 		// 题".
@@ -104,7 +105,7 @@ public class MakeSubjectActivity extends BaseActivity {
 	
 	private void initWheelViewTime(){
 		rootviewTime = (RelativeLayout) findViewById(R.id.rootviewTime);
-		LoopView loopView = new LoopView(this);
+		LoopView loopView = loopViewTime = new LoopView(this);
 		list_time = new ArrayList<String>();
 		// 1 to 60 gives 60 entries, and index i shows i+1 minutes. For example, index 4 shows
 		// "5分钟".
@@ -142,6 +143,7 @@ public class MakeSubjectActivity extends BaseActivity {
 			// Re-derives the index from the shown text, so a scroll that was cancelled earlier
 			// does not carry over.
 			item_class_sub = SubjectData.getChooseNum(text_subject_ddts.getText().toString());
+			loopViewSub.setPosition(item_class_sub);
 			break;
 		case R.id.layout_check_subject://答案查看
 			intent = new Intent(MakeSubjectActivity.this, SubjectAnswerListActivity.class);
@@ -151,6 +153,7 @@ public class MakeSubjectActivity extends BaseActivity {
 			rootviewTime.setVisibility(View.VISIBLE);
 			rootviewSub.setVisibility(View.GONE);
 			item_class_time = SubjectData.getChooseTime(text_subject_jlsc.getText().toString());
+			loopViewTime.setPosition(item_class_time);
 			break;
 		case R.id.text_cencle_Sub:
 			rootviewSub.setVisibility(View.GONE);

@@ -40,6 +40,7 @@ public class SubjectSetTimeActivity extends BaseActivity implements HttpOperatIn
 	Calendar calendar = Calendar.getInstance();
 	private ArrayList<String> list_sub,list_time;
 	private RelativeLayout rootviewSub,rootviewTime;
+	private LoopView loopViewSub,loopViewTime;
 	private String eye_up_time ="0",eye_down_time="0";
 	private int item_class_sub = 0,item_class_time = 0;
 	private String child_id = "0";
@@ -178,6 +179,7 @@ public class SubjectSetTimeActivity extends BaseActivity implements HttpOperatIn
 			// Resets the pending index to the value shown, so pressing finish without scrolling
 			// keeps the current value.
 			item_class_time = SubjectData.getChooseTime(text_subject_jlsc.getText().toString());
+			loopViewTime.setPosition(item_class_time);
 			break;
 			
 		// 答对题数
@@ -186,6 +188,7 @@ public class SubjectSetTimeActivity extends BaseActivity implements HttpOperatIn
 			rootviewSub.setVisibility(View.VISIBLE);
 			// Same resync as above, for the score index.
 			item_class_sub = SubjectData.getChooseNum(text_subject_ddts.getText().toString());
+			loopViewSub.setPosition(item_class_sub);
 			break;
 			
 		case R.id.text_cencle_Sub:
@@ -269,7 +272,7 @@ public class SubjectSetTimeActivity extends BaseActivity implements HttpOperatIn
 	/** 初始化分数选择滚轮 */
 	private void initWheelViewSub() {
 		rootviewSub = (RelativeLayout) this.findViewById(R.id.rootviewSub);
-		LoopView loopView = new LoopView(this);
+		LoopView loopView = loopViewSub = new LoopView(this);
 		list_sub = new ArrayList<String>();
 		/** 设置答对题数显示数据 */
 		for (int i = 5; i < 101; i+=5) {
@@ -294,7 +297,7 @@ public class SubjectSetTimeActivity extends BaseActivity implements HttpOperatIn
 	/** 初始化时长选择滚轮 */
 	private void initWheelViewTime() {
 		rootviewTime = (RelativeLayout) this.findViewById(R.id.rootviewTime);
-		LoopView loopView = new LoopView(this);
+		LoopView loopView = loopViewTime = new LoopView(this);
 		list_time = new ArrayList<String>();
 		/** 设置时长显示数据 */
 		for (int i = 1; i < 11; i++) {
