@@ -305,10 +305,12 @@ public class MapSafeEreaAddActivity extends BaseActivity implements AdapterView.
 	private void changeLocatio() {
 		isNowLat = false;
 
-		// marker is assigned only in initMapFoolow, which first runs after a location fix, so this
-		// needs that fix to have happened. clear() also removes the circle, and initMapFoolow then
+		// marker is assigned only in initMapFoolow, which first runs after a location fix, so it is
+		// still null before that fix. clear() also removes the circle, and initMapFoolow then
 		// adds a fresh marker and circle.
-		marker.remove();
+		if (marker != null) {
+			marker.remove();
+		}
 		mBaiduMap.clear();
 		initMapFoolow();
 		// After a move, the panel is shown again and isBomView is set to true, so the next clean
@@ -329,6 +331,9 @@ public class MapSafeEreaAddActivity extends BaseActivity implements AdapterView.
 		System.out.println("========pageNum=======" + pageNum);
 		// Each call builds a new PoiSearch. mPoiSearch keeps only the newest one, and that is the
 		// instance getPOIAddressItem and onDestroy use.
+		if (mPoiSearch != null) {
+			mPoiSearch.destroy();
+		}
 		mPoiSearch = PoiSearch.newInstance();
 		OnGetPoiSearchResultListener poiListener = new OnGetPoiSearchResultListener() {
 			@Override
@@ -341,10 +346,10 @@ public class MapSafeEreaAddActivity extends BaseActivity implements AdapterView.
 				int currentPageNum = poiResult.getCurrentPageNum();
 				int totalPoiNum = poiResult.getTotalPoiNum();
 				int totalPageNum = poiResult.getTotalPageNum();
-				// A result is handed on only when its page number, total count and page count are
-				// all nonzero and it holds at least one POI. poiResultT carries the newest result
+				// A result is handed on only when its total count and page count are both
+				// nonzero and it holds at least one POI. poiResultT carries the newest result
 				// to the handler, and the adapter is built in handleMessage as what 2.
-				if (currentPageNum != 0 && totalPoiNum != 0 && totalPageNum != 0) {
+				if (totalPoiNum != 0 && totalPageNum != 0) {
 					System.out.println("====onGetPoiResult===获取POI检索列表数据结果====PoiResult=====" + poiResult);
 					System.out.println("====onGetPoiResult===获取POI检索列表数据结果====PoiResult.getAllPoi()=====" + poiResult.getAllPoi());
 					System.out.println("=======PoiResult==getAllPoi().size()===" + poiResult.getAllPoi().size());
@@ -570,7 +575,9 @@ public class MapSafeEreaAddActivity extends BaseActivity implements AdapterView.
 			if (msg.what == 1) {
 				System.out.println("==调整距离更新====addressJL=======" + addressJL);
 				text_map_juli.setText("当前半径距离" + addressJL + "米");
-				marker.remove();
+				if (marker != null) {
+					marker.remove();
+				}
 				mBaiduMap.clear();
 				initMapFoolow();
 			} else if (msg.what == 2) {
@@ -629,7 +636,9 @@ public class MapSafeEreaAddActivity extends BaseActivity implements AdapterView.
 		// still 0.
 		case R.id.image_map_dw:
 			isNowLat = true;
-			marker.remove();
+			if (marker != null) {
+				marker.remove();
+			}
 			mBaiduMap.clear();
 
 			isBomView = true;
@@ -663,7 +672,9 @@ public class MapSafeEreaAddActivity extends BaseActivity implements AdapterView.
 		if (isBomView) {
 			isBomView = false;
 			findViewById(R.id.relativeLayout_bom).setVisibility(View.GONE);
-			marker.remove();
+			if (marker != null) {
+				marker.remove();
+			}
 			mBaiduMap.clear();
 		} else {
 			isBomView = true;
@@ -706,7 +717,7 @@ public class MapSafeEreaAddActivity extends BaseActivity implements AdapterView.
 
 				// Each entry carries the device position (latNow, lngNow), not the POI's own
 				// location. The POI location is fetched later by uid.
-				if (!"".equals(addressPOI) || addressPOI != null) {
+				if (addressPOI != null && !"".equals(addressPOI)) {
 					EaraPoiMode pc  = new  EaraPoiMode(addressPOI,latNow,lngNow,idPOI,cityPOI,namePOI);
 					mList.add(pc);
 				}
@@ -744,8 +755,8 @@ public class MapSafeEreaAddActivity extends BaseActivity implements AdapterView.
 					String keyword = newText.trim();
 
 					// Every non-empty edit starts a city search. city stays empty until the first
-					// location fix. 20 is passed as the page number.
-					startSearchPOI(city, keyword, 20);
+					// location fix. The first page, 0, is requested.
+					startSearchPOI(city, keyword, 0);
 				}
 
 			}

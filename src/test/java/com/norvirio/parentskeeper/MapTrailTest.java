@@ -169,6 +169,16 @@ public class MapTrailTest {
 	}
 
 	@Test
+	public void safeAreaRadiusChangesBeforeTheFirstFix() throws Exception {
+		MapSafeEreaListActivity areas = openAreas(null);
+		areas.findViewById(R.id.img_edit).performClick();
+		final MapSafeEreaAddActivity add = Robolectric.buildActivity(MapSafeEreaAddActivity.class,
+				shadowOf(areas).getNextStartedActivity()).setup().get();
+		add.findViewById(R.id.image_map_add).performClick();
+		waitFor(() -> text(add, R.id.text_map_juli).equals("当前半径距离1000米"));
+	}
+
+	@Test
 	public void safeAreaRadiusStaysBetween500And2500() throws Exception {
 		MapSafeEreaAddActivity add = newArea(openAreas(null));
 		add.findViewById(R.id.image_map_jian).performClick();
