@@ -114,9 +114,8 @@ public class MesPushWebActivity extends BaseActivity{
 			AnimationUtil.animationCSXL(this);
 			break;
 		case R.id.web_share:
-			// Sharing is not started from this button directly; it reloads the activity page, and
-			// the dialog can only open from onPageFinished.
-			setWebHttps(urlActivity);
+			// Sharing is started from this button directly with the activity share address.
+			showShare(share_urls);
 			
 			break;
 
@@ -157,7 +156,7 @@ public class MesPushWebActivity extends BaseActivity{
 			view.loadUrl(url);
 			System.out.println("=========shouldOverrideUrlLoading======="
 					+ "url=============" + url);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 
 		@Override
@@ -195,8 +194,8 @@ public class MesPushWebActivity extends BaseActivity{
 	
 	@Override
 	protected void onDestroy() {
-		// pauseTimers applies to every WebView in the process, not only this one.
-		web.pauseTimers();
+		// onPause applies to this WebView only, not to every WebView in the process.
+		web.onPause();
 		web.destroy();
 		super.onDestroy();
 	}
@@ -245,6 +244,10 @@ public class MesPushWebActivity extends BaseActivity{
 	 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && web.canGoBack()) {
+			web.goBack();
+			return true;
+		}
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			AnimationUtil.animationCSXL(this);

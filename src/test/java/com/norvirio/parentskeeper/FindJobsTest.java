@@ -127,6 +127,10 @@ public class FindJobsTest {
 		OnekeyShare.shown = null;
 		shadowOf(web).getWebViewClient().onPageFinished(web, Configs.HTTP_ROOT_KEEPER + "activity.html?action=2&markactivity=1");
 		assertEquals("爱熊宝\n亲子阅读月", OnekeyShare.shown.params.get("title"));
+		// 页面右上角的分享按钮
+		OnekeyShare.shown = null;
+		page.findViewById(R.id.web_share).performClick();
+		assertEquals("爱熊宝\n亲子阅读月", OnekeyShare.shown.params.get("title"));
 	}
 
 	@Test
