@@ -116,15 +116,15 @@ public class MessagePushActivity extends BaseActivity{
 				}
 				@Override
 				public void onLoadingFailed(String imageUri, View view,FailReason failReason) {
-					image_pic.setImageResource(R.drawable.aaa);
+					if (!"9".equals(type)) image_pic.setImageResource(R.drawable.aaa);
 				}
 				@Override
 				public void onLoadingComplete(String imageUri, View view,Bitmap loadedImage) {
-					mImageLoader.displayImage(imageUri, image_pic);
+					if (loadedImage != null || !"9".equals(type)) mImageLoader.displayImage(imageUri, image_pic);
 				}
 				@Override
 				public void onLoadingCancelled(String imageUri, View view) {
-					image_pic.setImageResource(R.drawable.aaa);
+					if (!"9".equals(type)) image_pic.setImageResource(R.drawable.aaa);
 				}
 			});
 		}
@@ -253,6 +253,7 @@ public class MessagePushActivity extends BaseActivity{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "加载数据失败，请重试!", Toast.LENGTH_LONG).show();
 			}
 		} else {
 			Toast.makeText(this, "加载数据失败，请重试!", Toast.LENGTH_LONG).show();
