@@ -264,6 +264,7 @@ public class MineActivity extends Activity {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(MineActivity.this, "暂无数据", Toast.LENGTH_LONG).show();
 			}
 		} else {
 			Toast.makeText(MineActivity.this, "暂无数据", Toast.LENGTH_LONG).show();
