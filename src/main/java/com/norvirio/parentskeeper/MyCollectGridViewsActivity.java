@@ -151,7 +151,7 @@ public class MyCollectGridViewsActivity extends Activity implements MyCollectGri
 		protected void onPostExecute(String result) {
 			// onPostExecute runs on the UI thread, so touching the adapter and ending the pull
 			// indicator is allowed here.
-			adapter.notifyDataSetChanged();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			mPullRefreshListView.onRefreshComplete();
 		}
 	}
@@ -163,7 +163,7 @@ public class MyCollectGridViewsActivity extends Activity implements MyCollectGri
 		}
 		@Override
 		protected void onPostExecute(String result) {
-			adapter.notifyDataSetChanged();
+			if (adapter != null) adapter.notifyDataSetChanged();
 			mPullRefreshListView.onRefreshComplete();
 		}
 	}
