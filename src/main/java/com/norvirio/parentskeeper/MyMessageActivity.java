@@ -36,8 +36,8 @@ import org.json.JSONObject;
 public class MyMessageActivity extends BaseActivity{
 	
 	/**
-	 * Full message list from the last response; replaced on every parsed response, even a failed
-	 * one.
+	 * Full message list from the last response; replaced on every parsed response with returnCode
+	 * 200.
 	 */
 	private LinkedList<MyMessageMod> mListItemstr = new LinkedList<MyMessageMod>();
 	private ListViewPullToRefresh mPullListView;
@@ -63,8 +63,8 @@ public class MyMessageActivity extends BaseActivity{
 	private int mCurIndex = 0;
 	private boolean is_first = true;
 	/**
-	 * Fetches only when a connection is present. Otherwise the list stays hidden and no retry
-	 * happens until a pull-down.
+	 * Fetches only when a connection is present. Otherwise the list stays empty until a pull-down
+	 * retries.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +72,7 @@ public class MyMessageActivity extends BaseActivity{
 		setContentView(R.layout.activity_my_message);
 		text_mes = (TextView) findViewById(R.id.text_mes);
 		text_mes.setVisibility(View.GONE);
+		setListView();
 		if (NetworkCheck.isConnect(this)) {
 			getMessage();
 		} else {
@@ -306,10 +307,9 @@ public class MyMessageActivity extends BaseActivity{
 			try {
 				JSONObject json = new JSONObject(result);
 				String desc = json.getString("desc");
-				// Cleared before the returnCode check, so a non-200 or delete response leaves the
-				// list empty.
-				mListItemstr = new LinkedList<MyMessageMod>();
+				// Cleared only on a 200 reply, so a successful delete leaves the list empty.
 				if ("200".equals(json.getString("returnCode"))) {
+					mListItemstr = new LinkedList<MyMessageMod>();
 					if (method.equals("business/messagelog/findmessage")) {
 						JSONArray json_data = json.getJSONArray("data");
 						for (int i = 0; i < json_data.length(); i++) {
@@ -341,7 +341,6 @@ public class MyMessageActivity extends BaseActivity{
 				if (mListItemstr.size() == 0) {
 					Toast.makeText(this, desc, Toast.LENGTH_LONG).show();
 					text_mes.setVisibility(View.VISIBLE);
-					// May still be null when no successful list load has run setListView yet.
 					if (mPullListView != null) {
 						mPullListView.setVisibility(View.GONE);
 					}

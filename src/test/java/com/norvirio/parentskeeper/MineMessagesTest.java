@@ -88,10 +88,9 @@ public class MineMessagesTest {
 		StubServerSupport.post("business/child/updatetype", "childid", childId, "status", "1");
 		StubServerSupport.post("business/bind/unbind", "childid", childId, "parents_id", parent.getString("id"));
 		MyMessageActivity screen = Robolectric.setupActivity(MyMessageActivity.class);
-		StubServerSupport.waitFor(() -> screen.findViewById(R.id.lstv).getVisibility() == View.VISIBLE);
 		ListView list = ((ListViewPullToRefresh) screen.findViewById(R.id.lstv)).getRefreshableView();
 		String[] expected = { "小明已解绑", "小明的设置已修改", "小明绑定成功" };
-		assertEquals(expected.length, rows(list));
+		StubServerSupport.waitFor(() -> rows(list) == expected.length);
 		for (int i = 0; i < expected.length; i++) {
 			assertEquals(expected[i], ((MyMessageMod) list.getAdapter().getItem(i)).getLog_text());
 		}
