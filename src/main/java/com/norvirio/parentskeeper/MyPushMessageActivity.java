@@ -350,7 +350,7 @@ public class MyPushMessageActivity extends BaseActivity implements BouEduListVie
 					} else {
 						// A new list is built rather than the old one being cleared. The adapter
 						// keeps its own mListItems until setListView replaces it.
-						mListItemstr= new LinkedList<MyPushMes>();
+						LinkedList<MyPushMes> parsed = new LinkedList<MyPushMes>();
 						JSONArray json_data = json.getJSONArray("data");
 
 						for (int i = 0; i < json_data.length(); i++) {
@@ -366,8 +366,9 @@ public class MyPushMessageActivity extends BaseActivity implements BouEduListVie
 									.getString("create_time"));
 							mpm.setLog_text(json_data.getJSONObject(i)
 									.getString("log_text"));
-							mListItemstr.add(mpm);
+							parsed.add(mpm);
 						}
+						mListItemstr = parsed;
 					}
 					// The list is rebuilt only for an initial load or a pull-down. A pull-up never
 					// reaches here because it makes no request.
