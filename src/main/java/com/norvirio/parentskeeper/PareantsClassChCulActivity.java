@@ -306,7 +306,7 @@ public class PareantsClassChCulActivity extends FragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		FunctionUtil
-				.UmengonPause(this, "PareantsClassChCulActivity");
+				.UmengonResume(this, "PareantsClassChCulActivity");
 	}
 
 	@Override
