@@ -685,6 +685,14 @@ public class PareantsClassChCulItemActivity extends BaseActivity implements
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (parentClaeePayVipAc == this) {
+			parentClaeePayVipAc = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK){  
 			this.finish();

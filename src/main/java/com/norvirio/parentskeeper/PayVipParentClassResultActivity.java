@@ -59,7 +59,9 @@ public class PayVipParentClassResultActivity extends Activity {
 			// On success, the activity held in PareantsClassChCulItemActivity's static field is
 			// finished along with this one.
 			if("1".equals(isPay)){
-				PareantsClassChCulItemActivity.parentClaeePayVipAc.finish();
+				if (PareantsClassChCulItemActivity.parentClaeePayVipAc != null) {
+					PareantsClassChCulItemActivity.parentClaeePayVipAc.finish();
+				}
 			}
 			finish();
 			break;
@@ -91,7 +93,9 @@ public class PayVipParentClassResultActivity extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if("1".equals(isPay)){
-				PareantsClassChCulItemActivity.parentClaeePayVipAc.finish();
+				if (PareantsClassChCulItemActivity.parentClaeePayVipAc != null) {
+					PareantsClassChCulItemActivity.parentClaeePayVipAc.finish();
+				}
 			}
 			finish();
 		}
