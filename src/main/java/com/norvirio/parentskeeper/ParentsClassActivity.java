@@ -241,11 +241,13 @@ public class ParentsClassActivity extends BaseActivity implements
 		if (list_rmtj.size() > 1) {
 			text_zmgj.setVisibility(View.VISIBLE);
 			text_gxwh.setVisibility(View.VISIBLE);
+			findViewById(R.id.layout_line_one).setVisibility(View.VISIBLE);
 			text_zmgj.setText(list_rmtj.get(0).getCs_title());
 			text_gxwh.setText(list_rmtj.get(1).getCs_title());
 		} else if (list_rmtj.size() == 1) {
 			text_zmgj.setVisibility(View.VISIBLE);
 			text_gxwh.setVisibility(View.GONE);
+			findViewById(R.id.layout_line_one).setVisibility(View.VISIBLE);
 
 			text_zmgj.setText(list_rmtj.get(0).getCs_title());
 		} else if (list_rmtj.size() == 0) {
@@ -556,7 +558,7 @@ public class ParentsClassActivity extends BaseActivity implements
 							/** 显示广告位图片 **/
 							setTopPicView(list_Advertising);
 							/** 获取课堂分类 **/
-							if (result.contains("css")) {
+							if (json_data.has("css")) {
 								JSONArray json_data_css = json_data
 										.getJSONArray("css");
 								list_ModerTypeMode = new ArrayList<ModerTypeMode>();
