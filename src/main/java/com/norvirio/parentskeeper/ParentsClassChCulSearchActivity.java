@@ -103,7 +103,7 @@ public class ParentsClassChCulSearchActivity extends BaseActivity implements Cla
                 if ("".equals(edtKeyword)){
                     Toast.makeText(ParentsClassChCulSearchActivity.this,"输入框不能为空",Toast.LENGTH_SHORT).show();
                 }else {
-                    getProviderHomeSearch(MainpagesInternetActivity.parent_id, edtKeyword, subject_id_temp, PageNum);
+                    getProviderHomeSearch(MainpagesInternetActivity.parent_id, edtKeyword, subject_id_temp, 1);
                 }
 
                 break;
@@ -452,7 +452,7 @@ public class ParentsClassChCulSearchActivity extends BaseActivity implements Cla
             if ("".equals(edtKeyword)){
                 Toast.makeText(ParentsClassChCulSearchActivity.this,"输入框不能为空",Toast.LENGTH_SHORT).show();
             }else {
-                getProviderHomeSearch(MainpagesInternetActivity.parent_id, edtKeyword, subject_id_temp,PageNum);
+                getProviderHomeSearch(MainpagesInternetActivity.parent_id, edtKeyword, subject_id_temp,1);
             }
 
         }
