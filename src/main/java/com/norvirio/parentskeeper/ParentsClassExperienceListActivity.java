@@ -376,7 +376,7 @@ public class ParentsClassExperienceListActivity extends BaseActivity implements
                         // not reload again until a flag is set once more.
                         FunctionUtil.writeSPstr(ParentsClassExperienceListActivity.this,"parents_class_isvip_pay","0");
                         FunctionUtil.writeSPstr(ParentsClassExperienceListActivity.this,"parents_class_is_see","0");
-                        mListItemstr = new LinkedList<ParentsClassExpMode>();
+                        LinkedList<ParentsClassExpMode> listItems = new LinkedList<ParentsClassExpMode>();
                         JSONObject json_data = json.getJSONObject("data");
                         String css_end_datetime = FunctionUtil.pareJsonObj(result,json_data,"css_end_datetime");
                         if (!("").equals(css_end_datetime)) {
@@ -423,8 +423,9 @@ public class ParentsClassExperienceListActivity extends BaseActivity implements
                                 // Once "courseSection" appears anywhere in the text, every chapter
                                 // must hold a "courseSection" array. Otherwise getJSONArray throws
                                 // and parsing stops.
+                                list_CourseSectionData =new ArrayList<CourseSectionData>();
+                                boolean hasFreeJie = false;
                                 if (result.contains("courseSection")) {
-                                    list_CourseSectionData =new ArrayList<CourseSectionData>();
                                     JSONArray json_data_courseSection = json_data_courseChapters.getJSONObject(i).getJSONArray("courseSection");
                                     for (int j = 0; j < json_data_courseSection.length(); j++) {
                                         CourseSectionData csd = new CourseSectionData();
@@ -434,14 +435,13 @@ public class ParentsClassExperienceListActivity extends BaseActivity implements
                                         // 是否收费
                                         String se_free = FunctionUtil.pareJsonObj(result,json_data_courseSection.getJSONObject(j),"se_free");
                                         csd.setSe_free(se_free);
-                                        // This is overwritten for every section, so after the
-                                        // inner loop the chapter's flag matches only its last
-                                        // section. Earlier sections in the same chapter do not
-                                        // affect it.
+                                        // The chapter's flag is set when any of its sections is
+                                        // free.
                                         if(!"False".equals(se_free)&&!"false".equals(se_free)&&!"".equals(se_free)&&se_free!=null){
+                                            hasFreeJie = true;
                                             datas.setHasFreeJie(true);
                                         }else{
-                                            datas.setHasFreeJie(false);
+                                            datas.setHasFreeJie(hasFreeJie);
                                         }
                                         csd.setSe_title(FunctionUtil.pareJsonObj(result,json_data_courseSection.getJSONObject(j),"se_title"));
                                         csd.setSe_type(FunctionUtil.pareJsonObj(result,json_data_courseSection.getJSONObject(j),"se_type"));
@@ -449,9 +449,10 @@ public class ParentsClassExperienceListActivity extends BaseActivity implements
                                     }
                                 }
                                 datas.setCourseSectionList(list_CourseSectionData);
-                                mListItemstr.add(datas);
+                                listItems.add(datas);
                             }
                         }
+                        mListItemstr = listItems;
                         System.out.println("=============mListItemstr======"+mListItemstr);
                         System.out.println("=============list_CourseSectionData======"+list_CourseSectionData);
 
@@ -531,7 +532,9 @@ public class ParentsClassExperienceListActivity extends BaseActivity implements
 
         @Override
         protected void onPostExecute(String result) {
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             mPullRefreshListView.onRefreshComplete();
         }
     }
@@ -545,7 +548,9 @@ public class ParentsClassExperienceListActivity extends BaseActivity implements
 
         @Override
         protected void onPostExecute(String result) {
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             mPullRefreshListView.onRefreshComplete();
         }
     }
