@@ -63,6 +63,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -314,8 +315,8 @@ public class ParentsClassVideoItemActivity extends BaseActivity implements
 			sortHotelViewItemKTJS(i, addHotelNameView_ktjs, list_class_con);
 		}
 		// 收藏
-		if ("true".endsWith(videoItemMode.getCollection())
-				|| "True".endsWith(videoItemMode.getCollection())) {
+		if ("true".equals(videoItemMode.getCollection())
+				|| "True".equals(videoItemMode.getCollection())) {
 			isChooseSC = true;
 			text_ktpl_sc.setImageResource(R.drawable.class_ktpl_sc_yes);
 		} else {
@@ -323,8 +324,8 @@ public class ParentsClassVideoItemActivity extends BaseActivity implements
 			text_ktpl_sc.setImageResource(R.drawable.class_ktpl_sc_no);
 		}
 		// 点赞
-		if ("true".endsWith(videoItemMode.getLike())
-				|| "True".endsWith(videoItemMode.getLike())) {
+		if ("true".equals(videoItemMode.getLike())
+				|| "True".equals(videoItemMode.getLike())) {
 			isChooseDZ = true;
 			text_ktpl_dz.setImageResource(R.drawable.class_ktpl_dz_yes);
 		} else {
@@ -569,7 +570,7 @@ public class ParentsClassVideoItemActivity extends BaseActivity implements
 		((ImageView) findViewById(R.id.image_video)).setClickable(false);
 		// 播放视频
 		playVideo();
-		// Set after playVideo and before the history request, so the listener treats the next
+		// Set after playVideo and before the history request, so the listener treats the history
 		// reply as the play record and not as page data.
 		netwatch = true;// 播放网络状态
 		// 播放记录
@@ -710,7 +711,7 @@ public class ParentsClassVideoItemActivity extends BaseActivity implements
 			// netwatch is true only for the watch-history request sent right after playback
 			// starts. Its reply goes to pareStrDataT, and a failure raises no toast. Any reply
 			// clears the flag, so all later replies go to pareStrData.
-			if (!netwatch) {
+			if (!netwatch || !"lesson/watchHistory/player".equals(methodName)) {
 				System.out.println("=========pareStrData=======");
 				pareStrData(methodName, str);
 			} else {
@@ -749,8 +750,8 @@ public class ParentsClassVideoItemActivity extends BaseActivity implements
 
 	// 判断网络解析数据
 	private void pareStrData(String method, String json) {
-		// A cheap text check before parsing. A reply without all three keys gets the generic
-		// failure toast, and any parse exception is only logged.
+		// A cheap text check before parsing. A reply without all three keys, or one whose parse
+		// throws, gets the generic failure toast.
 		if (json.contains("returnCode") && json.contains("data")
 				&& json.contains("desc")) {
 			try {
@@ -952,6 +953,8 @@ public class ParentsClassVideoItemActivity extends BaseActivity implements
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(ParentsClassVideoItemActivity.this, "加载数据失败，请重试!",
+						Toast.LENGTH_LONG).show();
 			}
 		} else {
 			Toast.makeText(ParentsClassVideoItemActivity.this, "加载数据失败，请重试!",
@@ -1184,7 +1187,7 @@ public class ParentsClassVideoItemActivity extends BaseActivity implements
 
 				// Only a user drag seeks the player. Progress pushed by the polling thread just
 				// updates the time label.
-				if (fromUser) {
+				if (fromUser && mediaPlayer != null) {
 					mediaPlayer.seekTo(progress);
 				}
 				progressNum = progress;
@@ -1326,7 +1329,10 @@ public class ParentsClassVideoItemActivity extends BaseActivity implements
 		// message 6 shows the finished state.
 		if (Constants.playPosition >= 0) {
 			if (mediaPlayer != null) {
-				seekBarAutoFlag = true;
+				if (!seekBarAutoFlag) {
+					seekBarAutoFlag = true;
+					new Thread(runnable).start();
+				}
 				mediaPlayer.seekTo(Constants.playPosition);
 				mediaPlayer.start();
 			} else {
@@ -1400,11 +1406,12 @@ public class ParentsClassVideoItemActivity extends BaseActivity implements
 
 		SimpleDateFormat dateFormat = null;
 		// 判断是否大于60分钟，如果大于就显示小时。设置日期格式
-		if (milliseconds / 60000 > 60) {
-			dateFormat = new SimpleDateFormat("hh:mm:ss");
+		if (milliseconds / 60000 >= 60) {
+			dateFormat = new SimpleDateFormat("HH:mm:ss");
 		} else {
 			dateFormat = new SimpleDateFormat("mm:ss");
 		}
+		dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		calendar.setTimeInMillis(milliseconds);
 		return dateFormat.format(calendar.getTime());
 	}
@@ -1461,7 +1468,11 @@ public class ParentsClassVideoItemActivity extends BaseActivity implements
 				if (!file.exists())
 					file.createNewFile();
 				FileOutputStream out = new FileOutputStream(file);
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				} finally {
+					out.close();
+				}
 				isSave = true;
 			} catch (Exception e) {
 				e.printStackTrace();
