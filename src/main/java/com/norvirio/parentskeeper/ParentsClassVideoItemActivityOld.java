@@ -239,7 +239,7 @@ public class ParentsClassVideoItemActivityOld extends BaseActivity implements
             sortHotelViewItemKTJS(i,addHotelNameView_ktjs,list_class_con);
 		}
 		
-		if("true".endsWith(pcvim.getCollection())||"True".endsWith(pcvim.getCollection())){
+		if("true".equals(pcvim.getCollection())||"True".equals(pcvim.getCollection())){
 			isChooseSC = true;
 			text_ktpl_sc.setImageResource(R.drawable.class_ktpl_sc_yes);
 		}else{
@@ -247,7 +247,7 @@ public class ParentsClassVideoItemActivityOld extends BaseActivity implements
 			text_ktpl_sc.setImageResource(R.drawable.class_ktpl_sc_no);
 		}
 		
-		if("true".endsWith(pcvim.getLike())||"True".endsWith(pcvim.getLike())){
+		if("true".equals(pcvim.getLike())||"True".equals(pcvim.getLike())){
 			isChooseDZ = true;
 			text_ktpl_dz.setImageResource(R.drawable.class_ktpl_dz_yes);
 		}else{
@@ -683,6 +683,7 @@ public class ParentsClassVideoItemActivityOld extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(ParentsClassVideoItemActivityOld.this,"加载数据失败，请重试!",Toast.LENGTH_LONG).show();
 		}
 	}
 
