@@ -116,6 +116,10 @@ public class PayVipHistoryActivity extends BaseActivity implements PayVipHistory
 
 		if(mListItemstr.size() == 0){
 			Toast.makeText(this,"暂无数据", Toast.LENGTH_LONG).show();
+			if(mListItems != null){
+				mListItems.clear();
+				mAdapters.notifyDataSetChanged();
+			}
 			text_null.setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.text_bianji)).setVisibility(View.GONE);
 		}else{
@@ -232,6 +236,7 @@ public class PayVipHistoryActivity extends BaseActivity implements PayVipHistory
 				}
 				LinearLayout layout_bom = (LinearLayout) findViewById(R.id.layout_bom);
 				layout_bom.setVisibility(View.GONE);
+				mAdapters.notifyDataSetChanged();
 				break;
 				
 		}
@@ -477,6 +482,7 @@ public class PayVipHistoryActivity extends BaseActivity implements PayVipHistory
 							}
 						}
 						
+						mCurIndex = mListItems.size();
 						item_cb.setChecked(false);
 						isOpenHis = false;
 						LinearLayout layout_bom = (LinearLayout) findViewById(R.id.layout_bom);
