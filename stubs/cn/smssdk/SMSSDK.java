@@ -14,4 +14,7 @@ public class SMSSDK {
 
 	public static void registerEventHandler(EventHandler handler) {
 	}
+
+	public static void unregisterEventHandler(EventHandler handler) {
+	}
 }

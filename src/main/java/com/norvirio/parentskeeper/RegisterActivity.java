@@ -58,6 +58,7 @@ public class RegisterActivity extends BaseActivity implements HttpOperatInterfac
     String phone = "",password = "";
 	private String mac="";
 	private String validate ="";
+	private EventHandler eh;
 
 
 	private Set<String> tagSet = new LinkedHashSet<String>();
@@ -75,7 +76,7 @@ public class RegisterActivity extends BaseActivity implements HttpOperatInterfac
 
 		/** 验证码. */
 		SMSSDK.initSDK(this, APPKEY, APPSECRET,false);
-		EventHandler eh = new EventHandler() {
+		eh = new EventHandler() {
 
 			@Override
 			public void afterEvent(int event, int result, Object data) {
@@ -130,7 +131,7 @@ public class RegisterActivity extends BaseActivity implements HttpOperatInterfac
 			public void onCheckedChanged(CompoundButton arg0, boolean boo) {
 				checkBox_password.setChecked(boo);
 				if(boo){
-					edit_password.setInputType(0x2000); 
+					edit_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); 
 				}else{
 					edit_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}
@@ -142,7 +143,7 @@ public class RegisterActivity extends BaseActivity implements HttpOperatInterfac
 			public void onCheckedChanged(CompoundButton arg0, boolean boo) {
 				checkBox_password_agaim.setChecked(boo); 
 				if(boo){
-					edit_password_again.setInputType(0x2000); 
+					edit_password_again.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); 
 				}else{
 					edit_password_again.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD); 
 				}
@@ -616,6 +617,13 @@ public class RegisterActivity extends BaseActivity implements HttpOperatInterfac
 		}else{
 			FunctionUtil.UmengonPause(RegisterActivity.this, "RegisterActivity");
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SMSSDK.unregisterEventHandler(eh);
+		time.cancel();
 	}
 
 	@Override
