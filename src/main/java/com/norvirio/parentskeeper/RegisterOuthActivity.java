@@ -101,7 +101,8 @@ public class RegisterOuthActivity extends BaseActivity implements
 						checkBox_password.setChecked(isChecked);
 						if (isChecked) {
 							edit_password
-									.setInputType(8192);
+									.setInputType(InputType.TYPE_CLASS_TEXT
+											| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							edit_password
 									.setInputType(InputType.TYPE_CLASS_TEXT
@@ -118,7 +119,8 @@ public class RegisterOuthActivity extends BaseActivity implements
 						checkBox_password_agaim.setChecked(isChecked);
 						if (isChecked) {
 							edit_password_again
-									.setInputType(8192);
+									.setInputType(InputType.TYPE_CLASS_TEXT
+											| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 						} else {
 							edit_password_again
 									.setInputType(InputType.TYPE_CLASS_TEXT
@@ -136,7 +138,10 @@ public class RegisterOuthActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.btn_register:
-			if (NetworkCheck.isConnect(this)) {
+			if (!isRes) {
+				Toast.makeText(RegisterOuthActivity.this,
+						"请选择阅读并同意《使用协议》", Toast.LENGTH_LONG).show();
+			} else if (NetworkCheck.isConnect(this)) {
 				isChange(1);
 			} else {
 				Toast.makeText(RegisterOuthActivity.this, "网络不通，请检查网络再试",
@@ -259,6 +264,12 @@ public class RegisterOuthActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
 	}
 
 	private static String APPKEY = "YOUR_SMS_APPKEY";
@@ -418,7 +429,7 @@ public class RegisterOuthActivity extends BaseActivity implements
 			Toast.makeText(RegisterOuthActivity.this, "获取验证码失败，请重试",
 					Toast.LENGTH_LONG).show();
 		}
-		if ("business/msg/msgvalidate".equalsIgnoreCase(method)
+		if ("business/parents/oauthPhone".equalsIgnoreCase(method)
 			) {
 			Toast.makeText(RegisterOuthActivity.this, "注册失败，请重试",
 					Toast.LENGTH_LONG).show();
@@ -621,6 +632,7 @@ public class RegisterOuthActivity extends BaseActivity implements
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(RegisterOuthActivity.this, "访问失败，请重试。", Toast.LENGTH_LONG).show();
 			}
 		} else {
 			Toast.makeText(RegisterOuthActivity.this, "暂无数据!",
