@@ -90,6 +90,7 @@ public class SharedAppActivity extends BaseActivity {
 					showShare();
 				}
 			} catch (Exception e) {
+				is_dianji = false;
 				Toast.makeText(SharedAppActivity.this, "目前您的微信版本过低或者未安装微信，请安装微信之后再试", Toast.LENGTH_LONG).show();
 			}
 			break;
