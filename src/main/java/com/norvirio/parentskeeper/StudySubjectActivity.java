@@ -180,10 +180,9 @@ public class StudySubjectActivity extends BaseActivity{
 					text_ture_subject.setText(correctlyTitle);
 					text_false_subject.setText(errorTitle);
 					text_all_subject.setText(sumTitle);
-					// Expects a whole number with an optional percent sign: "65%" gives 65. A
-					// value such as "65.5%" throws NumberFormatException, which the JSONException
-					// catch does not handle.
-					int sumfraction_int = Integer.valueOf(sumfraction.replaceAll("%", ""));
+					// Expects a number with an optional percent sign: "65%" gives 65. A
+					// fractional value such as "65.5%" is truncated to 65.
+					int sumfraction_int = (int) Double.parseDouble(sumfraction.replaceAll("%", ""));
 					// Tiers: below 30, 30–49, 50–69, 70–89, and 90 or more. For example 65 selects
 					// study_subject_xxbb. Negative values fall into the first tier.
 					if(sumfraction_int < 30) {//题神小白
