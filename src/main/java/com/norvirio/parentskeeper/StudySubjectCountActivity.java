@@ -112,7 +112,7 @@ public class StudySubjectCountActivity extends BaseActivity implements
 			this.startActivity(intent);
 			break;
 		case R.id.image_refresh:
-			// Clearing is_first keeps the chart drawn from the first response; later responses
+			// The chart is drawn from the first successful response; later responses
 			// update only the two text lines and the list.
 			is_first=false;
 			getData();
@@ -131,7 +131,7 @@ public class StudySubjectCountActivity extends BaseActivity implements
 		mPullListView= (ListViewPullToRefresh)findViewById(R.id.lstv);
 		// Pull-down and scroll-load modes are set only when the list is first built. Later
 		// rebuilds after a refresh keep them.
-		if(is_first){
+		if(mAdapters==null){
 		mPullListView.setPullLoadEnabled(false);
 		mPullListView.setScrollLoadEnabled(true);
 		}
@@ -324,9 +324,9 @@ public class StudySubjectCountActivity extends BaseActivity implements
 				JSONObject json = new JSONObject(result);
 				json.getString("desc");
 				if ("200".equals(json.getString("returnCode"))) {
-					// Each successful response starts a new cache. Items are added in the order
-					// the server lists them.
-					mListItemstr = new LinkedList<SubjectCountList>();
+					// Each successful response builds a new list, which becomes the cache once fully
+					// parsed and not empty. Items are added in the order the server lists them.
+					LinkedList<SubjectCountList> items = new LinkedList<SubjectCountList>();
 	    			JSONObject json_data = json.getJSONObject("data"); 
 	    		    String correctlyTitle=json_data.getString("correctlyTitle");
 	    		    String correctlyTitlePe=json_data.getString("correctlyTitlePe");
@@ -340,7 +340,7 @@ public class StudySubjectCountActivity extends BaseActivity implements
 	    		    drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), drawable2.getMinimumHeight()); 
 	    		    text_ddt.setCompoundDrawables(drawable2, null, null, null);  
 	    		    text_ddt.setText("错误："+errorTitle+"题   占"+errorTitlePe);
-	    		    if(is_first){
+	    		    if(chartView==null){
 	    		    	//错误 正确
 	    		    initChartView(Double.valueOf(errorTitlePe.replaceAll("%", "")), Double.valueOf(correctlyTitlePe.replaceAll("%", "")));
 	    		    }
@@ -359,14 +359,16 @@ public class StudySubjectCountActivity extends BaseActivity implements
 	    				awl.setSub_count_right_num(right_num);
 	    				awl.setSub_count_error_num(error_num);
 	    				awl.setSub_count_times(times);
-	    				mListItemstr.add(awl);
+	    				items.add(awl);
 	    			}
 					// An empty "titlelis" shows a toast and leaves the adapter and visible list
 					// from any earlier response in place.
-					if(mListItemstr.size()==0)
+					if(items.size()==0)
 					Toast.makeText(StudySubjectCountActivity.this, "暂无数据",Toast.LENGTH_LONG).show();
-					else
+					else {
+					mListItemstr = items;
 					setListView();
+					}
 					} 
 			  } catch (JSONException e) {
 				e.printStackTrace();
