@@ -218,7 +218,7 @@ public class StudySubjectItemWebActivity extends BaseActivity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
-			return super.shouldOverrideUrlLoading(view, url);
+			return true;
 		}
 
 		@Override
@@ -252,8 +252,8 @@ public class StudySubjectItemWebActivity extends BaseActivity {
 	 */
 	@Override
 	protected void onDestroy() {
-		// pauseTimers affects every WebView in the process, not only this one.
-		web.pauseTimers();//暂停WebView解析HTML，解析过程会消耗一部分CPU
+		// onPause affects only this WebView, not every WebView in the process.
+		web.onPause();//暂停WebView解析HTML，解析过程会消耗一部分CPU
 		web.destroy();
 		super.onDestroy();
 	}
@@ -271,6 +271,10 @@ public class StudySubjectItemWebActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (web.canGoBack()) {
+				web.goBack();
+				return true;
+			}
 			this.finish();
 			AnimationUtil.animationCSXL(this);
 		}
