@@ -277,10 +277,10 @@ public class SubjectAnswerListActivity extends BaseActivity implements BouEduLis
 				json.getString("desc");
 				String code = json.getString("returnCode");
 				if("200".equals(code)){
-					mListItemstr = new LinkedList<SubjectAnswerList>();
+					LinkedList<SubjectAnswerList> items = new LinkedList<SubjectAnswerList>();
 					JSONArray json_data = json.getJSONArray("data");
 					// getString throws JSONException when any field is missing. That ends the
-					// loop, leaves the list with only the items parsed so far, and skips
+					// loop, discards the items parsed so far, and skips
 					// setListView.
 					for(int i =0;i<json_data.length();i++){
 						String sub_answer_d_img = json_data.getJSONObject(i).getString("answer_d_img");
@@ -326,8 +326,9 @@ public class SubjectAnswerListActivity extends BaseActivity implements BouEduLis
 						}else{
 							awl.setSub_is_right(false);
 						}
-						mListItemstr.add(awl);
+						items.add(awl);
 					}
+					mListItemstr = items;
 					if(mListItemstr.size() == 0){
 						Toast.makeText(this, "暂无数据", Toast.LENGTH_LONG).show();
 					}else{
@@ -337,6 +338,7 @@ public class SubjectAnswerListActivity extends BaseActivity implements BouEduLis
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(SubjectAnswerListActivity.this, "加载数据失败，请重试",Toast.LENGTH_LONG).show();
 			}
 
 		}else{
