@@ -420,7 +420,7 @@ public class InternetClockAddActivity extends BaseActivity implements HttpOperat
 		minute = calendar.get(Calendar.MINUTE);
 		// The dialog opens at dialogHour:dialogMin, the time parsed just above from the stored
 		// value, so it shows the time currently set rather than the device time.
-		timePickerDialog = new TimePickerDialog(this, hourOfDay,
+		timePickerDialog = new TimePickerDialog(this,
 		    new TimePickerDialog.OnTimeSetListener() {
 			  @Override
 			  public void onTimeSet(TimePicker view, int hourOfDay,

@@ -651,7 +651,7 @@ public class InternetEscortActivity extends BaseActivity implements
 		hourOfDay = calendar.get(java.util.Calendar.HOUR_OF_DAY);
 		minute = calendar.get(java.util.Calendar.MINUTE);
 
-		dialog2 = new TimePickerDialog(InternetEscortActivity.this, hourOfDay,
+		dialog2 = new TimePickerDialog(InternetEscortActivity.this,
 				new TimePickerDialog.OnTimeSetListener() {
 
 					@Override

@@ -389,7 +389,7 @@ public class SubjectSetTimeActivity extends BaseActivity implements HttpOperatIn
 		
 		// The dialog is rebuilt on every click, so it opens at the latest chosen time for that
 		// field. The caller shows it right after.
-		dialog2 = new TimePickerDialog(this, hourOfDay, new TimePickerDialog.OnTimeSetListener() {
+		dialog2 = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 				String hour = String.valueOf(hourOfDay);
