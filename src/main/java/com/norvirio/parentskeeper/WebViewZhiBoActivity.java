@@ -189,10 +189,11 @@ public class WebViewZhiBoActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // pauseTimers pauses JavaScript timers for every WebView in the process, not just this
-        // one.
-        web.pauseTimers();
+        // onPause pauses only this view, unlike pauseTimers, which pauses JavaScript timers for
+        // every WebView in the process.
+        web.onPause();
         web.destroy();
+        web2.destroy();
         super.onDestroy();
     }
 
@@ -200,7 +201,7 @@ public class WebViewZhiBoActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
 
         @Override
