@@ -307,6 +307,7 @@ public class WhiteListActivity extends BaseActivity implements
 								if (isChoose) {
 									// 全部取消
 									isChoose = false;
+									isChoose_all = true;
 									layout_bom.setVisibility(View.GONE);
 									for (int i = 0; i < list_delete.size(); i++) {
 										list_delete.set(i, "0");
@@ -338,6 +339,7 @@ public class WhiteListActivity extends BaseActivity implements
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "获取数据失败，请重试!", Toast.LENGTH_LONG).show();
 			}
 
 		} else {
@@ -468,6 +470,7 @@ public class WhiteListActivity extends BaseActivity implements
 		case R.id.img_back:
 			if (isChoose) {
 				isChoose = false;
+				isChoose_all = true;
 				layout_bom.setVisibility(View.GONE);
 				for (int i = 0; i < list_delete.size(); i++) {
 					list_delete.set(i, "0");
@@ -516,6 +519,7 @@ public class WhiteListActivity extends BaseActivity implements
 		case R.id.img_add:
 			if (isChoose) {
 				isChoose = false;
+				isChoose_all = true;
 				layout_bom.setVisibility(View.GONE);
 				for (int i = 0; i < list_delete.size(); i++) {
 					list_delete.set(i, "0");
@@ -531,6 +535,7 @@ public class WhiteListActivity extends BaseActivity implements
 		case R.id.btn_bom_cencle:
 			if (isChoose) {
 				isChoose = false;
+				isChoose_all = true;
 				layout_bom.setVisibility(View.GONE);
 				for (int i = 0; i < list_delete.size(); i++) {
 					list_delete.set(i, "0");
@@ -585,6 +590,7 @@ public class WhiteListActivity extends BaseActivity implements
 			if (isChoose) {
 				// 全部取消
 				isChoose = false;
+				isChoose_all = true;
 				layout_bom.setVisibility(View.GONE);
 				for (int i = 0; i < list_delete.size(); i++) {
 					list_delete.set(i, "0");
