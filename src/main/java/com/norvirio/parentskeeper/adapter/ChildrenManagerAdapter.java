@@ -121,12 +121,12 @@ public class ChildrenManagerAdapter extends BaseAdapter {
 		// including null, renders as off.
 		if ("1".equals(list_clock.get(position).getClock_state())) {
 			Drawable drawable_on = context.getResources().getDrawable(R.drawable.clock_on_pic);
-			holder.tv.setCompoundDrawables(drawable_on, null, null, null);
+			holder.tv.setCompoundDrawablesWithIntrinsicBounds(drawable_on, null, null, null);
 			holder.layout_item.setBackgroundColor(context.getResources().getColor(R.color.white));
 			holder.cb_switch.setChecked(true);
 		} else {
 			Drawable drawable_off = context.getResources().getDrawable(R.drawable.clock_off_pic);
-			holder.tv.setCompoundDrawables(drawable_off, null, null, null);
+			holder.tv.setCompoundDrawablesWithIntrinsicBounds(drawable_off, null, null, null);
 			holder.layout_item.setBackgroundColor(context.getResources().getColor(
 					R.color.clock_item_bg));
 			holder.cb_switch.setChecked(false);
