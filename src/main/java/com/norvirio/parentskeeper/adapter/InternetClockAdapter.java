@@ -121,12 +121,12 @@ public class InternetClockAdapter extends BaseAdapter {
         // is drawn as off.
         if ("1".equals(list_clock.get(position).getClock_state())) {
             Drawable left = context.getResources().getDrawable(R.drawable.clock_on_pic);
-            holder.tv.setCompoundDrawables(left, null, null, null);
+            holder.tv.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
             holder.layout_item.setBackgroundColor(context.getResources().getColor(R.color.white));
             holder.cb_switch.setChecked(true);
         } else {
             Drawable left = context.getResources().getDrawable(R.drawable.clock_off_pic);
-            holder.tv.setCompoundDrawables(left, null, null, null);
+            holder.tv.setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
             holder.layout_item.setBackgroundColor(context.getResources().getColor(R.color.clock_item_bg));
             holder.cb_switch.setChecked(false);
         }
@@ -164,13 +164,14 @@ public class InternetClockAdapter extends BaseAdapter {
         holder.text_dis.setText(text_d);
         // The listener is set again on every bind so that it captures this row's position. Taps do
         // nothing while choose mode is on.
+        final CheckBox rowSwitch = holder.cb_switch;
         holder.layout_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 if (InternetClockActivity.isChoose) {
                     return;
                 } else {
-                    icif.setSwishAction(position, holder.cb_switch);
+                    icif.setSwishAction(position, rowSwitch);
                 }
             }
         });
