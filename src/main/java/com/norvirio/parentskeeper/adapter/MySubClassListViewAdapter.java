@@ -73,7 +73,9 @@ public class MySubClassListViewAdapter extends BaseAdapter {
 		TextView btn_rmtj_item_pay = (TextView) view
 				.findViewById(R.id.btn_rmtj_item_pay);
 		//这里加入最近观看的年级和节才行
-		String strRead = strItems.get(position).getRecent_ch_title().trim()+strItems.get(position).getRecent_se_title().trim();
+		String chTitle = strItems.get(position).getRecent_ch_title().trim();
+		String seTitle = strItems.get(position).getRecent_se_title().trim();
+		String strRead = ("null".equals(chTitle) ? "" : chTitle) + ("null".equals(seTitle) ? "" : seTitle);
 		// An empty result or the literal text "null" falls back to the never-watched label.
 		// Otherwise the combined chapter and section titles get the recent-watch prefix.
 		if (!"".equals(strRead) && !"null".equals(strRead)
