@@ -101,7 +101,9 @@ public class DownloadTask implements Runnable {
 		conn.setConnectTimeout(TIMEOUT);
 		conn.setReadTimeout(TIMEOUT);
 		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-			throw new Exception("download fail: " + conn.getResponseCode());
+			int code = conn.getResponseCode();
+			conn.disconnect();
+			throw new Exception("download fail: " + code);
 		}
 		final int fileSize = conn.getContentLength();
 		handler.post(new Runnable() {
@@ -112,7 +114,14 @@ public class DownloadTask implements Runnable {
 		});
 		File file = new File(saveDir, FunctionUtil.getFileName(path));
 		InputStream in = conn.getInputStream();
-		OutputStream out = new FileOutputStream(file, false);
+		OutputStream out;
+		try {
+			out = new FileOutputStream(file, false);
+		} catch (Exception e) {
+			in.close();
+			conn.disconnect();
+			throw e;
+		}
 		try {
 			byte[] buffer = new byte[4096];
 			int downloadSize = 0;
