@@ -25,7 +25,7 @@ public class HttpQueueManager {
 	 * Threads start in FIFO order, and only while fewer than MAX_CONNECTIONS run; the sixth push
 	 * waits.
 	 */
-	public void push(Thread httpThread) {
+	public synchronized void push(Thread httpThread) {
 		queue.add(httpThread);
 		if (active.size() < MAX_CONNECTIONS) {
 			startNext();
@@ -45,7 +45,7 @@ public class HttpQueueManager {
 	/**
 	 * Each started thread must report here, or its slot is never freed and the queue stalls.
 	 */
-	public void didComplete(Thread httpThread) {
+	public synchronized void didComplete(Thread httpThread) {
 		active.remove(httpThread);
 		startNext();
 	}
