@@ -202,6 +202,7 @@ public class HttpRequest extends Thread {
 	}
 
 	public HttpRequest(String method, APIType apiType) {
+		this.apiType = apiType;
 		this.url = Configs.HTTP_ROOT_KEEPER;
 		init(method);
 	}
@@ -251,22 +252,33 @@ public class HttpRequest extends Thread {
 		this.params.addAll(ps);
 	}
 
+	private static String encodeValue(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	/**
 	 * 执行异步请求
 	 */
 	public void asyncStart() {
 		System.out.println("-----------开始异步请求-------------");
-		// Builds "a=1&b=2" from params with values appended as they are, with no URL encoding. It
+		// Builds "a=1&b=2" from params with values URL-encoded as UTF-8 and names as they are. It
 		// is appended to url for every request method, but the POST variants send to the stripped
 		// addresses instead.
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < params.size(); i++) {
 			if (i == params.size() - 1) {
 				sb.append(params.get(i).getName() + "="
-						+ params.get(i).getValue());
+						+ encodeValue(params.get(i).getValue()));
 			} else {
 				sb.append(params.get(i).getName() + "="
-						+ params.get(i).getValue() + "&");
+						+ encodeValue(params.get(i).getValue()) + "&");
 			}
 
 		}
@@ -314,8 +326,10 @@ public class HttpRequest extends Thread {
 				HttpResponse httpResponse = httpClient.execute(get);
 				handlerResponse(httpResponse);
 			} catch (ClientProtocolException e) {
+				handlerRequestFail();
 				e.printStackTrace();
 			} catch (IOException e) {
+				handlerRequestFail();
 				e.printStackTrace();
 			}
 			// https get请求方式
@@ -342,19 +356,24 @@ public class HttpRequest extends Thread {
 
 				} else {
 					InputStream inputstr = conn.getInputStream();
-					// 读取内容
-					BufferedReader buffread = new BufferedReader(
-							new InputStreamReader(inputstr, "UTF-8"));
-					StringBuilder testhtml = new StringBuilder("");
-					String outputstr = buffread.readLine();
-					// readLine drops line terminators, so a multi-line body is delivered joined
-					// into one line.
-					while (outputstr != null) {
-						testhtml.append(outputstr);
-						outputstr = buffread.readLine();
+					String result;
+					try {
+						// 读取内容
+						BufferedReader buffread = new BufferedReader(
+								new InputStreamReader(inputstr, "UTF-8"));
+						StringBuilder testhtml = new StringBuilder("");
+						String outputstr = buffread.readLine();
+						// readLine drops line terminators, so a multi-line body is delivered joined
+						// into one line.
+						while (outputstr != null) {
+							testhtml.append(outputstr);
+							outputstr = buffread.readLine();
+						}
+						result = testhtml.toString();
+					} finally {
+						inputstr.close();
+						conn.disconnect();
 					}
-					String result = testhtml.toString();
-					inputstr.close();
 					handlerResponse(result);
 				}
 				conn.disconnect();
@@ -400,23 +419,34 @@ public class HttpRequest extends Thread {
 						"application/x-www-form-urlencoded;charset=utf-8");
 				conn.setRequestProperty("Content-Length",
 						String.valueOf(entity.length));
-				OutputStream outStream = conn.getOutputStream();
-				outStream.write(entity);
-				outStream.flush();
-				outStream.close();
-				InputStream inputstr = conn.getInputStream();
-				// 读取内容
-				BufferedReader buffread = new BufferedReader(new InputStreamReader(inputstr, "UTF-8"));
-				StringBuilder testhtml = new StringBuilder("");
-				String outputstr = buffread.readLine();
-				while (outputstr != null) {
-					testhtml.append(outputstr);
-					outputstr = buffread.readLine();
-				}
-				String result = testhtml.toString();
-				inputstr.close();
-				if (conn != null) {
-					conn.disconnect();
+				OutputStream outStream = null;
+				InputStream inputstr = null;
+				String result;
+				try {
+					outStream = conn.getOutputStream();
+					outStream.write(entity);
+					outStream.flush();
+					outStream.close();
+					inputstr = conn.getInputStream();
+					// 读取内容
+					BufferedReader buffread = new BufferedReader(new InputStreamReader(inputstr, "UTF-8"));
+					StringBuilder testhtml = new StringBuilder("");
+					String outputstr = buffread.readLine();
+					while (outputstr != null) {
+						testhtml.append(outputstr);
+						outputstr = buffread.readLine();
+					}
+					result = testhtml.toString();
+				} finally {
+					if (outStream != null) {
+						outStream.close();
+					}
+					if (inputstr != null) {
+						inputstr.close();
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				handlerResponse(result);
 			} catch (Exception e) {
@@ -456,26 +486,37 @@ public class HttpRequest extends Thread {
 				conn.setRequestProperty("Content-Length",
 						String.valueOf(entity.length));
 
-				OutputStream outStream = conn.getOutputStream();
+				OutputStream outStream = null;
+				InputStream inputstr = null;
+				String result;
+				try {
+					outStream = conn.getOutputStream();
 
-				outStream.write(entity);
-				outStream.flush();
-				outStream.close();
-				InputStream inputstr = conn.getInputStream();
-				// 读取内容
-				BufferedReader buffread = new BufferedReader(
-						new InputStreamReader(inputstr, "UTF-8"));
-				StringBuilder testhtml = new StringBuilder("");
-				String outputstr = buffread.readLine();
-				while (outputstr != null) {
-					testhtml.append(outputstr);
-					outputstr = buffread.readLine();
-				}
+					outStream.write(entity);
+					outStream.flush();
+					outStream.close();
+					inputstr = conn.getInputStream();
+					// 读取内容
+					BufferedReader buffread = new BufferedReader(
+							new InputStreamReader(inputstr, "UTF-8"));
+					StringBuilder testhtml = new StringBuilder("");
+					String outputstr = buffread.readLine();
+					while (outputstr != null) {
+						testhtml.append(outputstr);
+						outputstr = buffread.readLine();
+					}
 
-				String result = testhtml.toString();
-				inputstr.close();
-				if (conn != null) {
-					conn.disconnect();
+					result = testhtml.toString();
+				} finally {
+					if (outStream != null) {
+						outStream.close();
+					}
+					if (inputstr != null) {
+						inputstr.close();
+					}
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 				handlerResponse(result);
 			} catch (Exception e) {
@@ -517,10 +558,20 @@ public class HttpRequest extends Thread {
 						"text/xml; charset=UTF-8");
 				int code = conn.getResponseCode();
 				if (code == 200) {
-					conn.getInputStream();
+					InputStream inputstr = conn.getInputStream();
+					String result = toString(inputstr);
+					inputstr.close();
+					handlerResponse(result);
+				} else {
+					handlerRequestFail();
 				}
 			} catch (IOException e) {
+				handlerRequestFail();
 				e.printStackTrace();
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}
@@ -558,6 +609,13 @@ public class HttpRequest extends Thread {
 		// Status codes 200–399 count as success, so a 302 passes and a 404 fails.
 		if (!isHttpSuccessExecuted(response)) {
 			System.out.println("===========flase============");
+			try {
+				if (response.getEntity() != null) {
+					response.getEntity().consumeContent();
+				}
+			} catch (IOException e) {
+				Log.e("Error", "IOException:" + e.getMessage());
+			}
 			handlerRequestFail();
 			return;
 		}
