@@ -111,6 +111,8 @@ public class SingleUploadHttpMultipartPost extends AsyncTask<HttpResponse, Integ
 			serverResponse = EntityUtils.toString(response.getEntity());
 		} catch (Exception e) {
 			System.out.println(e);
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return serverResponse;
 	}
