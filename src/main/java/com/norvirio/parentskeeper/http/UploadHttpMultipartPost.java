@@ -99,13 +99,15 @@ public class UploadHttpMultipartPost extends AsyncTask<HttpResponse, Integer, St
 			size = String.valueOf(size_double);
 		}
 
-		text_size.setText(size + "M");
+		if (text_size != null) {
+			text_size.setText(size + "M");
+		}
 		System.out.println("---------size-------------" + size + "M");
 	}
 
 	@Override
 	protected String doInBackground(HttpResponse... arg0) {
-		HttpClient httpClient;
+		HttpClient httpClient = null;
 		HttpContext httpContext = null;
 		HttpPost httpPost;
 		String serverResponse = null;
@@ -144,6 +146,10 @@ public class UploadHttpMultipartPost extends AsyncTask<HttpResponse, Integer, St
 			result = serverResponse;
 		} catch (Exception e) {
 			System.out.println(e);
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 		return serverResponse;
 	}
@@ -153,16 +159,18 @@ public class UploadHttpMultipartPost extends AsyncTask<HttpResponse, Integer, St
 		System.out.println("---------onProgressUpdate()-----------");
 		// size_double*1024：文件总大小（kb）
 		// progress[0]/1024：已上传的（kb）
-		if (((double) (progress[0] / 1024) / (size_double * 1024) * 100) >= 100.00) {
+		if (text_pro == null) {
+			// no progress view was given
+		} else if ((progress[0] / 1024.0 / (size_double * 1024) * 100) >= 100.00) {
 			text_pro.setText("99.99%");
 		} else {
-			text_pro.setText(getDataTwoPoint((double) (progress[0] / 1024)
+			text_pro.setText(getDataTwoPoint(progress[0] / 1024.0
 					/ (size_double * 1024) * 100)
 					+ "%");
 		}
 		// 获取保留百分号
 		System.out.println("----进度---"
-				+ getDataTwoPoint((double) (progress[0] / 1024)
+				+ getDataTwoPoint(progress[0] / 1024.0
 						/ (size_double * 1024) * 100) + "%");
 	}
 
