@@ -799,7 +799,7 @@ public class ParentsClassVideoItemActivity extends BaseActivity implements
 							// are dropped. Example: "word===Hello" gives type "1" and context
 							// "Hello".
 							if (item.contains("===")) {
-								String[] strs = item.split("===");
+								String[] strs = item.split("===", -1);
 								ParentClassConItemMode pcim = new ParentClassConItemMode();
 								if ("word".equals(strs[0].trim())) {
 									pcim.setType("1");

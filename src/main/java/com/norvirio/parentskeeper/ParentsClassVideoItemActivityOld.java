@@ -571,7 +571,7 @@ public class ParentsClassVideoItemActivityOld extends BaseActivity implements
 					for(int j=0;j<json_data_se_detail.length();j++){
 						String str = json_data_se_detail.get(j).toString();
 						if(str.contains("===")){
-							String strs[] = str.split("===");
+							String strs[] = str.split("===", -1);
 							ParentClassConItemMode pcim=new ParentClassConItemMode();
 							if("word".equals(strs[0].trim())){
 								pcim.setType("1");

@@ -459,7 +459,7 @@ public class HttpJsonParseManager {
 			if(str.contains("===")){
 			// split takes a regex, but "===" has no special characters, so it splits on the
 			// literal text.
-			String[] strs = str.split("===");
+			String[] strs = str.split("===", -1);
 				ParentClassConItemMode pcim = new ParentClassConItemMode();
 				if ("word".equals(strs[0].trim())) {
 					pcim.setType("1");
