@@ -332,17 +332,14 @@ public class IntentManager {
     public void getPayWeiXinInfo(Context mContext, String openid, String money, String phone, String toID, String s, String fess_number, final HttpEventListener httpEventListener) {
         ShowLoadingDialog.showRoundProcessDialog(mContext, R.layout.loading_process_dialog_anim05, true, true);
 
-        // A decimal amount is multiplied by 100 and the fraction dropped
+        // A decimal amount is multiplied by 100 and rounded to the nearest whole number
         String payMoney;
-        // For example, "12.5" becomes 1250.0f, String.valueOf gives "1250.0", the text before the
-        // last dot is "1250", and "1250" is sent. A null money throws NullPointerException here.
+        // For example, "9.9" becomes 989.99994f, which rounds to 990, and "990" is sent. A null
+        // money throws NullPointerException here.
         // Text that is not a number makes parseFloat throw NumberFormatException.
         if (money.contains(".")) {
             float mMoney = 100 * (Float.parseFloat(money));
-            String mmoney = String.valueOf(mMoney);
-            int index = mmoney.lastIndexOf(".");
-            String mNum = mmoney.substring(0, index);
-            int num = Integer.valueOf(mNum);
+            int num = Math.round(mMoney);
             payMoney = String.valueOf(num);
         } else {
             payMoney = money;
