@@ -74,6 +74,14 @@ public class MainTopCycleViewPager extends Fragment implements OnPageChangeListe
 		return contentView;
 	}
 
+	@Override
+	public void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 循环时 views 为 [最后一张, 各张..., 第一张]，数据 list 少两项
 	 */
