@@ -249,7 +249,7 @@ public class ChildrenData implements Serializable{
 				+ ", childs_phone_type=" + childs_phone_type
 				+ ", mainpage_time=" + mainpage_time + ", childs_gname="
 				+ childs_gname + ", percentage=" + percentage
-				+ ", exponential=" + exponential + ", valimsg_num="+ isChoose +valimsg_num
+				+ ", exponential=" + exponential + ", valimsg_num="+ valimsg_num + ", isChoose=" + isChoose
 				+ ", screenlock=" + screenlock + ", childs_child_clock="
 				+ childs_child_clock + ", childs_healthAnalyze="
 				+ childs_healthAnalyze + "]";
