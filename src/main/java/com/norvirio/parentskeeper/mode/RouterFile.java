@@ -221,17 +221,17 @@ public class RouterFile implements Serializable, Comparable<RouterFile> {
      */
     @Override
     public int compareTo(RouterFile other) {
-        boolean after = false;
+        int order = 1;
         try {
-            // Returns -1 only when this entry's time is strictly before the other's. Equal times
-            // return 1, so the result is never 0.
-            after = new Date(getModified()).before(new Date(other.getModified()));
+            // Negative when this entry's time is before the other's, 0 when the times are equal,
+            // positive when after.
+            order = new Date(getModified()).compareTo(new Date(other.getModified()));
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Error e) {
             e.printStackTrace();
         }
-        return after ? -1 : 1;
+        return order;
     }
 
     public boolean isRouterExist() {
@@ -250,5 +250,10 @@ public class RouterFile implements Serializable, Comparable<RouterFile> {
     public boolean equals(Object o) {
         RouterFile routerFile = (RouterFile) o;
         return path.equals(routerFile.getPath()) && isRouterExist == routerFile.isRouterExist;
+    }
+
+    @Override
+    public int hashCode() {
+        return (path == null ? 0 : path.hashCode()) * 31 + (isRouterExist ? 1 : 0);
     }
 }
