@@ -110,7 +110,7 @@ public class Download_Service extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		String download = FunctionUtil.readSPstr(Download_Service.this,
 				"download");
-		if ("1".equals(download)) {// 表示正在升级
+		if ("1".equals(download) || intent == null) {// 表示正在升级
 			Download_Service.this.stopSelf();
 		} else {
 			System.out.println("-------Download_Service--------onStartCommand-----");
@@ -208,16 +208,19 @@ public class Download_Service extends Service {
 
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				URL url = new URL(http);
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
 				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				String apkFile = Consts.APK_SDCARK_PATH + apkname;
 				File apkFileObj = new File(apkFile);
-				FileOutputStream fos = new FileOutputStream(apkFileObj);
+				fos = new FileOutputStream(apkFileObj);
 				int count = 0;
 				byte[] buf = new byte[1024 * 50];
 				Thread.currentThread();
@@ -286,6 +289,7 @@ public class Download_Service extends Service {
 							Thread.sleep(30000);
 							if (!NetworkCheck
 									.isConnect(Download_Service.this)) {
+								interceptFlag = false;
 								Download_Service.this.stopSelf();
 							}
 						} catch (InterruptedException e) {
@@ -303,6 +307,25 @@ public class Download_Service extends Service {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				try {
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
+				FunctionUtil.writeSPstr(Download_Service.this, "download", "0");
 			}
 
 		}
