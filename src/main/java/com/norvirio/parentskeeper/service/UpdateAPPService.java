@@ -112,6 +112,8 @@ public class UpdateAPPService extends Service {
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				notification.setLatestEventInfo(UpdateAPPService.this,
 						app_name, getString(R.string.down_fail), null);
+				notificationManager.notify(R.layout.updateapp_notification_item,
+						notification);
 				stopSelf();
 				break;
 
@@ -138,6 +140,9 @@ public class UpdateAPPService extends Service {
 
 				if (downloadSize > 0) {
 					message.what = DOWN_OK;
+					handler.sendMessage(message);
+				} else {
+					message.what = DOWN_ERROR;
 					handler.sendMessage(message);
 				}
 			} catch (Exception e) {
@@ -186,36 +191,44 @@ public class UpdateAPPService extends Service {
 		// 获取下载文件的size
 		totalSize = httpURLConnection.getContentLength();
 		if (httpURLConnection.getResponseCode() == 404) {
+			httpURLConnection.disconnect();
 			throw new Exception("fail!");
 		}
-		inputStream = httpURLConnection.getInputStream();
-		outputStream = new FileOutputStream(file, false);// 文件存在则覆盖掉
-		byte buffer[] = new byte[1024];
-		int readsize = 0;
-		while ((readsize = inputStream.read(buffer)) != -1) {
-			outputStream.write(buffer, 0, readsize);
-			downloadCount += readsize;// 时时获取下载到的大小
-			/**
-			 * 每次增张3%
-			 */
-			if (updateCount == 0
-					|| ((int) (downloadCount * 100L / totalSize) - down_step) >= updateCount) {
-				updateCount += down_step;
-				// 改变通知栏
-				contentView.setTextViewText(R.id.notificationTitle, "正在下载爱熊宝【"
-						+ updateCount + "%】");
-				contentView.setProgressBar(R.id.notificationProgress, 100,
-						updateCount, false);
-				notification.contentView = contentView;
-				notificationManager.notify(
-						R.layout.updateapp_notification_item, notification);
+		try {
+			inputStream = httpURLConnection.getInputStream();
+			outputStream = new FileOutputStream(file, false);// 文件存在则覆盖掉
+			byte buffer[] = new byte[1024];
+			int readsize = 0;
+			while ((readsize = inputStream.read(buffer)) != -1) {
+				outputStream.write(buffer, 0, readsize);
+				downloadCount += readsize;// 时时获取下载到的大小
+				/**
+				 * 每次增张3%
+				 */
+				if (updateCount == 0
+						|| ((int) (downloadCount * 100L / totalSize) - down_step) >= updateCount) {
+					updateCount += down_step;
+					// 改变通知栏
+					contentView.setTextViewText(R.id.notificationTitle, "正在下载爱熊宝【"
+							+ updateCount + "%】");
+					contentView.setProgressBar(R.id.notificationProgress, 100,
+							updateCount, false);
+					notification.contentView = contentView;
+					notificationManager.notify(
+							R.layout.updateapp_notification_item, notification);
+				}
+			}
+		} finally {
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
+			if (inputStream != null) {
+				inputStream.close();
+			}
+			if (outputStream != null) {
+				outputStream.close();
 			}
 		}
-		if (httpURLConnection != null) {
-			httpURLConnection.disconnect();
-		}
-		inputStream.close();
-		outputStream.close();
 		return downloadCount;
 	}
 
@@ -225,7 +238,8 @@ public class UpdateAPPService extends Service {
 		is_update = false;
 		FunctionUtil.writeSPstr(UpdateAPPService.this, "download_app", "0");
 		// 文件创建失败时通知栏尚未创建
-		if (notificationManager != null) {
+		if (notificationManager != null
+				&& (notification.flags & Notification.FLAG_ONGOING_EVENT) != 0) {
 			notificationManager.cancelAll();
 		}
 		System.out
