@@ -50,6 +50,7 @@ public class ClassItemDialog extends Dialog {
 		final ImageView choose_image = (ImageView) layout
 				.findViewById(R.id.choose_image);
 		choose_image.setBackgroundResource(R.drawable.share_choose_no);
+		isChoose = false;
 		// Kept static so the negative-button handler reads the field from the most recently
 		// inflated layout.
 		edit_text = (EditText) layout.findViewById(R.id.edit_text);
