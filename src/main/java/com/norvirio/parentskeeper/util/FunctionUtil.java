@@ -301,14 +301,26 @@ public class FunctionUtil {
 				} catch (Exception e) {
 					continue; // 目录
 				}
-				OutputStream os = new FileOutputStream(out);
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) > 0) {
-					os.write(buf, 0, n);
+				OutputStream os = null;
+				try {
+					os = new FileOutputStream(out);
+					byte[] buf = new byte[4096];
+					int n;
+					while ((n = in.read(buf)) > 0) {
+						os.write(buf, 0, n);
+					}
+					os.close();
+					os = null;
+				} finally {
+					if (os != null) {
+						try {
+							os.close();
+						} catch (Exception ignored) {
+						}
+						out.delete();
+					}
+					in.close();
 				}
-				os.close();
-				in.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -317,20 +329,28 @@ public class FunctionUtil {
 
 	/** 取网页内容，失败返回"" */
 	public static String posturl(String url) {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
+			try {
+				byte[] buf = new byte[4096];
+				int n;
+				while ((n = in.read(buf)) > 0) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			return out.toString("UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
