@@ -165,8 +165,8 @@ public class ShareChooseDialog extends Dialog {
                                     negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                                     // Here the negative button is the confirm path. It calls the
                                     // listener first, then getChooseSureAction with
-                                    // listChild_temp.
-                                    gcvIF.getChooseSureAction(listChild_temp);//确认
+                                    // listChild.
+                                    gcvIF.getChooseSureAction(listChild);//确认
                                 }
                             });
                 }
