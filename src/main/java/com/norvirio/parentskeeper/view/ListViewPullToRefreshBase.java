@@ -142,7 +142,7 @@ public abstract class ListViewPullToRefreshBase<T extends View> extends LinearLa
 		LoadingLayout layout = mPullingDown ? mHeaderLayout : mFooterLayout;
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_MOVE:
-			int height = (int) (Math.abs(ev.getY() - mDownY) / OFFSET_RADIO);
+			int height = (int) (Math.max(0, mPullingDown ? ev.getY() - mDownY : mDownY - ev.getY()) / OFFSET_RADIO);
 			setPullHeight(layout, height);
 			layout.onPull(height / (float) layout.getContentSize());
 			return true;
