@@ -299,9 +299,9 @@ public class ParentsClassChCulSearchActivity extends BaseActivity implements Cla
             mPullListView.setPullLoadEnabled(false);
             mPullListView.setScrollLoadEnabled(true);
         }
-        // The index is set to the window size even when fewer rows exist. The pull-up handler then
-        // sees nothing left locally and asks the server.
-        mCurIndex = mLoadDataCount;
+        // The index is set to the number of rows shown, at most the window size. When all rows are
+        // shown, the pull-up handler asks the server.
+        mCurIndex = Math.min(mLoadDataCount, mListItemstr.size());
         mListItems = new ArrayList<RecommendData>();
         if (mListItemstr.size() >= mLoadDataCount) {
             mListItems.addAll(mListItemstr.subList(0, mLoadDataCount));

@@ -290,9 +290,8 @@ public class NewsFragment extends Fragment {
 			mPullListView.setPullLoadEnabled(false);
 			mPullListView.setScrollLoadEnabled(true);
 		}
-		// mCurIndex becomes 10 even when fewer items were fetched. With 4 items it is 10 while
-		// only 4 are shown.
-		mCurIndex = mLoadDataCount;
+		// mCurIndex becomes the number of items shown, at most 10. With 4 items it is 4.
+		mCurIndex = Math.min(mLoadDataCount, mListItemstr.size());
 		mListItems = new ArrayList<RecommendData>();
 		if (mListItemstr.size() >= mLoadDataCount) {
 			mListItems.addAll(mListItemstr.subList(0, mLoadDataCount));
