@@ -30,7 +30,7 @@ import android.widget.TextView;
 import com.norvirio.parentskeeper.setting.view.WheelView;
 import com.norvirio.parentskeeper.setting.view.WheelViewMin;
 
-/** A child's controls (issue 10), each saved and then shown again by a freshly opened screen. */
+/** A child's controls, each saved and then shown again by a freshly opened screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildControlsTest {
 

@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import com.norvirio.parentskeeper.util.FunctionUtil;
 
-/** Help for a child's phone (issue 10, job 7): the help screen the home page opens and the phone-setting guides. */
+/** Help for a child's phone: the help screen the home page opens and the phone-setting guides. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildHelpTest {
 

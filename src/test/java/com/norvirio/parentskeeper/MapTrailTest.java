@@ -40,7 +40,7 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.norvirio.parentskeeper.http.Configs;
 import com.norvirio.parentskeeper.map.MainMapActivity;
 
-/** The map, safe areas and love trail (issue 11), against the server stand-in and the Baidu stand-ins. */
+/** The map, safe areas and love trail, against the server stand-in and the Baidu stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTrailTest {
 
