@@ -410,8 +410,9 @@ public class AppWhiteListAddActivity extends BaseActivity implements
 							mListItemstr.add(awl);
 						}
 						
-						// The list view and adapter are set up only when there is at least one
-						// row. An empty reply just shows the empty-text view.
+						// The list view and adapter are first set up only when there is at least
+						// one row. An empty reply shows the empty-text view and rebinds an
+						// existing adapter to the empty list.
 						if(mListItemstr.size() == 0){
 							findViewById(R.id.text_null).setVisibility(View.VISIBLE);
 							if (mAdapters != null) {
