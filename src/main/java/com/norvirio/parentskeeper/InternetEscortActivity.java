@@ -95,7 +95,7 @@ public class InternetEscortActivity extends BaseActivity implements
 	private TimePickerDialog dialog2;
 	Calendar calendar = Calendar.getInstance();
 	private String eye_protect_type = "0", result = "";
-	private ArrayList<ChildsData> list_child = null;
+	private ArrayList<ChildsData> list_child = new ArrayList<ChildsData>();
 	private ArrayList<ClocksData> list_clock = null;
 	private String child_id = "";
 	private int child_position = 0;
@@ -117,15 +117,23 @@ public class InternetEscortActivity extends BaseActivity implements
 		initialize();
 	}
 
+	private DealMessageReceiver dr;
+
 	/**
 	 * 广播
 	 */
 	public void initReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.parentskeeper.dealmessage");
-		DealMessageReceiver dr = new DealMessageReceiver();
+		dr = new DealMessageReceiver();
 		registerReceiver(dr, intentFilter);
 		dr.setGetMesageITFListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(dr);
 	}
 
 	private void initView() {
@@ -342,6 +350,7 @@ public class InternetEscortActivity extends BaseActivity implements
 						System.out.println("===========已有绑定孩子===========>>");
 						System.out.println("===========list_clock===========>>"
 								+ list_clock);
+						child_position = 0;
 						setDataView(list_child, 0);
 					}
 				}
@@ -556,6 +565,7 @@ public class InternetEscortActivity extends BaseActivity implements
 			if (haveNoChild()) {
 				if (NetworkCheck.isConnect(InternetEscortActivity.this)) {
 					if ("0".equals(initban_network)) {
+						is_contral_type = "1";
 						if ("0".equals(initCroTime)) {
 							setTimecontrol("1", initStartDateTime,
 									initEndDateTime);

@@ -70,7 +70,7 @@ public class MainInternetActivity2 extends BaseActivity implements
 
 	private String result = "";
 
-	private ArrayList<ChildsData> list_child = null;
+	private ArrayList<ChildsData> list_child = new ArrayList<ChildsData>();
 	private ArrayList<ClocksData> list_clock = null;
 	private String child_id = "";
 
@@ -163,16 +163,24 @@ public class MainInternetActivity2 extends BaseActivity implements
 		handler_refase.sendEmptyMessageDelayed(1, 2000);
 	}
 
+	private DealMessageReceiver dr;
+
 	public void initReceiver() {
 		// 实例化过滤器
 		IntentFilter intentFilter = new IntentFilter();
 		// 添加动作,有序广播用
 		intentFilter.addAction("com.parentskeeper.dealmessage");
 		// 接受广播更新界面
-		DealMessageReceiver dr = new DealMessageReceiver();
+		dr = new DealMessageReceiver();
 		// 注册广播
 		this.registerReceiver(dr, intentFilter);
 		dr.setGetMesageITFListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(dr);
 	}
 
 	final TranslateAnimation animation = new TranslateAnimation(0, 0, -300, 0);
@@ -506,6 +514,7 @@ public class MainInternetActivity2 extends BaseActivity implements
 						System.out.println("===========list_clock===========>>"
 								+ list_clock);
 
+						child_position = 0;
 						setDataView(list_child, 0);
 					}
 

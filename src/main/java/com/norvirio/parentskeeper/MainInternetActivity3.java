@@ -112,7 +112,7 @@ public class MainInternetActivity3 extends BaseActivity implements DealMessageRe
 	private String eye_protect_type = "0";
 	
 	private String resultData = "";
-	private ArrayList<ChildsData> list_child = null;
+	private ArrayList<ChildsData> list_child = new ArrayList<ChildsData>();
 	
 	private ArrayList<ClocksData> list_clock = null;
 	
@@ -197,11 +197,13 @@ public class MainInternetActivity3 extends BaseActivity implements DealMessageRe
 	}
 	
 	
+	private DealMessageReceiver dr;
+
 	/** 注册广播接收器  */
 	public void initReceiver() { 
 		IntentFilter intent = new IntentFilter(); 
 		intent.addAction("com.parentskeeper.dealmessage");
-		DealMessageReceiver dr = new DealMessageReceiver(); 
+		dr = new DealMessageReceiver(); 
 		registerReceiver(dr, intent); 
 		dr.setGetMesageITFListener(this);
 	}
@@ -718,6 +720,7 @@ public class MainInternetActivity3 extends BaseActivity implements DealMessageRe
 						
 						// Index 0 is used because changeList has already moved the current child
 						// to the front.
+						child_position = 0;
 						setDataView(list_child,0);
 					}
 					System.out.println("==========121212========");
@@ -1848,6 +1851,7 @@ public class MainInternetActivity3 extends BaseActivity implements DealMessageRe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(dr);
 		// Matches the "1" written in onCreate, so push messages stop opening the message screen
 		// once this activity is gone.
 		FunctionUtil.writeSPstr(this, "function_is_open_message", "0");

@@ -62,7 +62,7 @@ public class MainInternetActivitycopy extends BaseActivity implements DealMessag
 	private String eye_protect_type = "0";
 	
 	private String result = "";
-	private ArrayList<ChildsData> list_child = null;
+	private ArrayList<ChildsData> list_child = new ArrayList<ChildsData>();
 	private ArrayList<ClocksData> list_clock = null;
 	
 	private RelativeLayout layout_ban_network, layout_eye_protect, layout_eye_protection, layout_alarm_clock,relat_layout_top,layout_health,
@@ -97,13 +97,21 @@ public class MainInternetActivitycopy extends BaseActivity implements DealMessag
 		}
 	}
 
+	private DealMessageReceiver dr;
+
 	public void initReceiver()
 	{
 	     IntentFilter intentFilter = new IntentFilter();
          intentFilter.addAction("com.parentskeeper.dealmessage");
-	     DealMessageReceiver dr = new DealMessageReceiver();
+	     dr = new DealMessageReceiver();
 	     this.registerReceiver(dr, intentFilter);
 	     dr.setGetMesageITFListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(dr);
 	}
 	
 	
@@ -313,6 +321,7 @@ public class MainInternetActivitycopy extends BaseActivity implements DealMessag
 					} else {
 						System.out.println("===========已有绑定孩子===========>>");
 						System.out.println("===========list_clock===========>>"+ list_clock);
+						child_position = 0;
 						setDataView(list_child, 0);
 					}
 

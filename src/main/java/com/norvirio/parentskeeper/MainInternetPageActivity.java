@@ -92,7 +92,7 @@ public class MainInternetPageActivity extends BaseActivity implements
 	
 	private String initban_network = "1",init_eye_protect="1",eye_protect_type="0",resultData = "";
 	
-	private ArrayList<ChildsData> list_child = null;
+	private ArrayList<ChildsData> list_child = new ArrayList<ChildsData>();
 	
 	private ArrayList<ClocksData> list_clock = null;
 	
@@ -145,10 +145,12 @@ public class MainInternetPageActivity extends BaseActivity implements
             handler_refase.sendEmptyMessageDelayed(1, 2000);
         }
 	
+	private DealMessageReceiver dr;
+
 	public void initReceiver() {	
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.parentskeeper.dealmessage");
-		DealMessageReceiver dr = new DealMessageReceiver();
+		dr = new DealMessageReceiver();
 		registerReceiver(dr, intentFilter);
 		dr.setGetMesageITFListener(MainInternetPageActivity.this);
 	}
@@ -536,6 +538,7 @@ public class MainInternetPageActivity extends BaseActivity implements
 					}else{
 						System.out.println("===========已有绑定孩子===========>>");
 						changeList();
+						child_position = 0;
 						setDataView(list_child,0);
 					}
 					
@@ -1470,6 +1473,7 @@ public class MainInternetPageActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(dr);
 		FunctionUtil.writeSPstr(MainInternetPageActivity.this,"function_is_open_message", "0");
 	}
 	

@@ -97,7 +97,7 @@ public class MainpageInternetFirstActivity extends BaseActivity implements
 	private GetMesageAdrITF gmAdrITF;
 	private String resultData = "";
 	private MarqueeTextView text_time_mar;
-	private ArrayList<ChildsData> list_child = null;
+	private ArrayList<ChildsData> list_child = new ArrayList<ChildsData>();
 	private ArrayList<ClocksData> list_clock = null;
 	private String child_id = "", is_contral_type = "1";
 	private int child_position_temp = 0;
@@ -179,12 +179,14 @@ public class MainpageInternetFirstActivity extends BaseActivity implements
 		}
 	};
 
+	private DealMessageReceiver dr;
+
 	public void initReceiver() {
 
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.parentskeeper.dealmessage");
 
-		DealMessageReceiver dr = new DealMessageReceiver();
+		dr = new DealMessageReceiver();
 		registerReceiver(dr, intentFilter);
 
 		dr.setGetMesageITFListener(this);
@@ -1001,6 +1003,7 @@ public class MainpageInternetFirstActivity extends BaseActivity implements
 						System.out
 								.println("===========已有绑定孩子===========>>");
 						changeList();
+						child_position = 0;
 						setDataView(list_child, 0);
 					}
 					System.out.println("==========121212========");
@@ -2157,7 +2160,7 @@ public class MainpageInternetFirstActivity extends BaseActivity implements
 					.valueOf(b.getString("child_position"));
 			String eye_pro_begin = b.getString("eye_pro_begin");
 			String eye_pro_end = b.getString("eye_pro_end");
-			if ("".equals(eye_pro_begin)) {
+			if (!"".equals(eye_pro_begin)) {
 				list_child.get(child_position)
 						.setChilds_eye_up_time(eye_pro_begin);
 				list_child.get(child_position).setChilds_eye_down_time(
@@ -2320,6 +2323,7 @@ public class MainpageInternetFirstActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(dr);
 		FunctionUtil.writeSPstr(this, "function_is_open_message", "0");
 	}
 

@@ -96,7 +96,7 @@ public class MainpagesInternetActivity extends BaseActivity  implements DealMess
 			init_family_phone = "1", eye_protect_type = "0",resultData="";
 
 	private GetMesageAdrITF gmAdrITF;
-	private ArrayList<ChildsData> list_child = null;
+	private ArrayList<ChildsData> list_child = new ArrayList<ChildsData>();
 	private ArrayList<ClocksData> list_clock = null;
 
 	private String child_id = "";
@@ -201,10 +201,12 @@ public class MainpagesInternetActivity extends BaseActivity  implements DealMess
 		handler_refase.sendEmptyMessageDelayed(1, 2000);
 	}
 
+	private DealMessageReceiver dr;
+
 	public void initReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.parentskeeper.dealmessage");
-		DealMessageReceiver dr = new DealMessageReceiver();
+		dr = new DealMessageReceiver();
 		this.registerReceiver(dr, intentFilter);
 		dr.setGetMesageITFListener(this);
 	}
@@ -813,6 +815,7 @@ public class MainpagesInternetActivity extends BaseActivity  implements DealMess
 					} else {
 						System.out.println("===========已有绑定孩子===========>>");
 						changeList();
+						child_position = 0;
 						setDataView(list_child,0);
 					}
 					System.out.println("==========121212========");
@@ -2107,6 +2110,7 @@ private boolean isMoveImage = false;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(dr);
 		FunctionUtil.writeSPstr(MainpagesInternetActivity.this,"function_is_open_message","0");
 	}
 

@@ -5,16 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,7 +61,7 @@ public class HomePageTest {
 	public void showsTheChildrenAndSwitchesBetweenThem() throws Exception {
 		String phone = HomeSupport.parent();
 		HomeSupport.bind(phone, "mac-1", "Mia");
-		HomeSupport.bind(phone, "mac-2", "Leo");
+		String leo = HomeSupport.bind(phone, "mac-2", "Leo");
 		MainpagesInternetActivity home = home(phone);
 		assertEquals("Mia", text(home, R.id.text_baby_name));
 		home.findViewById(R.id.image_right).performClick();
@@ -66,6 +70,17 @@ public class HomePageTest {
 		assertEquals("Mia", text(home, R.id.text_baby_name));
 		// 第一次进入首页显示引导层
 		started(home, MainpageGuide.class).getComponent();
+
+		// 选中 Leo，Leo 在别处解绑后下拉刷新：首页只剩 Mia，菜单入口带着 Mia 的资料
+		home.findViewById(R.id.image_right).performClick();
+		StubServerSupport.post("business/bind/unbind", "childid", leo, "parents_id", FunctionUtil.readSPstr(home, "user_id"));
+		FunctionUtil.writeSPstr(home, "parents_child_lists", "");
+		home.onRefresh(null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		StubServerSupport.waitFor(() -> !"".equals(FunctionUtil.readSPstr(home, "parents_child_lists")));
+		assertEquals("Mia", text(home, R.id.text_baby_name));
+		home.findViewById(R.id.text_help).performClick();
+		assertEquals("mac-1", started(home, ChildHelpActivity.class).getStringExtra("child_token"));
 	}
 
 	@Test
@@ -111,6 +126,22 @@ public class HomePageTest {
 		home.findViewById(R.id.text_love_trail).performClick();
 		assertEquals("此功能需要开通会员才可使用", dialogMessage());
 		assertNull(started(home, LoveTrailActivity.class));
+	}
+
+	/** 关掉的首页不再接推来的消息：再次登录后，只有新的首页打开消息页 */
+	@Test
+	public void aClosedHomePageTakesNoMoreMessages() throws Exception {
+		String phone = HomeSupport.parent();
+		FunctionUtil.writeSPstr(RuntimeEnvironment.getApplication(), "version_num", "");
+		ActivityController<MainpagesInternetActivity> first = HomeSupport.logIn(phone);
+		StubServerSupport.waitFor(() -> "1.1".equals(FunctionUtil.readSPstr(first.get(), "version_num")));
+		first.pause().stop().destroy();
+		MainpagesInternetActivity again = home(phone);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.parentskeeper.dealmessage").putExtra("msg", "").putExtra("type", 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		// 启动记录是整个应用共用的：消息页只开了一次
+		started(again, MessagePushActivity.class).getComponent();
+		assertNull(started(again, MessagePushActivity.class));
 	}
 
 	/** 引导层只在第一次显示；之后每天第一次进入首页，提醒还不是会员的家长开通 */
