@@ -298,8 +298,12 @@ public class MainpageMapActivity extends BaseActivity implements
 			LatLng ll = new LatLng(lat, lng);
 			marker.setPosition(ll);
 
-			if ("".equals(address)) {// 无地址，反解析出地址
-				getCityFromLngAndlat(String.valueOf(lat), String.valueOf(lng));
+			if ("".equals(address)) {// 无地址，在后台线程里反解析出地址
+				new Thread() {
+					public void run() {
+						getCityFromLngAndlat(String.valueOf(lat), String.valueOf(lng));
+					}
+				}.start();
 			} else {
 				// 有地址，直接显示
 				if (address.contains("%")) {
@@ -416,8 +420,12 @@ public class MainpageMapActivity extends BaseActivity implements
 							if ("".equals(address)) {
 								time.start();// 开始计时
 								if (!"".equals(lat_push)
-										&& !"".equals(lng_push)) {// 无地址，反解析出地址
-									getCityFromLngAndlat(lat_push, lng_push);
+										&& !"".equals(lng_push)) {// 无地址，在后台线程里反解析出地址
+									new Thread() {
+										public void run() {
+											getCityFromLngAndlat(lat_push, lng_push);
+										}
+									}.start();
 								}
 							} else {
 								if (address.contains("%")) {
@@ -577,7 +585,11 @@ public class MainpageMapActivity extends BaseActivity implements
 							address_poi = address_poi + "附近";
 						}
 					}
-					text_address_mar.setText(address + "  " + address_poi);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							text_address_mar.setText(address + "  " + address_poi);
+						}
+					});
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} finally {
@@ -592,8 +604,8 @@ public class MainpageMapActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Returns the formatted address, or "" if the request or parsing fails; the fields and the
-		// address text are updated as a side effect.
+		// Returns the formatted address, or "" if the request or parsing fails; the fields are
+		// updated as a side effect, and the address text on the UI thread.
 		return address_str;
 	}
 

@@ -161,8 +161,8 @@ public class MainpageMapFoollowActivity extends BaseActivity {
 		}
 		
 		/**
-		 * The coordinates must be stored before initMapFoolow reads them. The geocoder call reads
-		 * the response synchronously, so this method returns only after it answers or fails.
+		 * The coordinates must be stored before initMapFoolow reads them. The geocoder call runs on
+		 * its own thread, so this method returns before it answers or fails.
 		 */
 		private void showLocation(Location location) {
 			lat = location.getLatitude();
@@ -170,7 +170,11 @@ public class MainpageMapFoollowActivity extends BaseActivity {
 			String locationStr = "维度：" + lat + "  经度：" + lng;
 			System.out.println("=="+"显示地理经纬度"+"===" + locationStr);
 			initMapFoolow();
-			System.out.println("=="+"显示地理"+"===" + getCityFromLngAndlat(lat+"", lng+""));
+			new Thread() {
+				public void run() {
+					System.out.println("=="+"显示地理"+"===" + getCityFromLngAndlat(lat+"", lng+""));
+				}
+			}.start();
 		}
 	
 	@Override
@@ -266,7 +270,11 @@ public class MainpageMapFoollowActivity extends BaseActivity {
 								address_poi = address_poi+"附近";
 							}
 						}
-						text_address_mar.setText(address+"  "+address_poi);
+						runOnUiThread(new Runnable() {
+							public void run() {
+								text_address_mar.setText(address+"  "+address_poi);
+							}
+						});
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} finally {

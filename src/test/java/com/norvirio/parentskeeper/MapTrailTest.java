@@ -77,7 +77,8 @@ public class MapTrailTest {
 		shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
 		map.findViewById(R.id.img_clean).performClick();
-		assertEquals("南纬33.8688度 东经151.2093度  ", text(map, R.id.text_address_mar));
+		// 逆地理编码在后台线程里，答复回到界面线程才显示
+		waitFor(() -> text(map, R.id.text_address_mar).equals("南纬33.8688度 东经151.2093度  "));
 	}
 
 	private MapSafeEreaListActivity openAreas(ActivityController<MapSafeEreaListActivity>[] keep) throws Exception {
@@ -224,7 +225,7 @@ public class MapTrailTest {
 				.putExtra("log_time", position.getString("log_time")).putExtra("address", position.getString("address"))
 				.putExtra("address_poi", position.getString("address_poi")).putExtra("pic_path", "")
 				.putExtra("child_id", childId).putExtra("child_name", "小明")).setup().get();
-		assertEquals("北纬39.9150度 东经116.4040度  ", text(map, R.id.text_address_mar));
+		waitFor(() -> text(map, R.id.text_address_mar).equals("北纬39.9150度 东经116.4040度  "));
 
 		post("business/childapp/position", "childid", childId, "lat", "39.99", "lng", "116.31", "address", "学院路1号", "poi", "学校");
 		map.findViewById(R.id.img_clean).performClick();
