@@ -56,8 +56,8 @@ public class MyPushMessageNewActivity extends BaseActivity {
 	private final int PAGESIZE = 50;
 	
 	/**
-	 * Message count of the latest list response only, not of everything on screen. The clean
-	 * button checks it.
+	 * Message count of the latest list response, or of the messages on screen after an empty
+	 * pull-up. The clean button checks it.
 	 */
 	private int size = 0;
 	
@@ -135,8 +135,7 @@ public class MyPushMessageNewActivity extends BaseActivity {
 			break;
 		case R.id.img_clean:
 			FunctionUtil.UmengonEvent(this, "remove_myMessage_click");
-			// Reflects only the last response. A pull-up that returned nothing also blocks
-			// deletion.
+			// Zero only when the last refresh found no messages.
 			if (size == 0) {
 				Toast.makeText(this, "暂无数据", Toast.LENGTH_LONG).show();
 			}else {
@@ -323,10 +322,13 @@ public class MyPushMessageNewActivity extends BaseActivity {
 					size = size+data.messages.size();
 				}
 				System.out.println("========size=========="+size);
-				// An empty response shows the text_mes placeholder and leaves number unchanged.
-				if (size == 0) {
+				// An empty first page shows the text_mes placeholder and leaves number unchanged. An
+				// empty later page keeps the messages already shown, and size counts them.
+				if (size == 0 && type == 0) {
 					((TextView)findViewById(R.id.text_mes)).setVisibility(View.VISIBLE);
 					listViewPullToRefresh.setVisibility(View.GONE);
+				}else if (size == 0) {
+					size = adapter.getCount();
 				}else {
 					((TextView)findViewById(R.id.text_mes)).setVisibility(View.GONE);
 					listViewPullToRefresh.setVisibility(View.VISIBLE);

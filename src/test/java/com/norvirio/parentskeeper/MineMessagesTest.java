@@ -16,10 +16,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norvirio.parentskeeper.mode.MyMessageMod;
 import com.norvirio.parentskeeper.util.FunctionUtil;
+import com.norvirio.parentskeeper.view.ListViewILoadingLayout;
 import com.norvirio.parentskeeper.view.ListViewPullToRefresh;
+import com.norvirio.parentskeeper.view.ListViewPullToRefreshBase;
 
 /** 我的消息：服务器为家长存下的消息（推送、孩子的绑定与设置变化），分页、打开、删除。 */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +68,28 @@ public class MineMessagesTest {
 		confirm();
 		StubServerSupport.waitFor(screen::isFinishing);
 		assertEquals(0, StubServerSupport.post("business/messagelog/findmessagenew", "parents_id", parentId, "pageSize", "50", "number", "0").getJSONArray("data").length());
+	}
+
+	/** 正好 50 条：再往下拉到的一页是空的，已显示的消息留着，仍可删除 */
+	@Test
+	public void anEmptyNextPageKeepsTheMessagesShown() throws Exception {
+		String parentId = MineSupport.loggedIn().getString("id");
+		for (int i = 0; i < 50; i++) {
+			StubServerSupport.post("business/messagelog/push", "parents_id", parentId, "type", "1", "log_text", "系统消息" + i);
+		}
+		MyPushMessageNewActivity screen = Robolectric.setupActivity(MyPushMessageNewActivity.class);
+		ListViewPullToRefresh pull = screen.findViewById(R.id.refresh_view);
+		ListView list = pull.getRefreshableView();
+		StubServerSupport.waitFor(() -> rows(list) == 50);
+		list.setSelection(49);
+		shadowOf(Looper.getMainLooper()).idle();
+		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		ListViewPullToRefreshBase.LoadingLayout footer = (ListViewPullToRefreshBase.LoadingLayout) list.getAdapter().getView(list.getCount() - 1, null, list);
+		StubServerSupport.waitFor(() -> footer.getState() != ListViewILoadingLayout.State.REFRESHING);
+		assertEquals(View.VISIBLE, pull.getVisibility());
+		assertEquals(50, rows(list));
+		screen.findViewById(R.id.img_clean).performClick();
+		assertEquals("确定要删除消息吗？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
 	}
 
 	@Test
