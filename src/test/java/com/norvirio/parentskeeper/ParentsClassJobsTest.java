@@ -32,8 +32,10 @@ import com.norvirio.parentskeeper.util.FunctionUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -101,8 +103,9 @@ public class ParentsClassJobsTest {
 	@Test
 	public void browseCategoriesSearchAndChapters() throws Exception {
 		String subjects = StubServerSupport.post("lesson/provider/home/getChildSubject", "subject_id", "1").toString();
-		PareantsClassChCulActivity browse = start(PareantsClassChCulActivity.class,
-				new Intent().putExtra("result", subjects).putExtra("id", "1").putExtra("title", "正面管教"));
+		ActivityController<PareantsClassChCulActivity> screen = Robolectric.buildActivity(PareantsClassChCulActivity.class,
+				new Intent().putExtra("result", subjects).putExtra("id", "1").putExtra("title", "正面管教")).setup();
+		PareantsClassChCulActivity browse = screen.get();
 		ViewPager pager = (ViewPager) browse.findViewById(R.id.view_pager);
 		assertEquals("全部", pager.getAdapter().getPageTitle(0));
 		assertEquals(3, pager.getAdapter().getCount());
@@ -112,6 +115,9 @@ public class ParentsClassJobsTest {
 		browse.findViewById(R.id.img_search).performClick();
 		Intent search = next(browse);
 		assertEquals("1", search.getStringExtra("id"));
+		// 转屏时系统重建这个界面和它的页，课程照样列出
+		PareantsClassChCulActivity turned = screen.recreate().get();
+		waitFor(() -> rows(list(turned)) == 3);
 
 		ParentsClassExperienceListActivity chapters = start(ParentsClassExperienceListActivity.class, chapters("101"));
 		assertEquals(2, rows(list(chapters)));

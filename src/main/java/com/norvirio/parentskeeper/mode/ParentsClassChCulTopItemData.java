@@ -1,10 +1,12 @@
 package com.norvirio.parentskeeper.mode;
 
+import java.io.Serializable;
+
 /**
  * ClassName:ParentsClassChCulTopItemData <br/>
  * Function: 置顶的条目对象
  */
-public class ParentsClassChCulTopItemData {
+public class ParentsClassChCulTopItemData implements Serializable {
     /**
      * 置顶条目的ID
      */

@@ -60,18 +60,26 @@ public class NewsFragment extends Fragment {
 	}
 
 	/**
-	 * Android re-creates fragments through the no-argument constructor. In that case catalogs is
-	 * empty, position is 0 and mActivity is null.
+	 * Android re-creates fragments through the no-argument constructor. onCreate then takes
+	 * position and catalogs back from the arguments, and mActivity from getActivity().
 	 */
 	public NewsFragment(int position,ArrayList<ParentsClassChCulTopItemData> catalog,Activity activity) {
 		this.position = position;
 		this.catalogs=catalog;
 		this.mActivity = activity;
+		Bundle args = new Bundle();
+		args.putInt(ARG_POSITION, position);
+		args.putSerializable(ARG_LIST, catalog);
+		setArguments(args);
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		position = getArguments().getInt(ARG_POSITION);
+		catalogs = (ArrayList<ParentsClassChCulTopItemData>) getArguments().getSerializable(ARG_LIST);
+		mActivity = getActivity();
 		// position must be a valid index into catalogs. An empty list leaves subject_id_temp at
 		// its initial value.
 		if (catalogs.size() > 0) {

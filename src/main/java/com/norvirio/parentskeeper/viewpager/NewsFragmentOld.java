@@ -73,19 +73,28 @@ public class NewsFragmentOld extends Fragment {
 
 	/**
 	 * position must be a valid index into catalog, because onCreate reads catalog.get(position)
-	 * immediately.
+	 * immediately. A fragment that Android re-creates through the no-argument constructor takes
+	 * both back from the arguments.
 	 */
 	public NewsFragmentOld(int position,
 			ArrayList<ParentsClassChCulTopItemData> catalog, Activity activity) {
 		this.position = position;
 		this.catalogs = catalog;
 		this.mActivity = activity;
+		Bundle args = new Bundle();
+		args.putInt(ARG_POSITION, position);
+		args.putSerializable(ARG_LIST, catalog);
+		setArguments(args);
 
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		position = getArguments().getInt(ARG_POSITION);
+		catalogs = (ArrayList<ParentsClassChCulTopItemData>) getArguments().getSerializable(ARG_LIST);
+		mActivity = getActivity();
 
 		// The subject id is read once here. Every later request, including pull-down refresh,
 		// reuses it.
