@@ -227,11 +227,8 @@ public class StudySubjectSetsActivity extends BaseActivity implements
 							des = "暂无介绍";
 						}
 
-						// Unlike the other fields, img is read directly. A missing "img" throws
-						// and ends the loop, leaving ssl_list partly filled and the grid
-						// unchanged.
-						String img = json_data.getJSONObject(i).getString(
-								"img");
+						String img = FunctionUtil.pareJsonObj(result,
+								json_data.getJSONObject(i), "img");
 						SubjectSetList ssl = new SubjectSetList();
 						ssl.setSub_set_id(id);
 						ssl.setSub_set_name(name);
@@ -244,10 +241,13 @@ public class StudySubjectSetsActivity extends BaseActivity implements
 
 					}
 
-					// An empty list only shows a toast and leaves any existing grid as it was.
+					// An empty list shows a toast and empties a grid already shown.
 					if (ssl_list.size() == 0) {
 						Toast.makeText(StudySubjectSetsActivity.this, "暂无数据",
 								Toast.LENGTH_LONG).show();
+						if (myAdapter != null) {
+							setGridView();
+						}
 					} else {
 						setGridView();
 					}
