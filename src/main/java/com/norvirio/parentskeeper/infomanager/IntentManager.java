@@ -332,17 +332,17 @@ public class IntentManager {
     public void getPayWeiXinInfo(Context mContext, String openid, String money, String phone, String toID, String s, String fess_number, final HttpEventListener httpEventListener) {
         ShowLoadingDialog.showRoundProcessDialog(mContext, R.layout.loading_process_dialog_anim05, true, true);
 
-        // A decimal amount is multiplied by 100 and rounded to the nearest whole number
+        // The amount in yuan is multiplied by 100; a decimal one is rounded to the nearest whole number
         String payMoney;
         // For example, "9.9" becomes 989.99994f, which rounds to 990, and "990" is sent. A null
         // money throws NullPointerException here.
-        // Text that is not a number makes parseFloat throw NumberFormatException.
+        // Text that is not a number makes the parse throw NumberFormatException.
         if (money.contains(".")) {
             float mMoney = 100 * (Float.parseFloat(money));
             int num = Math.round(mMoney);
             payMoney = String.valueOf(num);
         } else {
-            payMoney = money;
+            payMoney = String.valueOf(100 * Integer.parseInt(money));
         }
 
 
