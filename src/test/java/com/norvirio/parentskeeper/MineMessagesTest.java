@@ -42,21 +42,32 @@ public class MineMessagesTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 	}
 
-	@Test
-	public void pushedMessagesPageOpenAndDelete() throws Exception {
-		String parentId = MineSupport.loggedIn().getString("id");
+	/** 服务器为这位家长存下 50 条系统消息 */
+	private static void fiftyMessages(String parentId) throws Exception {
 		for (int i = 0; i < 50; i++) {
 			StubServerSupport.post("business/messagelog/push", "parents_id", parentId, "type", "1", "log_text", "系统消息" + i);
 		}
-		StubServerSupport.post("business/messagelog/push", "parents_id", parentId, "type", "2", "acid", "1", "log_text", "亲子阅读月开始了");
-		MyPushMessageNewActivity screen = Robolectric.setupActivity(MyPushMessageNewActivity.class);
+	}
+
+	/** 等第一页的 50 条，再滑到底部，加载下一页 */
+	private static ListViewPullToRefresh scrollToTheEnd(MyPushMessageNewActivity screen) throws Exception {
 		ListViewPullToRefresh pull = screen.findViewById(R.id.refresh_view);
 		ListView list = pull.getRefreshableView();
 		StubServerSupport.waitFor(() -> rows(list) == 50);
-		// 滑到底部，加载下一页
 		list.setSelection(49);
 		shadowOf(Looper.getMainLooper()).idle();
 		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		return pull;
+	}
+
+	@Test
+	public void pushedMessagesPageOpenAndDelete() throws Exception {
+		String parentId = MineSupport.loggedIn().getString("id");
+		fiftyMessages(parentId);
+		StubServerSupport.post("business/messagelog/push", "parents_id", parentId, "type", "2", "acid", "1", "log_text", "亲子阅读月开始了");
+		MyPushMessageNewActivity screen = Robolectric.setupActivity(MyPushMessageNewActivity.class);
+		ListViewPullToRefresh pull = scrollToTheEnd(screen);
+		ListView list = pull.getRefreshableView();
 		StubServerSupport.waitFor(() -> rows(list) == 51);
 
 		list.performItemClick(null, 0, 0);
@@ -74,16 +85,10 @@ public class MineMessagesTest {
 	@Test
 	public void anEmptyNextPageKeepsTheMessagesShown() throws Exception {
 		String parentId = MineSupport.loggedIn().getString("id");
-		for (int i = 0; i < 50; i++) {
-			StubServerSupport.post("business/messagelog/push", "parents_id", parentId, "type", "1", "log_text", "系统消息" + i);
-		}
+		fiftyMessages(parentId);
 		MyPushMessageNewActivity screen = Robolectric.setupActivity(MyPushMessageNewActivity.class);
-		ListViewPullToRefresh pull = screen.findViewById(R.id.refresh_view);
+		ListViewPullToRefresh pull = scrollToTheEnd(screen);
 		ListView list = pull.getRefreshableView();
-		StubServerSupport.waitFor(() -> rows(list) == 50);
-		list.setSelection(49);
-		shadowOf(Looper.getMainLooper()).idle();
-		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		ListViewPullToRefreshBase.LoadingLayout footer = (ListViewPullToRefreshBase.LoadingLayout) list.getAdapter().getView(list.getCount() - 1, null, list);
 		StubServerSupport.waitFor(() -> footer.getState() != ListViewILoadingLayout.State.REFRESHING);
 		assertEquals(View.VISIBLE, pull.getVisibility());
