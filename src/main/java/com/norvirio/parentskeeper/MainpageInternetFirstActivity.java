@@ -1511,7 +1511,7 @@ public class MainpageInternetFirstActivity extends BaseActivity implements
 			startActivity(new Intent(this, AddChildActivity.class));
 			break;
 		case R.id.image_left:
-			if (list_child.size() != 1) {
+			if (list_child.size() > 1) {
 				if (child_position == 0) {
 					child_position = list_child.size() - 1;
 					child_id = list_child.get(child_position).getChilds_id();
